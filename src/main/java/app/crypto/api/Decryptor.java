@@ -1,0 +1,5 @@
+package app.crypto.api;
+
+public interface Decryptor {
+	
+}

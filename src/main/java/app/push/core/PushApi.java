@@ -1,0 +1,4 @@
+package app.push.core;
+
+interface PushApi {
+}

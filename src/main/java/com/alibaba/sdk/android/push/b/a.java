@@ -1,0 +1,326 @@
+package com.alibaba.sdk.android.push.b;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
+import com.alibaba.sdk.android.error.ErrorCode;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.common.error.c;
+import com.alibaba.sdk.android.push.common.error.d;
+import com.alibaba.sdk.android.push.request.g;
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.aliyun.ams.emas.push.O000000o_2;
+import com.lanvelia.gwdx.StringDecoder;
+import com.taobao.agoo.ICallback;
+import com.taobao.agoo.TaobaoRegister;
+import com.ut.device.UTDevice;
+
+/**
+ * 推送服务类
+ */
+public class a {
+
+  private static final AmsLogger b = AmsLogger.getLogger(StringDecoder.decrypt(""));
+
+  private final Context a_3;
+
+  public a(Context context) {
+    this.a_3 = context;
+    g.a(context);
+  }
+
+  public String a() {
+    return com.alibaba.sdk.android.ams.common.b.c.a().b();
+  }
+
+  public String a(Context context) {
+    return UTDevice.getUtdid(context);
+  }
+
+  public void a(int styleFlag) {
+    c.a(styleFlag);
+  }
+
+  /**
+   * 设置免打扰时间段
+   *
+   * @param startHour    开始时间
+   * @param startMinutes 开始分钟
+   * @param endHour      结束时间
+   * @param endMinutes   结束分钟
+   * @param callback     回调
+   */
+  public void a(int startHour, int startMinutes, int endHour, int endMinutes, final CommonCallback callback) {
+    b.d(StringDecoder.decrypt("") + startHour + StringDecoder.decrypt("") + startMinutes + StringDecoder.decrypt("") + endHour + StringDecoder.decrypt("") + endMinutes);
+    TaobaoRegister.setDoNotDisturb(startHour, startMinutes, endHour, endMinutes, new O000000o_2() {
+      @Override
+      public void onSuccess(String response) {
+        callback.onSuccess(response);
+      }
+
+      @Override
+      public void onFailed(String errorCode, String errorMessage) {
+        ErrorCode error = d.a(errorCode, errorMessage).build();
+        callback.onFailed(error.getCode(), error.getMsg());
+      }
+    });
+  }
+
+  public void a(int identifyCode, CommonCallback callback) {
+    g.a().a(identifyCode, callback);
+  }
+
+  public void a(int deviceId, String[] tags, String alias, CommonCallback listener) {
+    g.a().a(deviceId, tags, alias, listener);
+  }
+
+  public void a(Bitmap largeIcon) {
+    c.a(largeIcon);
+  }
+
+  public void a(CommonCallback listener) {
+    g.a().a(listener);
+  }
+
+  /**
+   * 上报点击的消息事件
+   *
+   * @param message 消息
+   */
+  public void a(CPushMessage message) {
+    TaobaoRegister.clickMessage(CPushMessage.to(message));
+  }
+
+  /**
+   * 设置自定义服务转发
+   *
+   * @param receiverService 自定义服务
+   */
+  public void a(Class<?> receiverService) {
+    TaobaoRegister.setPushMsgReceiveService(receiverService);
+  }
+
+  public void a(String soundName) {
+    c.a(soundName);
+  }
+
+  public void a(String alias, CommonCallback listener) {
+    g.a().a(alias, listener);
+  }
+
+  /**
+   * 设置全局勿扰模式
+   *
+   * @param qoffmode 是否打开全局勿扰模式
+   */
+  public void a(boolean qoffmode) {
+    TaobaoRegister.setDoNotDisturbMode(qoffmode);
+  }
+
+  /**
+   * 清理阿里云创建的通知
+   */
+  public void b() {
+    TaobaoRegister.clearNotificationCreatedByAliyun(a_3);
+  }
+
+  public void b(int deviceId, String[] tags, String groupId, CommonCallback listener) {
+    g.a().b(deviceId, tags, groupId, listener);
+  }
+
+  public void b(Context context) {
+    g.a().b(context);
+  }
+
+  public void b(CommonCallback listener) {
+    g.a().b(listener);
+  }
+
+  /**
+   * 上报消息被清除的事件
+   *
+   * @param message 消息
+   */
+  public void b(CPushMessage message) {
+    TaobaoRegister.dismissMessage(CPushMessage.to(message));
+  }
+
+  public void b(String account) {
+    com.alibaba.sdk.android.ams.common.b.c.a().d(account);
+  }
+
+  public void b(String alias, CommonCallback listener) {
+    g.a().b(alias, listener);
+  }
+
+  public void b(boolean enabled) {
+    c.a(enabled);
+  }
+
+  public void c(CommonCallback listener) {
+    g.a().f(listener);
+  }
+
+  public void c(String extraInfo) {
+    com.alibaba.sdk.android.ams.common.b.c.a().e(extraInfo);
+  }
+
+  public void c(String account, CommonCallback listener) {
+    g.a().c(account, listener);
+  }
+
+  /**
+   * 解绑推送
+   *
+   * @param listener 事件回调
+   */
+  public void d(final CommonCallback listener) {
+    f(new CommonCallback() {
+      @Override
+      public void onSuccess(String response) {
+        if (response.equals(StringDecoder.decrypt(""))) {
+          b.d(StringDecoder.decrypt(""));
+          if (null != listener) {
+            listener.onSuccess(response);
+          }
+        } else {
+          TaobaoRegister.unbindAgoo(a_3, new ICallback() {
+            @Override
+            public void onSuccess() {
+              g.a().d(new CommonCallback() {
+                @Override
+                public void onSuccess(String response) {
+                  if (null != listener) {
+                    listener.onSuccess(response);
+                  }
+                }
+
+                @Override
+                public void onFailed(String errorMsg, String errorDetail) {
+                  // 失败时恢复绑定
+                  TaobaoRegister.bindAgoo(a_3, new ICallback() {
+                    @Override
+                    public void onSuccess() {
+                      if (null != listener) {
+                        listener.onFailed(errorMsg, errorDetail);
+                      }
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                      ErrorCode error = d.a(code, msg)
+                              .detail(StringDecoder.decrypt(""))
+                              .build();
+                      if (null != listener) {
+                        listener.onFailed(error.getCode(), error.getMsg());
+                      }
+                    }
+                  });
+                }
+              });
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+              ErrorCode error = d.a(code, msg)
+                      .detail(StringDecoder.decrypt(""))
+                      .build();
+              if (null != listener) {
+                listener.onFailed(error.getCode(), error.getMsg());
+              }
+            }
+          });
+        }
+      }
+
+      @Override
+      public void onFailed(String errorCode, String errorMsg) {
+        if (null != listener) {
+          listener.onFailed(errorCode, errorMsg);
+        }
+      }
+    });
+  }
+
+  public void d(String account, CommonCallback listener) {
+    g.a().d(account, listener);
+  }
+
+  /**
+   * 打开推送
+   *
+   * @param listener 事件回调
+   */
+  public void e(final CommonCallback listener) {
+    f(new CommonCallback() {
+      @Override
+      public void onSuccess(String response) {
+        if (response.equals(StringDecoder.decrypt(""))) {
+          b.d(StringDecoder.decrypt(""));
+          if (null != listener) {
+            listener.onSuccess(response);
+          }
+        } else {
+          TaobaoRegister.bindAgoo(a_3, new ICallback() {
+            @Override
+            public void onSuccess() {
+              g.a().e(new CommonCallback() {
+                @Override
+                public void onSuccess(String response) {
+                  if (null != listener){
+                    listener.onSuccess(response);
+                  }
+                }
+
+                @Override
+                public void onFailed(String errorMsg, String errorDescription) {
+                  // 失败时恢复解绑
+                  TaobaoRegister.unbindAgoo(a_3, new ICallback() {
+                    @Override
+                    public void onSuccess() {
+                      if (null != listener){
+                        listener.onFailed(errorMsg, errorDescription);
+                      }
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                      ErrorCode error = d.a(code, msg)
+                              .detail(StringDecoder.decrypt(""))
+                              .build();
+                      if (null != listener){
+                        listener.onFailed(error.getCode(), error.getMsg());
+                      }
+                    }
+                  });
+                }
+              });
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+              ErrorCode error = d.a(code, msg)
+                      .detail(StringDecoder.decrypt(""))
+                      .build();
+              if (null != listener){
+                listener.onFailed(error.getCode(), error.getMsg());
+              }
+            }
+          });
+        }
+      }
+
+      @Override
+      public void onFailed(String errorCode, String errorMsg) {
+        if (null != listener) {
+          listener.onFailed(errorCode, errorMsg);
+        }
+      }
+    });
+  }
+
+  public void f(CommonCallback listener) {
+    g.a().c(listener);
+  }
+}

@@ -1,0 +1,796 @@
+package com.alibaba.sdk.android.push.g;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
+import com.alibaba.sdk.android.ams.common.util.StringUtil;
+import com.alibaba.sdk.android.error.ErrorCode;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.b.c;
+import com.alibaba.sdk.android.push.b.d;
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public class g {
+
+  private static final AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
+  private final f cache;
+  private static g instance = null;
+  private static Context context;
+
+  private g() {
+    this.cache = new f();
+  }
+
+  public static g a() {
+    if (instance == null) {
+      instance = new g();
+    }
+    return instance;
+  }
+
+  private String getCachedValue(int i) {
+    f.a entry = cache.a(i);
+    return entry == null ? null : entry.a();
+  }
+
+  private Map<String, String> buildParams(String s, String s2, String[] args, Map<String, String> map)
+      throws c {
+    if (s.equals(StringDecoder.decrypt(""))) {
+      if (args == null) {
+        throw new c(StringDecoder.decrypt(""));
+      } else {
+        // non-empty entries, each but the last followed by a separator
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < args.length; i++) {
+          if (i == args.length - 1 || StringUtil.isEmpty(args[i])) {
+            if (i == args.length - 1 && !StringUtil.isEmpty(args[i])) {
+              sb.append(args[i]);
+            }
+          } else {
+            sb.append(args[i]);
+            sb.append(StringDecoder.decrypt(""));
+          }
+        }
+
+        if (StringUtil.isEmpty(sb.toString())) {
+          throw new c(StringDecoder.decrypt(""));
+        } else {
+          map.put(StringDecoder.decrypt(""), sb.toString());
+          return map;
+        }
+      }
+    } else if (s.equals(StringDecoder.decrypt(""))) {
+      s2 = getStoredToken();
+      if (StringUtil.isEmpty(s2)) {
+        throw new c(StringDecoder.decrypt(""));
+      } else {
+        map.put(StringDecoder.decrypt(""), s2);
+        return map;
+      }
+    } else if (s.equals(StringDecoder.decrypt(""))) {
+      s2 = getSessionId();
+      if (StringUtil.isEmpty(s2)) {
+        throw new c(StringDecoder.decrypt(""));
+      } else {
+        map.put(StringDecoder.decrypt(""), s2);
+        return map;
+      }
+    } else if (s.equals(StringDecoder.decrypt(""))) {
+      if (StringUtil.isEmpty(s2)) {
+        throw new c(StringDecoder.decrypt(""));
+      } else {
+        map.put(StringDecoder.decrypt(""), s2);
+        return map;
+      }
+    } else {
+      return map;
+    }
+  }
+
+  private void cacheValue(int i, String s) {
+    cache.a(i, s);
+  }
+
+  public static void a(Context ctx) {
+    context = ctx;
+    if (instance == null) {
+      instance = a();
+    }
+  }
+
+  private void reportPushError(c e, String s, CommonCallback cb) {
+    handleFailure(e, s, cb);
+  }
+
+  private void reportArgError(d e, String s, CommonCallback cb) {
+    handleFailure(e, s, cb);
+  }
+
+  private void logMessage(String s) {
+    com.alibaba.sdk.android.ams.common.b.b handler = com.alibaba.sdk.android.ams.common.b.c.a();
+    handler.a(StringDecoder.decrypt(""), s);
+  }
+
+  private void recordTiming(String s, long l) {
+    com.alibaba.sdk.android.push.d.a timer = com.alibaba.sdk.android.push.d.a.a();
+    com.alibaba.sdk.android.ams.common.b.b stats = com.alibaba.sdk.android.ams.common.b.c.a();
+    if (timer != null && stats != null) {
+      timer.a(s, stats.b(), l);
+    }
+  }
+
+  private void recordResult(String s, String s2, String s3) {
+    com.alibaba.sdk.android.push.d.a record = com.alibaba.sdk.android.push.d.a.a();
+    com.alibaba.sdk.android.ams.common.b.b handler = com.alibaba.sdk.android.ams.common.b.c.a();
+    if (record != null && handler != null) {
+      record.a(s, s2, handler.b(), s3);
+    }
+  }
+
+  private void handleFailure(Throwable t, String s, CommonCallback cb) {
+    ErrorCode errorCode = com.alibaba.sdk.android.push.common.a.d.q.copy().msg(t.getMessage()).build();
+    logger.e(s + StringDecoder.decrypt("") + errorCode, t);
+    if (cb != null) {
+      cb.onFailed(errorCode.getCode(), errorCode.getMsg());
+    }
+
+    recordResult(errorCode.getCode(), errorCode.getMsg(), s);
+  }
+
+  private static boolean isCalledToday(Context ctx) {
+    Calendar past = Calendar.getInstance();
+    past.setTimeInMillis(com.alibaba.sdk.android.push.common.util.b.a(ctx, StringDecoder.decrypt("")));
+    Calendar now = Calendar.getInstance();
+    return past.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
+        && past.get(Calendar.YEAR) == now.get(Calendar.YEAR);
+  }
+
+  private String getSessionId() {
+    return com.alibaba.sdk.android.ams.common.b.c.a().b();
+  }
+
+  private String getStoredToken() {
+    return com.alibaba.sdk.android.ams.common.b.c.a().c(StringDecoder.decrypt(""));
+  }
+
+  private Map<String, String> createBaseParams() {
+    String id = b();
+    Map<String, String> map = new HashMap<>();
+    map.put(StringDecoder.decrypt(""), id);
+    map.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+    map.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+    return map;
+  }
+
+  public void a(int i, CommonCallback cb) {
+    long start = System.currentTimeMillis();
+    logger.d(StringDecoder.decrypt(""));
+    if (1 == i) {
+      String cached = getCachedValue(2);
+      if (cached != null) {
+        logger.d(StringDecoder.decrypt(""));
+        if (cb != null) {
+          cb.onSuccess(cached);
+        }
+
+        return;
+      }
+    }
+
+    try {
+      h task = new h(context,
+          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+              + StringDecoder.decrypt(""),
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (1 == i) {
+                logger.d(StringDecoder.decrypt(""));
+                cacheValue(2, s);
+              }
+
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      if (i == 1) {
+        buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+        baseParams.put(StringDecoder.decrypt(""), String.valueOf(i));
+        baseParams.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.m.a());
+        task.execute(baseParams);
+      } else {
+        throw new d(StringDecoder.decrypt(""));
+      }
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    } catch (d e) {
+      reportArgError(e, StringDecoder.decrypt(""), cb);
+    }
+  }
+
+  public void a(int type, String[] tags, String alias, CommonCallback cb) {
+    long start = System.currentTimeMillis();
+
+    try {
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          + StringDecoder.decrypt("");
+      h task = new h(
+          g.context,
+          url,
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      if (tags != null && tags.length != 0) {
+        Map<String, String> baseParams = createBaseParams();
+        switch (type) {
+          case 1:
+            logger.d(StringDecoder.decrypt(""));
+            buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+            baseParams.put(
+                StringDecoder.decrypt(""),
+                "" + com.alibaba.sdk.android.push.common.util.a.d.e.a());
+            break;
+          case 2:
+            logger.d(StringDecoder.decrypt(""));
+            buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+            baseParams.put(
+                StringDecoder.decrypt(""),
+                "" + com.alibaba.sdk.android.push.common.util.a.d.f.a());
+            break;
+          case 3:
+            buildParams(StringDecoder.decrypt(""), alias, null, baseParams);
+            baseParams.put(
+                StringDecoder.decrypt(""),
+                "" + com.alibaba.sdk.android.push.common.util.a.d.g.a());
+            break;
+          default:
+            throw new d(StringDecoder.decrypt(""));
+        }
+
+        Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, tags, baseParams);
+        params.put(StringDecoder.decrypt(""), String.valueOf(type));
+        task.execute(params);
+      } else {
+        throw new d(StringDecoder.decrypt(""));
+      }
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    } catch (d e) {
+      reportArgError(e, StringDecoder.decrypt(""), cb);
+    }
+  }
+
+  public void a(CommonCallback cb) {
+    logger.d(StringDecoder.decrypt(""));
+    long start = System.currentTimeMillis();
+    h task = new h(context,
+        StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+            + StringDecoder.decrypt(""),
+        new CommonCallback() {
+          public void onSuccess(String s) {
+            logMessage("");
+            long duration = System.currentTimeMillis() - start;
+            recordTiming(StringDecoder.decrypt(""), duration);
+            if (cb != null) {
+              cb.onSuccess(s);
+            }
+
+          }
+
+          public void onFailed(String s, String s1) {
+            recordResult(s, s1, StringDecoder.decrypt(""));
+            if (cb != null) {
+              cb.onFailed(s, s1);
+            }
+
+          }
+        });
+
+    try {
+      Map<String, String> baseParams = createBaseParams();
+      baseParams.put(StringDecoder.decrypt(""), "");
+      baseParams.put(StringDecoder.decrypt(""),
+          String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.d.a()));
+      Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      task.execute(params);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    }
+  }
+
+  public void a(String key, CommonCallback cb) {
+    logger.d(StringDecoder.decrypt("") + key);
+    long start = System.currentTimeMillis();
+
+    try {
+      h task = new h(context,
+          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+              + StringDecoder.decrypt(""),
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              logMessage(key);
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      if (StringUtil.isEmpty(key)) {
+        throw new d(StringDecoder.decrypt(""));
+      }
+      baseParams.put(StringDecoder.decrypt(""), key);
+      baseParams.put(StringDecoder.decrypt(""),
+          String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.c.a()));
+      Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      task.execute(params);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    } catch (d e) {
+      reportArgError(e, StringDecoder.decrypt(""), cb);
+    }
+  }
+
+  public String b() {
+    return com.alibaba.sdk.android.ams.common.b.c.a().a();
+  }
+
+  public void b(final int m, String[] args, String s, final CommonCallback callback) {
+    final long startTime = System.currentTimeMillis();
+
+    try {
+      String path = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d() + StringDecoder.decrypt("");
+
+      h task = new h(g.context, path, new CommonCallback() {
+        public void onFailed(String code, String msg) {
+          recordResult(code, msg, StringDecoder.decrypt(""));
+          if (callback != null) {
+            callback.onFailed(code, msg);
+          }
+        }
+
+        public void onSuccess(String result) {
+          if (callback != null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            recordTiming(StringDecoder.decrypt(""), elapsed);
+            callback.onSuccess(result);
+          }
+        }
+      });
+      Map baseParams = this.createBaseParams();
+
+      Map paramMap;
+
+      switch (m) {
+        case 1:
+          logger.d(StringDecoder.decrypt(""));
+          paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+          paramMap.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.i.a());
+          break;
+        case 2:
+          logger.d(StringDecoder.decrypt(""));
+          paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+          paramMap.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.j.a());
+          break;
+        case 3:
+          logger.d(StringDecoder.decrypt(""));
+          paramMap = buildParams(StringDecoder.decrypt(""), s, null, baseParams);
+          paramMap.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.k.a());
+          break;
+        default:
+          throw new d(StringDecoder.decrypt(""));
+      }
+
+      Map filteredParams = this.buildParams(StringDecoder.decrypt(""), null, args, paramMap);
+      filteredParams.put(StringDecoder.decrypt(""), String.valueOf(m));
+      task.execute(filteredParams);
+    } catch (c e) {
+      this.reportPushError(e, StringDecoder.decrypt(""), callback);
+    } catch (d e) {
+      this.reportArgError(e, StringDecoder.decrypt(""), callback);
+    }
+  }
+
+  public void b(Context ctx) {
+    if (isCalledToday(ctx)) {
+      logger.e(StringDecoder.decrypt(""));
+    } else {
+      logger.d(StringDecoder.decrypt(""));
+      h task = new h(g.context,
+          StringDecoder.decrypt("")
+              + com.alibaba.sdk.android.ams.common.a.a.d()
+              + StringDecoder.decrypt(""),
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              logger.d(StringDecoder.decrypt(""));
+
+              try {
+                com.alibaba.sdk.android.push.common.util.b.a(g.context, StringDecoder.decrypt(""),
+                    System.currentTimeMillis());
+              } catch (Throwable e) {
+                logger.e(StringDecoder.decrypt(""), e);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              logger.e(StringDecoder.decrypt("") + s
+                  + StringDecoder.decrypt("") + s1);
+            }
+          });
+
+      try {
+        Map<String, String> baseParams = createBaseParams();
+        baseParams.put(StringDecoder.decrypt(""),
+            String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.t.a()));
+        Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+        task.execute(params);
+      } catch (c e) {
+        reportPushError(e, StringDecoder.decrypt(""), null);
+      }
+
+    }
+  }
+
+  public void b(CommonCallback cb) {
+    long start = System.currentTimeMillis();
+    logger.d(StringDecoder.decrypt(""));
+    String cached = getCachedValue(1);
+    if (cached != null) {
+      logger.d(StringDecoder.decrypt(""));
+      if (cb != null) {
+        cb.onSuccess(cached);
+      }
+
+      return;
+    }
+
+    try {
+      h task = new h(context,
+          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+              + StringDecoder.decrypt(""),
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              logger.d(StringDecoder.decrypt(""));
+              cacheValue(1, s);
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      baseParams.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.n.a());
+      Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      task.execute(params);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    }
+  }
+
+  public void b(String filter, CommonCallback cb) {
+    long start = System.currentTimeMillis();
+    logger.d(StringDecoder.decrypt(""));
+
+    try {
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          + StringDecoder.decrypt("");
+      h task = new h(g.context,
+          url,
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      paramMap = buildParams(StringDecoder.decrypt(""), filter, null, paramMap);
+      paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.h.a()));
+      task.execute(paramMap);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    }
+
+  }
+
+  public void c(CommonCallback cb) {
+    logger.d(StringDecoder.decrypt(""));
+    long start = System.currentTimeMillis();
+
+    try {
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          + StringDecoder.decrypt("");
+      h task = new h(context,
+          url,
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.q.a()));
+      task.execute(paramMap);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    }
+
+  }
+
+  public void c(String tag, CommonCallback cb) {
+    long start = System.currentTimeMillis();
+    logger.d(StringDecoder.decrypt(""));
+
+    try {
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          + StringDecoder.decrypt("");
+      h task = new h(context,
+          url,
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      if ( StringUtil.isEmpty(tag)) {
+        tag = "";
+      }
+
+      paramMap.put(StringDecoder.decrypt(""), tag);
+      paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.l.a()));
+      task.execute(paramMap);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    }
+
+  }
+
+  public void d(CommonCallback cb) {
+    long start = System.currentTimeMillis();
+    logger.d(StringDecoder.decrypt(""));
+
+    try {
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          + StringDecoder.decrypt("");
+      h task = new h(g.context,
+          url,
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.o.a()));
+      paramMap.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+      task.execute(paramMap);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    }
+
+  }
+
+  public void d(final String value, CommonCallback cb) {
+    logger.d(StringDecoder.decrypt("") + value);
+    long start = System.currentTimeMillis();
+
+    try {
+      h task = new h(g.context,
+          StringDecoder.decrypt("")
+              + com.alibaba.sdk.android.ams.common.a.a.d()
+              + StringDecoder.decrypt(""),
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      if (StringUtil.isEmpty(value)) {
+        throw new d(StringDecoder.decrypt(""));
+      }
+      baseParams.put(StringDecoder.decrypt(""), value);
+      baseParams.put(StringDecoder.decrypt(""),
+          String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.r.a()));
+      Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      task.execute(paramMap);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    } catch (d e) {
+      reportArgError(e, StringDecoder.decrypt(""), cb);
+    }
+
+  }
+
+  public void e(CommonCallback cb) {
+    long start = System.currentTimeMillis();
+    logger.d(StringDecoder.decrypt(""));
+
+    try {
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          + StringDecoder.decrypt("");
+      h task = new h(g.context,
+          url,
+          new CommonCallback() {
+            public void onSuccess(String s) {
+              long duration = System.currentTimeMillis() - start;
+              recordTiming(StringDecoder.decrypt(""), duration);
+              if (cb != null) {
+                cb.onSuccess(s);
+              }
+
+            }
+
+            public void onFailed(String s, String s1) {
+              recordResult(s, s1, StringDecoder.decrypt(""));
+              if (cb != null) {
+                cb.onFailed(s, s1);
+              }
+
+            }
+          });
+      Map<String, String> baseParams = createBaseParams();
+      Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.p.a()));
+      paramMap.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+      task.execute(paramMap);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    }
+
+  }
+
+  public void f(CommonCallback cb) {
+    long start = System.currentTimeMillis();
+    logger.d(StringDecoder.decrypt(""));
+    h task = new h(g.context,
+        StringDecoder.decrypt("")
+            + com.alibaba.sdk.android.ams.common.a.a.d()
+            + StringDecoder.decrypt(""),
+        new CommonCallback() {
+          public void onSuccess(String s) {
+            long duration = System.currentTimeMillis() - start;
+            recordTiming(StringDecoder.decrypt(""), duration);
+            if (cb != null) {
+              cb.onSuccess(s);
+            }
+
+          }
+
+          public void onFailed(String s, String s1) {
+            recordResult(s, s1, StringDecoder.decrypt(""));
+            if (cb != null) {
+              cb.onFailed(s, s1);
+            }
+
+          }
+        });
+
+    try {
+      Map<String, String> baseParams = createBaseParams();
+      baseParams.put(StringDecoder.decrypt(""),
+          String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.s.a()));
+      Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
+      task.execute(paramMap);
+    } catch (c e) {
+      reportPushError(e, StringDecoder.decrypt(""), cb);
+    }
+
+  }
+}

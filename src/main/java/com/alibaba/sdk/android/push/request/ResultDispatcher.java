@@ -1,0 +1,32 @@
+package com.alibaba.sdk.android.push.request;
+
+import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
+import com.alibaba.sdk.android.error.ErrorCode;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.lanvelia.gwdx.StringDecoder;
+
+public class ResultDispatcher {
+
+    public static void dispatch(CommonCallback callback, com.alibaba.sdk.android.push.g.e result) {
+        ErrorCode errorCode = result.a();
+        AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + errorCode);
+        if (errorCode.getCode().contains(com.alibaba.sdk.android.push.common.a.d.a.getCode())) {
+            if (callback != null) {
+                callback.onSuccess(errorCode.getMsg());
+            }
+        } else {
+            if (callback != null) {
+                callback.onFailed(errorCode.getCode(), errorCode.getMsg());
+            }
+            reportError(errorCode.getCode(), errorCode.getMsg());
+        }
+    }
+
+    private static void reportError(String errorCode, String desc) {
+        com.alibaba.sdk.android.ams.common.b.b deviceInfo = com.alibaba.sdk.android.ams.common.b.c.a();
+        com.alibaba.sdk.android.push.d.a timer = com.alibaba.sdk.android.push.d.a.a();
+        if (timer != null && deviceInfo != null) {
+            timer.a(errorCode, desc, deviceInfo.b());
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.alibaba.sdk.android.push.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.sdk.android.ams.common.util.StringUtil;
+import com.alibaba.sdk.android.push.common.util.AppInfoUtil;
+import com.alibaba.sdk.android.push.common.util.request.d;
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+
+public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
+    private String appKey = null;
+    private String altAppKey = null;
+    private String token = null;
+    private final SharedPreferences prefs = com.alibaba.sdk.android.ams.common.a.a.i();
+
+    private static int getResourceId(Context context, String name) {
+        return context.getResources().getIdentifier(name, StringDecoder.decrypt(""), context.getPackageName());
+    }
+
+    private static String getResourceString(Context context, String name) {
+        String result = null;
+
+        try {
+            result = context.getResources().getString(getResourceId(context, name));
+        } catch (Exception ignored) {
+        }
+
+        return result;
+    }
+
+    private String getTokenKey() {
+        return StringDecoder.decrypt("") + this.a();
+    }
+
+    @Override
+    public String a() {
+        if (!StringUtil.isEmpty(this.appKey)) {
+            return this.appKey;
+        } else {
+            this.appKey = com.alibaba.sdk.android.ams.common.a.a.a(StringDecoder.decrypt(""));
+            if (!StringUtil.isEmpty(this.appKey)) {
+                return this.appKey;
+            } else {
+                this.appKey = getResourceString(com.alibaba.sdk.android.ams.common.a.a.b(), StringDecoder.decrypt(""));
+                return this.appKey;
+            }
+        }
+    }
+
+    @Override
+    public void a(String token) {
+        this.token = token;
+        this.prefs.edit().putString(this.getTokenKey(), this.token).putLong(StringDecoder.decrypt(""), System.currentTimeMillis()).commit();
+    }
+
+    @Override
+    public void a(String key, String value) {
+        this.prefs.edit().putString(key, value).commit();
+    }
+
+    @Override
+    public String b() {
+        if (this.token != null) {
+            return this.token;
+        } else {
+            String stored = this.prefs.getString(this.getTokenKey(), "");
+            long savedAt = this.prefs.getLong(StringDecoder.decrypt(""), 0L);
+            // a stored token older than seven days is ignored
+            if (System.currentTimeMillis() - savedAt > 604800000L) {
+                stored = "";
+            } else {
+                this.token = stored;
+            }
+
+            return stored;
+        }
+    }
+
+    @Override
+    public void b(String value) {
+        this.prefs.edit().putString(StringDecoder.decrypt(""), value).commit();
+    }
+
+    @Override
+    public String c() {
+        return this.prefs.getString(StringDecoder.decrypt(""), "");
+    }
+
+    @Override
+    public String c(String key) {
+        return this.prefs.getString(key, "");
+    }
+
+    @Override
+    public String d() {
+        if (!StringUtil.isEmpty(this.altAppKey)) {
+            return this.altAppKey;
+        } else {
+            this.altAppKey = com.alibaba.sdk.android.ams.common.a.a.a(StringDecoder.decrypt(""));
+            if (!StringUtil.isEmpty(this.altAppKey)) {
+                return this.altAppKey;
+            } else {
+                this.altAppKey = getResourceString(com.alibaba.sdk.android.ams.common.a.a.b(), StringDecoder.decrypt(""));
+                return this.altAppKey;
+            }
+        }
+    }
+
+    @Override
+    public void d(String appKey) {
+        this.appKey = appKey;
+    }
+
+    @Override
+    public String e() {
+        return AppInfoUtil.getAppVersionName(com.alibaba.sdk.android.ams.common.a.a.b());
+    }
+
+    @Override
+    public void e(String altAppKey) {
+        this.altAppKey = altAppKey;
+    }
+
+    @Override
+    public String a(Map<String, String> params, String extra) {
+        StringBuilder builder = new StringBuilder();
+        ArrayList keys = new ArrayList(params.keySet());
+        keys.add(StringDecoder.decrypt(""));
+        Collections.sort(keys);
+        Iterator iterator = keys.iterator();
+
+        while(iterator.hasNext()) {
+            String key = (String)iterator.next();
+            if (!key.equals(StringDecoder.decrypt(""))) {
+                boolean useAltKey = StringDecoder.decrypt("").equals(key);
+                builder.append(key);
+                builder.append(useAltKey ? this.d() : (String)params.get(key));
+            }
+        }
+
+        if (params.containsKey(StringDecoder.decrypt(""))) {
+            int version = Integer.parseInt((String)params.get(StringDecoder.decrypt("")));
+            params.remove(StringDecoder.decrypt(""));
+            if (version > d.b()) {
+                return com.alibaba.sdk.android.ams.common.util.b.a().a(builder.toString());
+            }
+        }
+
+        return com.alibaba.sdk.android.ams.common.util.b.a().b(builder.toString());
+    }
+}

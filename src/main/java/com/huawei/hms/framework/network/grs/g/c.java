@@ -1,0 +1,252 @@
+package com.huawei.hms.framework.network.grs.g;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.json.JSONArray;
+
+public class c {
+    private static final String l = StringDecoder.decrypt("");
+    private d d_3;
+    private final com.huawei.hms.framework.network.grs.g.j.c i;
+    private final Context b_3;
+    private final com.huawei.hms.framework.network.grs.e.a c;
+    private final Map<String, Future<d>> e_3 = new ConcurrentHashMap<>(16);
+    private final List<d> f = new CopyOnWriteArrayList<>();
+    private final JSONArray g = new JSONArray();
+    private final List<String> h = new CopyOnWriteArrayList<>();
+    private String j = "";
+    private long k = 1L;
+    private final GrsBaseInfo a_3;
+    public c(com.huawei.hms.framework.network.grs.g.j.c taskParams, com.huawei.hms.framework.network.grs.e.a config) {
+        this.i = taskParams;
+        this.a_3 = taskParams.b();
+        this.b_3 = taskParams.a();
+        this.c = config;
+        b();
+        c();
+    }
+    private d a(
+            ExecutorService executor,
+            List<String> serverUrls,
+            String grsHeaders,
+            com.huawei.hms.framework.network.grs.e.c cached) {
+        d serverResp = null;
+        for (int i = 0; i < serverUrls.size(); i++) {
+            String url = serverUrls.get(i);
+            // stop at the first server that answered, or once waiting was cancelled or interrupted
+            boolean isFinished = true;
+            if (!TextUtils.isEmpty(url)) {
+                Future future = executor.submit(
+                        new a(
+                                    url,
+                                    i,
+                                    this,
+                                    this.b_3,
+                                    grsHeaders,
+                                    this.a_3,
+                                    cached
+                            )
+                                .g()
+                );
+                this.e_3.put(url, future);
+                try {
+                    serverResp = (d) future.get(this.k, TimeUnit.SECONDS);
+                    if (serverResp == null || !serverResp.o() && !serverResp.m()) {
+                        isFinished = false;
+                    } else {
+                        Logger.i(l, StringDecoder.decrypt(""));
+                    }
+                } catch (CancellationException e) {
+                    Logger.i(l, StringDecoder.decrypt(""));
+                } catch (ExecutionException e) {
+                    Logger.w(l, StringDecoder.decrypt(""), e);
+                    isFinished = false;
+                } catch (InterruptedException e) {
+                    Logger.w(l, StringDecoder.decrypt(""), e);
+                } catch (TimeoutException e) {
+                    Logger.w(l, StringDecoder.decrypt(""));
+                    isFinished = false;
+                }
+            } else {
+                isFinished = false;
+            }
+            if (isFinished) {
+                Logger.v(l, StringDecoder.decrypt(""));
+                break;
+            }
+        }
+        return b(serverResp);
+    }
+
+    private void a(String serviceName, String serverUrl) {
+        StringBuilder grsParams = new StringBuilder();
+        grsParams.append(serverUrl);
+        grsParams.append(serviceName);
+        String serviceReqParam = this.a_3.getGrsReqParamJoint(
+                false,
+                false,
+                d(),
+                this.b_3
+        );
+        if (!TextUtils.isEmpty(serviceReqParam)) {
+            grsParams.append(StringDecoder.decrypt(""));
+            grsParams.append(serviceReqParam);
+        }
+        this.h.add(grsParams.toString());
+    }
+    private d b(d serverResp) {
+        for (Map.Entry<String, Future<d>> entry : this.e_3.entrySet()) {
+            if (serverResp != null && (serverResp.o() || serverResp.m())) {
+                break;
+            }
+            try {
+                serverResp = entry.getValue().get(40000L, TimeUnit.MILLISECONDS);
+            } catch (CancellationException e) {
+                Logger.i(l, StringDecoder.decrypt(""));
+            } catch (ExecutionException e2) {
+                Logger.w(l, StringDecoder.decrypt(""), e2);
+            } catch (InterruptedException e3) {
+                Logger.w(l, StringDecoder.decrypt(""), e3);
+            } catch (TimeoutException e4) {
+                Logger.w(l, StringDecoder.decrypt(""));
+                if (!entry.getValue().isCancelled()) {
+                    entry.getValue().cancel(true);
+                }
+            }
+        }
+        return serverResp;
+    }
+
+    private void b() {
+        com.huawei.hms.framework.network.grs.g.j.d grsParams = com.huawei.hms.framework.network.grs.g.i.a.a(this.b_3);
+        if (grsParams == null) {
+            Logger.w(l, StringDecoder.decrypt(""));
+            return;
+        }
+        a(grsParams);
+        List<String> serverUrlList = grsParams.a();
+        if (serverUrlList != null && serverUrlList.size() > 0) {
+            if (serverUrlList.size() > 10) {
+                throw new IllegalArgumentException(StringDecoder.decrypt(""));
+            }
+            String serviceName = grsParams.b();
+            if (serverUrlList.size() > 0) {
+                for (String serverUrl : serverUrlList) {
+                    if (!serverUrl.startsWith(StringDecoder.decrypt(""))) {
+                        Logger.w(l, StringDecoder.decrypt(""));
+                    } else {
+                        a(serviceName, serverUrl);
+                    }
+                }
+            }
+            Logger.v(l, StringDecoder.decrypt(""), this.h);
+            return;
+        }
+        Logger.v(l, StringDecoder.decrypt(""));
+    }
+
+    private void c() {
+        String sp = this.a_3.getGrsParasKey(
+                true,
+                true,
+                this.b_3
+        );
+        this.j = this.c.a().a(
+                sp + StringDecoder.decrypt(""),
+                ""
+        );
+    }
+
+    private String d() {
+        String json = "";
+        com.huawei.hms.framework.network.grs.f.b sp = com.huawei.hms.framework.network.grs.f.b.a(
+                this.b_3.getPackageName()
+        );
+        com.huawei.hms.framework.network.grs.local.model.a spHolder = null;
+        if (sp != null) {
+            spHolder = sp.a();
+        }
+        if (spHolder != null) {
+            json = spHolder.a();
+            Logger.v(l, StringDecoder.decrypt(""), json);
+        }
+        return json;
+    }
+    public d a(ExecutorService executor, String grsHeaders, com.huawei.hms.framework.network.grs.e.c cached) {
+        if (this.h.isEmpty()) {
+            return null;
+        }
+        long startTime = SystemClock.elapsedRealtime();
+        d resp = a(executor, this.h, grsHeaders, cached);
+        int resultSize = resp == null ? 0 : resp.b();
+        Logger.i(
+                l,
+                StringDecoder.decrypt(""),
+                resultSize);
+        long dtime = SystemClock.elapsedRealtime() - startTime;
+        e.a(new ArrayList<>(this.f), dtime, this.g, this.b_3);
+        this.f.clear();
+        return resp;
+    }
+    public String a() {
+        return this.j;
+    }
+    public synchronized void a(d grsResponse) {
+        this.f.add(grsResponse);
+        if (this.d_3 != null && (this.d_3.o() || this.d_3.m())) {
+            Logger.v(l, StringDecoder.decrypt(""));
+            return;
+        }
+        if (grsResponse.n()) {
+            Logger.i(l, StringDecoder.decrypt(""));
+            com.huawei.hms.framework.network.grs.h.d.a(
+                    this.a_3.getGrsParasKey(
+                            true,
+                            true,
+                            this.b_3
+                    ),
+                    new com.huawei.hms.framework.network.grs.h.d.a(
+                            grsResponse.k(),
+                            SystemClock.elapsedRealtime()
+                    )
+            );
+            return;
+        }
+        if (grsResponse.m()) {
+            Logger.i(l, StringDecoder.decrypt(""));
+        }
+        if (grsResponse.o() || grsResponse.m()) {
+            this.d_3 = grsResponse;
+            this.c.a(this.a_3, this.d_3, this.b_3, this.i);
+            for (Map.Entry<String, Future<d>> entry : this.e_3.entrySet()) {
+                if (!entry.getKey().equals(grsResponse.l()) &&
+                        !entry.getValue().isCancelled()) {
+                    Logger.i(l, StringDecoder.decrypt(""));
+                    entry.getValue().cancel(true);
+                }
+            }
+            return;
+        }
+        Logger.v(l, StringDecoder.decrypt(""));
+    }
+    public void a(com.huawei.hms.framework.network.grs.g.j.d grsParams) {
+    }
+}

@@ -1,0 +1,126 @@
+package com.huawei.hms.framework.network.grs.g;
+
+import com.huawei.hms.framework.common.ExecutorsUtils;
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.common.NetworkUtil;
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+public class g {
+
+    private static final ExecutorService b = ExecutorsUtils.newCachedThreadPool(StringDecoder.decrypt(""));
+
+    private static final Map<String, com.huawei.hms.framework.network.grs.g.j.b> c = new ConcurrentHashMap<>(16);
+
+    private static final Object d_3 = new Object();
+
+    private com.huawei.hms.framework.network.grs.e.a a_3;
+
+    private void a(d grsResponse, com.huawei.hms.framework.network.grs.b grsBaseCallback) {
+        if (grsBaseCallback != null) {
+            if (grsResponse == null) {
+                Logger.v(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+                grsBaseCallback.a();
+            } else {
+                Logger.v(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+                grsBaseCallback.a(grsResponse);
+            }
+        }
+    }
+
+    /**
+     * request server, reusing a pending request for the same parameters
+     *
+     * @param taskInfo task info
+     * @return response, or null on failure
+     */
+    public d a(final com.huawei.hms.framework.network.grs.g.j.c taskInfo, final String serviceName,
+            final com.huawei.hms.framework.network.grs.e.c config, int mTimeOut) {
+        d grsResponse = null;
+        Future<d> future = null;
+        Logger.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + serviceName);
+        String combinedGrsParams = taskInfo.b().getGrsParasKey(true, true, taskInfo.a());
+        Logger.v(StringDecoder.decrypt(""), StringDecoder.decrypt("") + combinedGrsParams);
+        synchronized (d_3) {
+            if (!NetworkUtil.isNetworkAvailable(taskInfo.a())) {
+                return null;
+            }
+            com.huawei.hms.framework.network.grs.h.d.a requestRecord =
+                    com.huawei.hms.framework.network.grs.h.d.a(combinedGrsParams);
+            com.huawei.hms.framework.network.grs.g.j.b task = c.get(combinedGrsParams);
+            if (task == null || !task.b()) {
+                if (requestRecord == null || !requestRecord.a()) {
+                    Logger.d(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+                    future = b.submit(new Callable<d>() {
+                        @Override
+                        public d call() {
+                            return new c(taskInfo, a_3).a(b, serviceName, config);
+                        }
+                    });
+                    c.put(combinedGrsParams, new com.huawei.hms.framework.network.grs.g.j.b(future));
+                } else {
+                    return grsResponse;
+                }
+            } else {
+                future = task.a();
+            }
+        }
+        int timeOut = mTimeOut;
+        if (timeOut == -1) {
+            com.huawei.hms.framework.network.grs.g.j.d serviceConfigInfo =
+                    com.huawei.hms.framework.network.grs.g.i.a.a(taskInfo.a());
+            if (serviceConfigInfo != null) {
+                timeOut = serviceConfigInfo.c();
+            } else {
+                timeOut = 10;
+            }
+        }
+        Logger.i(StringDecoder.decrypt(""), StringDecoder.decrypt(""), timeOut);
+        try {
+            grsResponse = future.get(timeOut, TimeUnit.SECONDS);
+        } catch (CancellationException e) {
+            Logger.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+        } catch (ExecutionException e) {
+            Logger.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+        } catch (InterruptedException e) {
+            Logger.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+        } catch (TimeoutException e) {
+            Logger.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+        } catch (Exception e) {
+            Logger.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+        }
+
+        return grsResponse;
+    }
+
+    public void a(com.huawei.hms.framework.network.grs.e.a callback) {
+        this.a_3 = callback;
+    }
+
+    public void a(final com.huawei.hms.framework.network.grs.g.j.c taskInfo,
+            final com.huawei.hms.framework.network.grs.b grsBaseCallback, final String serviceName,
+            final com.huawei.hms.framework.network.grs.e.c config, final int mTimeOut) {
+        b.execute(new Runnable() {
+            @Override
+            public void run() {
+                d response = a(taskInfo, serviceName, config, mTimeOut);
+                a(response, grsBaseCallback);
+            }
+        });
+    }
+
+    public void a(String combinedGrsParams) {
+        synchronized (d_3) {
+            c.remove(combinedGrsParams);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.huawei.hms.framework.network.grs.g.j;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class c {
+
+    private final Set<String> c = new HashSet<>();
+    private final GrsBaseInfo a;
+    private final Context b_3;
+
+    public c(GrsBaseInfo baseInfo, Context context) {
+        this.a = baseInfo;
+        this.b_3 = context;
+    }
+
+    private String e() {
+        Set<String> packageNames = com.huawei.hms.framework.network.grs.f.b.a(b_3.getPackageName()).b();
+        if (packageNames.isEmpty()) {
+            return "";
+        }
+        JSONObject json = new JSONObject();
+        JSONArray jArray = new JSONArray();
+        for (String packageName : packageNames) {
+            jArray.put(packageName);
+        }
+        try {
+            json.put(StringDecoder.decrypt(""), jArray);
+        } catch (JSONException e) {
+            return "";
+        }
+        Logger.i(StringDecoder.decrypt(""),
+                StringDecoder.decrypt(""), json.toString());
+        return json.toString();
+    }
+
+    private String f() {
+        Logger.v(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        JSONObject json = new JSONObject();
+        JSONArray jArray = new JSONArray();
+        for (String name : c) {
+            jArray.put(name);
+        }
+        try {
+            json.put(StringDecoder.decrypt(""), jArray);
+        } catch (JSONException e) {
+            return "";
+        }
+        Logger.v(StringDecoder.decrypt(""),
+                StringDecoder.decrypt(""), json.toString());
+
+        return json.toString();
+    }
+
+    public Context a() {
+        return b_3;
+    }
+
+    public void a(String serviceName) {
+        c.add(serviceName);
+    }
+
+    public GrsBaseInfo b() {
+        return a;
+    }
+
+    public String c() {
+        if (c.size() == 0) {
+            return e();
+        }
+        return f();
+    }
+
+    public Set<String> d() {
+        return c;
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.lanvelia.gwdx;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class BottomDialog extends Dialog {
+    private BottomDialogListener listener;
+    private JSONArray dataArray;
+    private TextView suggestUserView;
+    private TextView followUserView;
+
+    public BottomDialog(Context context, JSONArray user_data, int theme, BottomDialogListener listener) {
+        super(context, theme);
+        this.listener = listener;
+        dataArray = user_data;
+    }
+
+    private void fillTexts(JSONArray user_data) {
+        try {
+            suggestUserView.setText(user_data.getJSONObject(0).getString(StringDecoder.decrypt("")));
+            followUserView.setText(user_data.getJSONObject(1).getString(StringDecoder.decrypt("")));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setData(JSONArray user_data) {
+        fillTexts(user_data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bottom_dialog);
+        Window window = BottomDialog.this.getWindow();
+        window.setWindowAnimations(R.style.main_menu_animStyle);
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        suggestUserView = (TextView) findViewById(R.id.tv_sug_user);
+        followUserView = (TextView) findViewById(R.id.tv_follow_user);
+
+        fillTexts(dataArray);
+
+        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+
+        suggestUserView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSuggestUser();
+                BottomDialog.this.dismiss();
+            }
+        });
+
+        followUserView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onFollowUser();
+                BottomDialog.this.dismiss();
+            }
+        });
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BottomDialog.this.dismiss();
+            }
+        });
+    }
+
+    public interface BottomDialogListener {
+        void onSuggestUser();
+
+        void onFollowUser();
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanvelia.gwdx;
+
+import app.crypto.impl.XorDecryptor;
+
+public final class StringDecoder {
+    private static final XorDecryptor decryptor = new XorDecryptor();
+
+    public static String decrypt(String str) {
+        return decryptor.decrypt(str, "BBBBsguAppEncrypt");
+    }
+}

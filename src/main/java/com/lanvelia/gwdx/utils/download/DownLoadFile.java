@@ -1,0 +1,82 @@
+package com.lanvelia.gwdx.utils.download;
+
+import android.os.Environment;
+
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Date;
+
+public class DownLoadFile implements Serializable {
+
+    private String downLoadFileName;    // 下载文件的名称（自定义）
+    private String downLoadFileType;    // 下载文件的类型（扩展名）
+    private String downLoadFileUrl;     // 下载文件的链接（URL）
+    File mDownloadedFile;               // 下载的文件
+
+    // 下载文件的方法
+    public void downLoadFile() {
+        try {
+            URL url = new URL(downLoadFileUrl);
+            HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
+            httpURLConnection.setConnectTimeout(10000);
+
+            InputStream inputStream = httpURLConnection.getInputStream();
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+
+            File dirToSave = null;
+            mDownloadedFile = new File(""  + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+            if (mDownloadedFile.exists()){
+                dirToSave = new File(mDownloadedFile.getPath() + File.separator + StringDecoder.decrypt(""));
+                if (!dirToSave.exists()){
+                    dirToSave.mkdir();
+                }
+            }
+
+            File downLoadFile = new File(dirToSave, getDownLoadFileFullName());
+            FileOutputStream  fileOutputStream = new FileOutputStream(downLoadFile);
+            byte[] bytes = new byte[1024];
+            int len = 0;
+            while ((len = bufferedInputStream.read(bytes)) != -1){
+                fileOutputStream.write(bytes, 0, len);
+            }
+            // 刷缓冲区，关闭各流
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            bufferedInputStream.close();
+            inputStream.close();
+        } catch (MalformedURLException e) {
+            // 捕获URL问题的异常
+            e.printStackTrace();
+        } catch (IOException e) {
+            // 捕获IO问题的异常
+            e.printStackTrace();
+        }
+    }
+
+    // 获得文件下载好后的全名称（名称+当前时间+扩展名）
+    public String getDownLoadFileFullName(){
+        return downLoadFileName + new Date().getTime() + StringDecoder.decrypt("") + downLoadFileType;
+    }
+
+    public void setDownLoadFileName(String downLoadFileName) {
+        this.downLoadFileName = downLoadFileName;
+    }
+
+    public void setDownLoadFileType(String downLoadFileType) {
+        this.downLoadFileType = downLoadFileType;
+    }
+
+    public void setDownLoadFileUrl(String downLoadFileUrl) {
+        this.downLoadFileUrl = downLoadFileUrl;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.ta.utdid2.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.util.Random;
+
+public class UtdidProvider {
+    public static String getUtdid(Context context) {
+        String deviceToken = null;
+        if (StringUtil2.isEmpty(deviceToken)) {
+            deviceToken = readStoredId();
+        }
+        if (StringUtil2.isEmpty(deviceToken)) {
+            deviceToken = generateRandomId();
+        }
+        return deviceToken;
+    }
+
+    private static String readStoredId() {
+        String deviceId = SettingsReader.get(StringDecoder.decrypt(""), "");
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = SettingsReader.get(StringDecoder.decrypt(""), "");
+        }
+        if (TextUtils.isEmpty(deviceId)) {
+            return readSystemId();
+        }
+        return deviceId;
+    }
+
+    private static String readSystemId() {
+        String result = "";
+        try {
+            return (String) Class.forName(StringDecoder.decrypt("")).getMethod(StringDecoder.decrypt("")).invoke(null);
+        } catch (Exception e) {
+            return result;
+        }
+    }
+
+    // 16 bytes: seconds, nano time and two random ints, 4 bytes each
+    public static String generateRandomId() {
+        int seconds = (int) (System.currentTimeMillis() / 1000);
+        int nanos = (int) System.nanoTime();
+        int rnd0 = new Random().nextInt();
+        int rnd1 = new Random().nextInt();
+        byte[] byteArr3 = ByteConverter.getBytes(seconds);
+        byte[] byteArr4 = ByteConverter.getBytes(nanos);
+        byte[] byteArr9 = ByteConverter.getBytes(rnd0);
+        byte[] byteArr10 = ByteConverter.getBytes(rnd1);
+        byte[] result = new byte[16];
+        System.arraycopy(byteArr3, 0, result, 0, 4);
+        System.arraycopy(byteArr4, 0, result, 4, 4);
+        System.arraycopy(byteArr9, 0, result, 8, 4);
+        System.arraycopy(byteArr10, 0, result, 12, 4);
+        return Base64Encoder.encodeToString(result, 2);
+    }
+}

@@ -1,0 +1,373 @@
+package com.tencent.smtt.sdk.b.a;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvelia.gwdx.StringDecoder;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.ValueCallback;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public class c extends Dialog {
+
+    private a g;
+
+    private ListView b;
+    private Button e;
+    private Button d_3;
+
+    private TextView c_3;
+
+    private Intent j;
+    private String f;
+
+    private String h;
+    private String i;
+
+    private SharedPreferences k;
+
+    static WeakReference<ValueCallback<String>> a;
+
+    private static float l = -1;
+
+    private void b(Context context) {
+        if (l < 0.0f) {
+            WindowManager windowManager = (WindowManager) context
+                    .getSystemService(StringDecoder
+                            .decrypt(""));
+            DisplayMetrics metrics = new DisplayMetrics();
+            Display display = windowManager.getDefaultDisplay();
+            display.getMetrics(metrics);
+            l = metrics.density;
+        }
+    }
+
+    public c(final Context context, final String title, Intent intent,
+             final ValueCallback<String> onIntentPickedCallback, String preferenceKey, String extra) {
+        super(context, android.R.style.Theme_Dialog);
+
+        this.i = extra;
+
+        PackageManager packageManager = context.getPackageManager();
+        List<ResolveInfo> list = packageManager.queryIntentActivities(intent,
+                PackageManager.MATCH_DEFAULT_ONLY);
+        if ((list == null || list.size() == 0) && com.tencent.smtt.sdk.a.c.b(context)) {
+            QbSdk.isDefaultDialog = true;
+        }
+
+        if (StringDecoder.decrypt("").equalsIgnoreCase(context.getApplicationContext().getPackageName()) && ((list == null) || (list != null && list.size() == 0))) {
+            QbSdk.isDefaultDialog = true;
+        }
+
+        b(context.getApplicationContext());
+
+        h = StringDecoder.decrypt("");
+        k = null;
+
+        this.f = title;
+        this.j = intent;
+        a = new WeakReference<ValueCallback<String>>(
+                onIntentPickedCallback);
+        k = context.getSharedPreferences(StringDecoder
+                .decrypt(""), Context.MODE_PRIVATE);
+        if (!TextUtils.isEmpty(preferenceKey)) {
+            h = preferenceKey;
+        }
+    }
+
+    private View a(Context context) {
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        final WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.dimAmount = 0.5f;
+        getWindow().setAttributes(params);
+
+        FrameLayout parentLayout = new FrameLayout(context);
+        LinearLayout linearLayout = new LinearLayout(context);
+        LayoutParams layoutParams = new FrameLayout.LayoutParams(a(280),
+                LayoutParams.MATCH_PARENT);
+        ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
+        linearLayout.setLayoutParams(layoutParams);
+        linearLayout.setBackgroundColor(Color.WHITE);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+
+        c_3 = new TextView(context);
+        layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                a(65));
+        ((LinearLayout.LayoutParams) layoutParams).weight = 0;
+        c_3.setGravity(Gravity.CENTER_VERTICAL);
+        c_3.setLayoutParams(layoutParams);
+        c_3.setPadding(a(18), 0, 0, 0);
+        c_3.setTextColor(0xff45c01a);
+        c_3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        c_3.setText(f);
+        linearLayout.addView(c_3);
+
+        ImageView line = new ImageView(context);
+        layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                1);
+        ((LinearLayout.LayoutParams) layoutParams).weight = 0;
+        line.setLayoutParams(layoutParams);
+        line.setBackgroundColor(Color.argb(0x3d, 0, 0, 0));
+        linearLayout.addView(line);
+
+        b = new ListView(context);
+        layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT);
+        ((LinearLayout.LayoutParams) layoutParams).weight = 1;
+        ((LinearLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER_VERTICAL;
+        b.setLayoutParams(layoutParams);
+        Drawable cld = new ColorDrawable(Color.argb(0x29, 0, 0, 0));
+        b.setDivider(cld);
+        b.setDividerHeight(1);
+
+        linearLayout.addView(b);
+
+        line = new ImageView(context);
+        layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                1);
+        ((LinearLayout.LayoutParams) layoutParams).weight = 0;
+        line.setLayoutParams(layoutParams);
+        line.setBackgroundColor(Color.argb(0x3d, 0, 0, 0));
+        linearLayout.addView(line);
+
+        LinearLayout buttonLayout = new LinearLayout(context);
+        layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
+        ((LinearLayout.LayoutParams) layoutParams).weight = 0;
+        buttonLayout.setLayoutParams(layoutParams);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        buttonLayout.setContentDescription(StringDecoder
+                .decrypt(""));
+
+        d_3 = new Button(context);
+        layoutParams = new LinearLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, a(49));
+        ((LinearLayout.LayoutParams) layoutParams).weight = 1;
+        d_3.setLayoutParams(layoutParams);
+        StateListDrawable stateListDrawable = new StateListDrawable();
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
+                new ColorDrawable(Color.argb(0x29, 0, 0, 0)));
+        stateListDrawable.addState(
+                new int[]{-android.R.attr.state_pressed},
+                new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        d_3.setBackgroundDrawable(stateListDrawable);
+        d_3.setText(d.b(StringDecoder
+                .decrypt("")));
+        d_3.setTextColor(0xff1d1d1d);
+        d_3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        buttonLayout.addView(d_3);
+
+        line = new ImageView(context);
+        layoutParams = new LinearLayout.LayoutParams(1,
+                LayoutParams.MATCH_PARENT);
+        ((LinearLayout.LayoutParams) layoutParams).weight = 0;
+
+        line.setLayoutParams(layoutParams);
+        line.setBackgroundColor(Color.rgb(217, 217, 217));
+        buttonLayout.addView(line);
+
+        e = new Button(context);
+        layoutParams = new LinearLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, a(49));
+        ((LinearLayout.LayoutParams) layoutParams).weight = 1;
+        e.setLayoutParams(layoutParams);
+        stateListDrawable = new StateListDrawable();
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
+                new ColorDrawable(Color.argb(0x29, 0, 0, 0)));
+        stateListDrawable.addState(
+                new int[]{-android.R.attr.state_pressed},
+                new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        e.setBackgroundDrawable(stateListDrawable);
+        e.setText(d.b(StringDecoder
+                .decrypt("")));
+        e.setTextColor(0xff1d1d1d);
+        e.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        buttonLayout.addView(e);
+
+        linearLayout.addView(buttonLayout);
+
+        parentLayout.addView(linearLayout);
+
+        return parentLayout;
+    }
+
+    public int a(float value) {
+        return (int) (value * l + 0.5f);
+    }
+
+    // Returns the package stored by a(String) under the current key, or null.
+    public String a() {
+        if (k != null) {
+            return k.getString(StringDecoder
+                    .decrypt("")
+                    + h, null);
+        }
+        return null;
+    }
+
+    public void a(String packageName) {
+        if (k != null) {
+            k.edit()
+                    .putString(
+                            StringDecoder
+                                    .decrypt("")
+                                    + h,
+                            packageName)
+                    .commit();
+        }
+    }
+
+    void a(boolean enabled) {
+        if (e != null) {
+            e.setEnabled(enabled);
+        }
+        if (d_3 != null) {
+            d_3.setEnabled(enabled);
+        }
+    }
+
+    private void c() {
+        b previousSelected = null;
+        if (g != null) {
+            previousSelected = g.a();
+        }
+        g = new a(getContext(), j,
+                new b(getContext(), d
+                        .a(StringDecoder.decrypt("")),
+                        StringDecoder.decrypt(""),
+                        StringDecoder.decrypt("")),
+                previousSelected, this, b,
+                a.get());
+        b.setAdapter(g);
+    }
+
+    public void b() {
+        setContentView(a(getContext()));
+        c();
+
+        // Launches the selected app and remembers its package.
+        d_3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b item = g.a();
+                if (item != null && item.b() != null) {
+                    Intent intentCopy = j;
+                    Context context = getContext();
+                    String packageName = item.b().activityInfo.packageName;
+                    intentCopy.setPackage(packageName);
+                    if (StringDecoder.decrypt("")
+                            .equals(packageName)) {
+                        intentCopy
+                                .putExtra(
+                                        StringDecoder
+                                                .decrypt(""),
+                                        context.getApplicationContext()
+                                                .getPackageName());
+                        intentCopy
+                                .putExtra(
+                                        StringDecoder
+                                                .decrypt(""),
+                                        StringDecoder
+                                                .decrypt(""));
+                    }
+                    if (context != null
+                            && context.getApplicationInfo().targetSdkVersion >= 24
+                            && Build.VERSION.SDK_INT >= 24) {
+                        intentCopy.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
+                    if (!TextUtils.isEmpty(i)) {
+                        intentCopy.putExtra(
+                                StringDecoder
+                                        .decrypt(""), i);
+                    }
+                    context.startActivity(intentCopy);
+                    if (a.get() != null) {
+                        a.get().onReceiveValue(
+                                StringDecoder.decrypt(""));
+                    }
+                    a(packageName);
+                    dismiss();
+                }
+            }
+        });
+
+        // Launches the selected app without remembering it.
+        e.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b item = g.a();
+                if (item != null && item.b() != null) {
+                    Intent intentCopy = j;
+                    Context context = getContext();
+                    String packageName = item.b().activityInfo.packageName;
+                    intentCopy.setPackage(packageName);
+                    if (StringDecoder.decrypt("")
+                            .equals(packageName)) {
+                        intentCopy
+                                .putExtra(
+                                        StringDecoder
+                                                .decrypt(""),
+                                        context.getApplicationContext()
+                                                .getPackageName());
+                        intentCopy
+                                .putExtra(
+                                        StringDecoder
+                                                .decrypt(""),
+                                        StringDecoder
+                                                .decrypt(""));
+                    }
+                    if (context != null
+                            && context.getApplicationInfo().targetSdkVersion >= 24
+                            && Build.VERSION.SDK_INT >= 24) {
+                        intentCopy.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
+                    if (!TextUtils.isEmpty(i)) {
+                        intentCopy.putExtra(
+                                StringDecoder
+                                        .decrypt(""), i);
+                    }
+                    context.startActivity(intentCopy);
+                    if (a.get() != null) {
+                        a.get().onReceiveValue(
+                                StringDecoder.decrypt(""));
+                    }
+                    dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        b();
+    }
+}

@@ -1,0 +1,41 @@
+package renvevex.ccb.llbt.ccbpaylibrary.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import renvevex.ccb.llbt.ccbpaylibrary.PayAppletsManager;
+import renvevex.ccb.llbt.ccbpaylibrary.linstener.PayAppletsResultLinstener;
+
+import com.lanvelia.gwdx.StringDecoder;
+
+public class CCBController {
+    private static CCBController instant;
+
+    private static PayResultCallback mcallback;
+
+    public static CCBController getInstance() {
+        if (instant == null) {
+            synchronized (CCBController.class) {
+                if (instant == null) {
+                    instant = new CCBController();
+                }
+            }
+        }
+        return instant;
+    }
+
+    public void setResultCallBack(String payResult) {
+        if (PayAppletsManager.getInstance().getListener() != null) {
+            PayAppletsManager.getInstance().getListener().payWeChatAppletsResult(payResult);
+        }
+    }
+
+    //小程序返回
+    public void toBack(Context context, String payResult, PayAppletsResultLinstener linstener) {
+        String str = StringDecoder.decrypt("") + payResult;
+
+        Log.i(StringDecoder.decrypt(""), str);
+        setResultCallBack(payResult);
+    }
+
+}
