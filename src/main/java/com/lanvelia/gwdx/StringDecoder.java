@@ -8,4 +8,8 @@ public final class StringDecoder {
     public static String decrypt(String str) {
         return decryptor.decrypt(str, "BBBBsguAppEncrypt");
     }
+
+    public static String decode(String str) {
+        return decrypt(str);
+    }
 }
