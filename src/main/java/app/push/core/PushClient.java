@@ -526,7 +526,7 @@ public class PushClient
      */
     public String getAnonymousId(Context context) {
         if (cachedHostPackage == null) {
-            findHostPackage(context);
+            getServicePackage(context);
         }
         if (serviceAvailable) {
             if (TextUtils.isEmpty(cachedAnonId)) {

@@ -1,0 +1,4 @@
+package app.push.parse;
+
+public class ExtendedMessageParser implements MessageParser {
+}

@@ -1,0 +1,4 @@
+package app.push.parse;
+
+public class PushMessageParser implements MessageParser {
+}

@@ -1,0 +1,7 @@
+package com.aliyun.ams.emas.push;
+
+import android.content.Context;
+
+public interface ArrivalReporter {
+    void reportPushArrive(Context context, String messageId, int type);
+}

@@ -1,0 +1,40 @@
+package com.aliyun.ams.emas.push;
+
+import android.app.Notification;
+import android.content.Context;
+import android.support.v4.app.NotificationCompat;
+
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.util.Map;
+
+/**
+ * 根据消息内容构建通知；应用可继承它定制通知样式
+ */
+public class NotificationCustomizer {
+
+    private NotificationCompat.Builder builder(Context context, Map<String, String> data) {
+        return new NotificationCompat.Builder(context, StringDecoder.decode(""))
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(data.get(StringDecoder.decode("")))
+                .setGroup(data.get(StringDecoder.decode("")))
+                .setAutoCancel(true);
+    }
+
+    public Notification customNotificationUI(Context context, Map<String, String> data) {
+        return builder(context, data).setContentText(data.get(StringDecoder.decode(""))).build();
+    }
+
+    public Notification customSummaryNotification(Context context, Map<String, String> data) {
+        return builder(context, data).setContentText(data.get(StringDecoder.decode("")))
+                .setGroupSummary(true).build();
+    }
+
+    public boolean showNotificationNow(Context context, Map<String, String> data) {
+        return true;
+    }
+
+    public boolean checkNotificationShowInInnerGroup(Map<String, String> data) {
+        return false;
+    }
+}

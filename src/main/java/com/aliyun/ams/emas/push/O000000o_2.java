@@ -1,0 +1,4 @@
+package com.aliyun.ams.emas.push;
+
+public interface O000000o_2 extends PushCallback {
+}

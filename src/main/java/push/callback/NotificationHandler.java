@@ -1,0 +1,4 @@
+package push.callback;
+
+public class NotificationHandler implements MessageHandler {
+}

@@ -1,0 +1,4 @@
+package push.callback;
+
+public class PushResultHandler implements MessageHandler {
+}
