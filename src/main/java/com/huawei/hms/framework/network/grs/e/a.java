@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.request.d;
-import com.huawei.hms.framework.network.grs.request.g;
+import com.huawei.hms.framework.network.grs.g.d;
+import com.huawei.hms.framework.network.grs.g.g;
 import com.huawei.hms.framework.network.grs.h.e;
 import com.lanvelia.gwdx.StringDecoder;
 
@@ -133,7 +133,7 @@ public class a {
         // 获取key
         String grsParasKey = baseInfo.getGrsParasKey(true, true, context);
         cacheStore.b(grsParasKey + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        expireTimes.remove(grsParasKey + StringDecoder.decrypt(""));
+        expireTimes.remove(grsParasKey);
         CACHE.remove(grsParasKey);
         Logger.i(TAG, StringDecoder.decrypt("") + CACHE.size());
         queryManager.a(grsParasKey);

@@ -1,0 +1,64 @@
+// Stands in for the Huawei GRS SDK's request base info (not served by any registry): the countries a route is chosen by.
+package com.huawei.hms.framework.network.grs;
+
+import android.content.Context;
+
+import com.lanvelia.gwdx.StringDecoder;
+
+public class GrsBaseInfo {
+
+    private String serCountry;
+
+    private String regCountry;
+
+    private String issueCountry;
+
+    public String getSerCountry() {
+        return serCountry;
+    }
+
+    public void setSerCountry(String serCountry) {
+        this.serCountry = serCountry;
+    }
+
+    public String getRegCountry() {
+        return regCountry;
+    }
+
+    public void setRegCountry(String regCountry) {
+        this.regCountry = regCountry;
+    }
+
+    public String getIssueCountry() {
+        return issueCountry;
+    }
+
+    public void setIssueCountry(String issueCountry) {
+        this.issueCountry = issueCountry;
+    }
+
+    /** Key of the cached route results: the app's package and/or the countries. */
+    public String getGrsParasKey(boolean withApp, boolean withCountries, Context context) {
+        StringBuilder key = new StringBuilder();
+        if (withApp) {
+            key.append(context.getPackageName());
+        }
+        if (withCountries) {
+            key.append('#').append(serCountry).append('#').append(regCountry).append('#').append(issueCountry);
+        }
+        return key.toString();
+    }
+
+    /** Query parameters of a server request (the parameter names are hidden). */
+    public String getGrsReqParamJoint(boolean withApp, boolean withCountries, String services, Context context) {
+        StringBuilder joint = new StringBuilder();
+        if (withApp) {
+            joint.append(StringDecoder.decrypt("")).append('=').append(context.getPackageName()).append('&');
+        }
+        if (withCountries) {
+            joint.append(StringDecoder.decrypt("")).append('=').append(serCountry).append('&');
+        }
+        joint.append(StringDecoder.decrypt("")).append('=').append(services);
+        return joint.toString();
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for the HMS HA tool's logger (not served by any registry): writes warnings to android.util.Log.
+package com.huawei.hms.hatool;
+
+import android.util.Log;
+
+public class v {
+
+    public static void f(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+}
