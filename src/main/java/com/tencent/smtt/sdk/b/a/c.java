@@ -56,6 +56,7 @@ public class c extends Dialog {
     static WeakReference<ValueCallback<String>> a;
 
     private static float l = -1;
+    static boolean isDefaultDialog;
 
     private void b(Context context) {
         if (l < 0.0f) {
@@ -79,11 +80,11 @@ public class c extends Dialog {
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
         if ((list == null || list.size() == 0) && com.tencent.smtt.sdk.a.c.b(context)) {
-            QbSdk.isDefaultDialog = true;
+            isDefaultDialog = true;
         }
 
         if (StringDecoder.decrypt("").equalsIgnoreCase(context.getApplicationContext().getPackageName()) && ((list == null) || (list != null && list.size() == 0))) {
-            QbSdk.isDefaultDialog = true;
+            isDefaultDialog = true;
         }
 
         b(context.getApplicationContext());
