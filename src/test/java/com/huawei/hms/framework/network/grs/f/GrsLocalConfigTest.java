@@ -1,0 +1,65 @@
+package com.huawei.hms.framework.network.grs.f;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.g.g;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GrsLocalConfigTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private com.huawei.hms.framework.network.grs.e.a cache() {
+        return new com.huawei.hms.framework.network.grs.e.a(
+                new com.huawei.hms.framework.network.grs.e.c(context, "grs_local"),
+                new com.huawei.hms.framework.network.grs.e.c(context, "grs_local_sp"), new g());
+    }
+
+    @Test
+    public void appConfigLoadsNothingAndCountryGroupsResolveByCountry() {
+        GrsBaseInfo info = new GrsBaseInfo();
+        info.setSerCountry("SE");
+        // the config asset names are hidden, so the app's config holds no route
+        b config = new b(context, true);
+        assertSame(config, b.a(context.getPackageName()));
+        assertNull(config.a());
+        assertTrue(config.b().isEmpty());
+        assertNull(config.a(context, cache(), info, "push", "ROOT", false));
+
+        // a country-group config resolves a country to its group
+        c groups = new c(context, true);
+        assertEquals(0, groups.c("{\"\":{\"nordic\":{\"\":[\"SE\",\"NO\"]},\"asia\":{\"\":[\"CN\"]}}}"));
+        assertEquals("nordic", groups.a("NO"));
+        assertEquals("asia", groups.a("CN"));
+        assertNull(groups.a("US"));
+        assertNull(groups.a(""));
+    }
+
+    @Test
+    public void routeCountryFollowsServiceThenRegistrationThenIssueCountry() {
+        com.huawei.hms.framework.network.grs.e.a cache = cache();
+        GrsBaseInfo info = new GrsBaseInfo();
+        // the route key names are hidden (""), so a key that trims to "" picks the countries in order
+        assertNull(e.b(context, cache, "", info, false));
+        info.setIssueCountry("JP");
+        assertEquals("JP", e.b(context, cache, " ", info, false));
+        info.setRegCountry("KR");
+        assertEquals("KR", e.b(context, cache, " ", info, false));
+        info.setSerCountry("TW");
+        assertEquals("TW", e.b(context, cache, " ", info, false));
+        assertEquals("", e.b(context, cache, "x", info, false));
+        // with no country set, the server is asked; no server is configured
+        assertNull(e.b(context, cache, " ", new GrsBaseInfo(), false));
+    }
+}
