@@ -1,0 +1,5 @@
+package com.garvenia.ccbsharedpursesdk.message;
+
+public interface CcbPayResultListener {
+    void sendMessage(String message);
+}

@@ -1,0 +1,5 @@
+package renvevex.ccb.llbt.ccbpaylibrary.linstener;
+
+public interface GovPayResponseThirdSdkListener {
+    void thirdSdkListener(String content);
+}

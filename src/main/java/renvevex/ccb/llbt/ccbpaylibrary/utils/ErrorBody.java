@@ -1,0 +1,14 @@
+package renvevex.ccb.llbt.ccbpaylibrary.utils;
+
+public class ErrorBody {
+    private String errCode;
+    private String traceId;
+
+    public void setErrCode(String errCode) {
+        this.errCode = errCode;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+}
