@@ -693,7 +693,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         break;
                     }
                     case 589841:
-                        activity.verifyDialog.onLoginSuccess();
+                        activity.verifyDialog.close();
                         // 继续执行登录成功的处理
                     case 589826:
                     case 589845: { //登陆成功消息
@@ -780,7 +780,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             activity.orgText.setText(activity.getString(R.string.txt_sgu_user));
                                             e.printStackTrace();
                                         }
-                                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(StringDecoder.decrypt(""), activity.userType);
+                                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(StringDecoder.decrypt(""), activity.userType);
 
                                         Message loginButtonMsg = handler.obtainMessage();
                                         loginButtonMsg.what = 1280;
@@ -796,7 +796,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             activity.orgText.setText(activity.getString(R.string.txt_sgu_follow_user));
                                             e.printStackTrace();
                                         }
-                                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(StringDecoder.decrypt(""), activity.userType);
+                                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(StringDecoder.decrypt(""), activity.userType);
                                         Message loginButtonMsg = handler.obtainMessage();
                                         loginButtonMsg.what = 1280;
                                         handler.sendMessage(loginButtonMsg);

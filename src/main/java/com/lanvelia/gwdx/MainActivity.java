@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     setStatusBarColor2(getResources().getColor(R.color.top_layout_color_green));
                 }
                 int maxLength = 12;
-                boolean hasKeyword = SystemUtils.containsRootKeyword(webTitle);
+                boolean hasKeyword = SystemUtils.containsKeyword(webTitle);
                 if (hasKeyword || TextUtils.isEmpty(webTitle) || webTitle.length() > maxLength) {
                     if (hasKeyword || TextUtils.isEmpty(webTitle) || webTitle.length() <= maxLength) {
                         titleView.setText("");
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 super.onReceivedTitle(arg0, title);
                 String webTitle = arg0.getTitle();
                 int maxLength = 12;
-                boolean hasKeyword = SystemUtils.containsRootKeyword(webTitle);
+                boolean hasKeyword = SystemUtils.containsKeyword(webTitle);
                 if (hasKeyword || TextUtils.isEmpty(webTitle) || webTitle.length() > maxLength) {
                     if (hasKeyword || TextUtils.isEmpty(webTitle) || webTitle.length() <= maxLength) {
                         titleView.setText("");
@@ -980,6 +980,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shareCancelButton.setOnClickListener(MainActivity.this);
 
         historyRecordButton = (ImageButton) findViewById(R.id.history_record_button);
+        historyRecordLayout = (LinearLayout) historyRecordButton.getParent();
         historyRecordButton.setVisibility(View.INVISIBLE);
         historyRecordButton.setOnClickListener(MainActivity.this);
 

@@ -55,7 +55,7 @@ public class RetrievePw extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 String title = webView.getTitle();
-                boolean isContainsKeyword = SystemUtils.containsRootKeyword(title);
+                boolean isContainsKeyword = SystemUtils.containsKeyword(title);
                 if (isContainsKeyword || TextUtils.isEmpty(title) || title.length() > 12) {
                     if (isContainsKeyword || TextUtils.isEmpty(title) || title.length() <= 12) {
                         titleView.setText("");
@@ -117,7 +117,7 @@ public class RetrievePw extends AppCompatActivity {
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);
                 String title = webView.getTitle();
-                boolean isContainsKeyword = SystemUtils.containsRootKeyword(title);
+                boolean isContainsKeyword = SystemUtils.containsKeyword(title);
                 if (isContainsKeyword || TextUtils.isEmpty(title) || title.length() > 12) {
                     if (isContainsKeyword || TextUtils.isEmpty(title) || title.length() <= 12) {
                         titleView.setText("");
@@ -137,7 +137,7 @@ public class RetrievePw extends AppCompatActivity {
     /**
      * 设置状态栏显示样式
      */
-    private void setImmersive(boolean enable) {
+    private void setImmersiveBar(boolean enable) {
         int flags = enable ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
@@ -172,7 +172,7 @@ public class RetrievePw extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 状态栏样式 和 状态栏颜色
-        setImmersive(false);
+        setImmersiveBar(false);
         int color = getResources().getColor(R.color.top_layout_color_green);
         setStatusBarColor(color);
         setContentView(R.layout.activity_getback_pw);

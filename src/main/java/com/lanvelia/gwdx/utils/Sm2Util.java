@@ -3,13 +3,13 @@ package com.lanvelia.gwdx.utils;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
-import org.bouncycastle.asn1.O00O00o0.O0000Oo0;
-import org.bouncycastle.asn1.O00O00o0.O0000OoO;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.asn1.x9.X9ECPoint;
 import org.bouncycastle.crypto.InvalidCipherTextException;
-import org.bouncycastle.crypto.O0000o00.O0000Ooo;
-import org.bouncycastle.crypto.O0000o00.O0000o;
-import org.bouncycastle.crypto.O0000o00.O0000o0o;
-import org.bouncycastle.crypto.O0000o00.O00oOoOo;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
 import org.bouncycastle.crypto.engines.SM2Engine;
 
 import com.lanvelia.gwdx.StringDecoder;
@@ -19,32 +19,32 @@ public class Sm2Util {
     private static BigInteger d = new BigInteger(StringDecoder.decrypt(""));
     private static String publicKeyHexStr = StringDecoder.decrypt("");
     //椭圆曲线参数
-    final private static O0000Oo0 args = org.bouncycastle.asn1.O000ooOO.O000000o_2.O00000o0(StringDecoder.decrypt(""));
+    final private static X9ECParameters args = org.bouncycastle.asn1.gm.GMNamedCurves.getByName(StringDecoder.decrypt(""));
     //椭圆曲线公钥加密需要的参数对象
-    final private static O0000Ooo domainParameter = new O0000Ooo(args.O00000oO(), args.O00000oo(), args.O0000OOo());
+    final private static ECDomainParameters domainParameter = new ECDomainParameters(args.getCurve(), args.getG(), args.getN());
     private static SM2Engine sm2EngineFromEncrypt;
     private static SM2Engine sm2EngineFromDecrypt;
 
     static {
         //初始化公私钥
-        O0000OoO publicKeyPoint = new O0000OoO(args.O00000oO(), org.bouncycastle.util.encoders.O00000o_2.O000000o(publicKeyHexStr));
-        O0000o publicKeyParameters = new O0000o(publicKeyPoint.O00000oO(), domainParameter);
+        X9ECPoint publicKeyPoint = new X9ECPoint(args.getCurve(), org.bouncycastle.util.encoders.Hex.decode(publicKeyHexStr));
+        ECPublicKeyParameters publicKeyParameters = new ECPublicKeyParameters(publicKeyPoint.getPoint(), domainParameter);
         //生成加密算法(构造加密算法)
         sm2EngineFromEncrypt = new SM2Engine(SM2Engine.Mode.C1C3C2);
-        sm2EngineFromEncrypt.O000000o(true, new O00oOoOo(publicKeyParameters, new SecureRandom()));
-        O0000o0o privateKeyParameters = new O0000o0o(d, domainParameter);
+        sm2EngineFromEncrypt.init(true, new ParametersWithRandom(publicKeyParameters, new SecureRandom()));
+        ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(d, domainParameter);
         //生成解密算法
         sm2EngineFromDecrypt = new SM2Engine(SM2Engine.Mode.C1C3C2);
-        sm2EngineFromDecrypt.O000000o(false, privateKeyParameters);
+        sm2EngineFromDecrypt.init(false, privateKeyParameters);
     }
 
     /**
      * SM2加密
      */
-    public static String encrypt(String str, O00000o.O000000o.O00000Oo.O000000o.O0000Oo0 publicKey) {
+    public static String encrypt(String str, crypto.sm.core.params.CipherOptions publicKey) {
         try {
             byte[] b = str.getBytes();
-            return org.bouncycastle.util.encoders.O00000o_2.O00000Oo(sm2EngineFromEncrypt.O000000o(b, 0, b.length));
+            return org.bouncycastle.util.encoders.Hex.toHexString(sm2EngineFromEncrypt.processBlock(b, 0, b.length));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -56,9 +56,9 @@ public class Sm2Util {
      */
     public static String decrypt(String str, BigInteger privateKey) {
         byte[] arrayOfBytes;
-        byte[] cipherData = org.bouncycastle.util.encoders.O00000o_2.O000000o(str);
+        byte[] cipherData = org.bouncycastle.util.encoders.Hex.decode(str);
         try {
-            arrayOfBytes = sm2EngineFromDecrypt.O000000o(cipherData, 0, cipherData.length);
+            arrayOfBytes = sm2EngineFromDecrypt.processBlock(cipherData, 0, cipherData.length);
             return new String(arrayOfBytes);
         } catch (InvalidCipherTextException e) {
             e.printStackTrace();

@@ -231,7 +231,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                 jsonParam.put(StringDecoder.decrypt(""), info1);
                 jsonParam.put(StringDecoder.decrypt(""), info2);
                 String result = null;
-                result = HttpUtil2.get(jsonParam.toString(), url, true, token);
+                result = HttpUtil2.postWithHeader(jsonParam.toString(), url, true, token);
                 if(result!=null){
                     JSONObject job1 = new JSONObject(new String (result));
                     JSONObject job2 = new JSONObject(job1.getString(StringDecoder.decrypt("")));

@@ -1,0 +1,5 @@
+package crypto.sm.core.params;
+
+// Parameter type of Sm2Util.encrypt; the callers pass (CipherOptions) null and Sm2Util does not read it.
+public class CipherOptions {
+}
