@@ -130,7 +130,7 @@ public class RecordStorage {
                     crashRecord.firstCrashTime = jsonObject1.optLong(StringDecoder.decrypt(""), 0);
                     crashRecord.lastCrashTime = jsonObject1.optLong(StringDecoder.decrypt(""), 0);
                     crashRecord.mode = jsonObject1.optInt(StringDecoder.decrypt(""), 0);
-                    crashRecord.duration = jsonObject1.optInt(StringDecoder.decrypt(""), 0);
+                    crashRecord.duration = jsonObject1.optLong(StringDecoder.decrypt(""), 0);
                     if (!TextUtils.isEmpty(crashRecord.tag)) {
                         records.add(crashRecord);
                     }

@@ -8,6 +8,7 @@ import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.b.c;
 import com.alibaba.sdk.android.push.b.d;
+import com.alibaba.sdk.android.push.request.PushCallbackTask;
 import com.lanvelia.gwdx.StringDecoder;
 
 import java.util.Calendar;
@@ -182,7 +183,7 @@ public class g {
     }
 
     try {
-      h task = new h(context,
+      PushCallbackTask task = new PushCallbackTask(context,
           StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
               + StringDecoder.decrypt(""),
           new CommonCallback() {
@@ -230,7 +231,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      h task = new h(
+      PushCallbackTask task = new PushCallbackTask(
           g.context,
           url,
           new CommonCallback() {
@@ -294,7 +295,7 @@ public class g {
   public void a(CommonCallback cb) {
     logger.d(StringDecoder.decrypt(""));
     long start = System.currentTimeMillis();
-    h task = new h(context,
+    PushCallbackTask task = new PushCallbackTask(context,
         StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
             + StringDecoder.decrypt(""),
         new CommonCallback() {
@@ -334,7 +335,7 @@ public class g {
     long start = System.currentTimeMillis();
 
     try {
-      h task = new h(context,
+      PushCallbackTask task = new PushCallbackTask(context,
           StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
               + StringDecoder.decrypt(""),
           new CommonCallback() {
@@ -382,7 +383,7 @@ public class g {
     try {
       String path = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d() + StringDecoder.decrypt("");
 
-      h task = new h(g.context, path, new CommonCallback() {
+      PushCallbackTask task = new PushCallbackTask(g.context, path, new CommonCallback() {
         public void onFailed(String code, String msg) {
           recordResult(code, msg, StringDecoder.decrypt(""));
           if (callback != null) {
@@ -437,7 +438,7 @@ public class g {
       logger.e(StringDecoder.decrypt(""));
     } else {
       logger.d(StringDecoder.decrypt(""));
-      h task = new h(g.context,
+      PushCallbackTask task = new PushCallbackTask(g.context,
           StringDecoder.decrypt("")
               + com.alibaba.sdk.android.ams.common.a.a.d()
               + StringDecoder.decrypt(""),
@@ -487,7 +488,7 @@ public class g {
     }
 
     try {
-      h task = new h(context,
+      PushCallbackTask task = new PushCallbackTask(context,
           StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
               + StringDecoder.decrypt(""),
           new CommonCallback() {
@@ -526,7 +527,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      h task = new h(g.context,
+      PushCallbackTask task = new PushCallbackTask(g.context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -564,7 +565,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      h task = new h(context,
+      PushCallbackTask task = new PushCallbackTask(context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -601,7 +602,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      h task = new h(context,
+      PushCallbackTask task = new PushCallbackTask(context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -643,7 +644,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      h task = new h(g.context,
+      PushCallbackTask task = new PushCallbackTask(g.context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -679,7 +680,7 @@ public class g {
     long start = System.currentTimeMillis();
 
     try {
-      h task = new h(g.context,
+      PushCallbackTask task = new PushCallbackTask(g.context,
           StringDecoder.decrypt("")
               + com.alibaba.sdk.android.ams.common.a.a.d()
               + StringDecoder.decrypt(""),
@@ -725,7 +726,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      h task = new h(g.context,
+      PushCallbackTask task = new PushCallbackTask(g.context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -759,7 +760,7 @@ public class g {
   public void f(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
-    h task = new h(g.context,
+    PushCallbackTask task = new PushCallbackTask(g.context,
         StringDecoder.decrypt("")
             + com.alibaba.sdk.android.ams.common.a.a.d()
             + StringDecoder.decrypt(""),

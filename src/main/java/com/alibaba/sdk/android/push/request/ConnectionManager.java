@@ -18,28 +18,21 @@ import anet.channel.util.AppLifecycle;
 
 import anetwork.channel.http.NetworkSdkSetting;
 
-import com.alibaba.sdk.android.ams.common.globals.AppGlobals;
-import com.alibaba.sdk.android.ams.common.info.AppInfo;
-import com.alibaba.sdk.android.ams.common.info.AppInfoManager;
+import com.alibaba.sdk.android.ams.common.a.a;
+import com.alibaba.sdk.android.ams.common.b.b;
+import com.alibaba.sdk.android.ams.common.b.c;
 import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
-import com.alibaba.sdk.android.ams.common.util.HttpUtil;
-import com.alibaba.sdk.android.ams.common.util.ParamUtil;
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.PushControlService;
-import com.alibaba.sdk.android.push.common.error.PushErrorCodes;
+import com.alibaba.sdk.android.push.common.a.d;
 import com.alibaba.sdk.android.push.common.error.RequiredComponent;
 import com.alibaba.sdk.android.push.common.error.SdkConfig;
 import com.alibaba.sdk.android.push.common.util.AppInfoUtil;
-import com.alibaba.sdk.android.push.common.util.NetworkUtil;
-import com.alibaba.sdk.android.push.common.util.ProcessUtil;
-import com.alibaba.sdk.android.push.common.util.request.RequestException;
-import com.alibaba.sdk.android.push.common.util.request.ResponseStatus;
 import com.alibaba.sdk.android.push.diagnostics.StartupTimer;
 import com.alibaba.sdk.android.push.download.ConditionWaiter;
 import com.alibaba.sdk.android.push.b.PushException;
-import com.alibaba.sdk.android.push.keepchannel.KeepChannelJobCanceller;
 import com.alibaba.sdk.android.push.notification.NotificationUtil;
 import com.aliyun.ams.emas.push.ArrivalReporter;
 import com.lanvelia.gwdx.StringDecoder;
@@ -51,7 +44,9 @@ import com.taobao.accs.ConnectionListener;
 import com.taobao.accs.utl.AdapterUtilityImpl;
 import com.taobao.agoo.IRegister;
 import com.taobao.agoo.TaobaoRegister;
-import com.ut.device.UTDevice;
+import com.ta.util.NetworkUtils;
+import com.ta.utdid2.device.ProcessChecker;
+import com.ta.utdid2.device.UTDevice;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -108,15 +103,15 @@ public class ConnectionManager {
     }
 
     private void initAccs(boolean enableHeartbeat, long interval) {
-        Context context = AppGlobals.getContext();
-        AppInfo appInfo = AppInfoManager.getAppInfo();
-        String appKey = appInfo.getAppKey();
+        Context context = a.b();
+        b appInfo = c.a();
+        String appKey = appInfo.a();
 
         AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + appKey);
         
-        String appSecret = appInfo.getAppSecret();
+        String appSecret = appInfo.d();
 
-        if (AppGlobals.hasNoAppKey()) {
+        if (a.g()) {
             try {
                 AwcnConfig.setWifiInfoEnable(false);
             } catch (Throwable throwable) {
@@ -141,8 +136,8 @@ public class ConnectionManager {
                     .setAppKey(appKey)
                     .setAppSecret(appSecret)
                     .setTag(StringDecoder.decrypt(""))
-                    .setInappHost(AppGlobals.getTtid())
-                    .setChannelHost(AppGlobals.getAppVersion())
+                    .setInappHost(a.e())
+                    .setChannelHost(a.f())
                     .setAccsHeartbeatEnable(true)
                     .setConfigEnv(0)
                     .loopChannelStart(enableHeartbeat)
@@ -158,7 +153,7 @@ public class ConnectionManager {
                 public void reportPushArrive(Context context, String messageId, int type) {
                     StartupTimer startupTimer = StartupTimer.getInstance(context);
                     if (startupTimer != null) {
-                        startupTimer.logIntEvent(appInfo.getDeviceToken(), messageId, type);
+                        startupTimer.logIntEvent(appInfo.b(), messageId, type);
                     }
                 }
             });
@@ -169,10 +164,10 @@ public class ConnectionManager {
 
     
     private void registerReceivers() {
-        Context context = AppGlobals.getContext();
+        Context context = a.b();
         
         // 只在主进程中注册广播监听
-        if (ProcessUtil.isMainProcess(context)) {
+        if (ProcessChecker.isMainProcess(context)) {
             try {
                 context.registerReceiver(this.receiver, ConnectionManager.primaryFilter);
                 context.registerReceiver(this.receiver, ConnectionManager.secondaryFilter);
@@ -183,8 +178,8 @@ public class ConnectionManager {
 
         // 在通道进程中取消keepjob
         if (AdapterUtilityImpl.isChannelProcess(context)) {
-            KeepChannelJobCanceller.initialize(context);
-            KeepChannelJobCanceller.getInstance().cancelKeepChannelJob();
+            com.alibaba.sdk.android.push.c.a.a(context);
+            com.alibaba.sdk.android.push.c.a.a().b();
         }
     }
 
@@ -196,10 +191,10 @@ public class ConnectionManager {
      * @throws PushException
      */
     private void checkAppKey() throws PushException {
-        AppInfo appInfo = AppInfoManager.getAppInfo();
-        String appKey = appInfo.getConfiguredAppKey();
+        b appInfo = c.a();
+        String appKey = appInfo.a();
         if (StringUtil.isEmpty(appKey) || appKey.length() > 32) {
-            throw new PushException(PushErrorCodes.sdkError9);
+            throw new PushException(d.r);
         }
     }
 
@@ -210,9 +205,9 @@ public class ConnectionManager {
      */
     private void checkComponents() throws PushException {
         for (RequiredComponent component : RequiredComponent.values()) {
-            if (!AppInfoUtil.isComponentExists(AppGlobals.getContext(), component.getName(), component.getType())) {
+            if (!AppInfoUtil.isComponentExists(a.b(), component.getName(), component.getType())) {
                 if (component.isRequired()) {
-                    throw new PushException(PushErrorCodes.sdkError10.copy().msg(component.getName() + StringDecoder.decrypt("")).build());
+                    throw new PushException(d.s.copy().msg(component.getName() + StringDecoder.decrypt("")).build());
                 } else {
                     ConnectionManager.logger.w(StringDecoder.decrypt("") + component.getName() + StringDecoder.decrypt(""));
                 }
@@ -230,7 +225,7 @@ public class ConnectionManager {
             AmsLogger.getImportantLogger().d(StringDecoder.decrypt(""));
 
             if (null != callback) {
-                callback.onFailed(PushErrorCodes.sdkError14.getCode(), PushErrorCodes.sdkError14.getMsg());
+                callback.onFailed(d.w.getCode(), d.w.getMsg());
             }
 
             return;
@@ -261,7 +256,7 @@ public class ConnectionManager {
             @Override
             public void onResult(ConnectToken token, PushResult result) {
 
-                if (result.getErrorCode().getCode().equals(PushErrorCodes.sdkError1.getCode())) {
+                if (result.getErrorCode().getCode().equals(d.a.getCode())) {
                     // 注册成功，结束异步线程，idle=true，active=false
                     synchronized (ConnectionManager.class) {
                         ConnectionManager.this.idle = true;
@@ -296,7 +291,7 @@ public class ConnectionManager {
 
                 @Override
                 public void onDisconnect(int errorCode, String errorMessage) {
-                    ErrorCode error = PushErrorCodes.createSdkError(errorCode, errorMessage).build();
+                    ErrorCode error = d.a(errorCode, errorMessage).build();
                     listener.onDisconnect(error.getCode(), error.getMsg());
                 }
             });
@@ -362,7 +357,7 @@ public class ConnectionManager {
                     }
                 } else if (!StringDecoder.decrypt("").equals(intent.getAction())) {
                     return;
-                } else if (!NetworkUtil.isNetworkAvailable(context) || ConnectionManager.this.idle || !ConnectionManager.this.active) {
+                } else if (!NetworkUtils.isNetworkAvailable(context) || ConnectionManager.this.idle || !ConnectionManager.this.active) {
                     return;
                 }
                 
@@ -393,13 +388,13 @@ public class ConnectionManager {
         private PushResult runRegistration(Token token) {
             long startTime = System.currentTimeMillis();
 
-            Context context = AppGlobals.getContext();
+            Context context = a.b();
 
             PushResult connectionResult = null;
             try {
-                if (!ProcessUtil.isMainProcess(context.getApplicationContext())) {
+                if (!ProcessChecker.isMainProcess(context.getApplicationContext())) {
                     this.state = 2;
-                    connectionResult = new PushResult(PushErrorCodes.sdkError1);
+                    connectionResult = new PushResult(d.a);
                     return connectionResult;
                 }
 
@@ -418,7 +413,7 @@ public class ConnectionManager {
                 }
 
                 // 无AppKey且非debug模式下，如果没有enable notification，最多等待10秒再尝试注册
-                if (AppGlobals.hasNoAppKey() && !AppGlobals.isDebug()) {
+                if (a.g() && !a.c()) {
                     if (!NotificationUtil.isNotificationEnabled(context)) {
                         long time = SystemClock.elapsedRealtime();
                         while (!NotificationUtil.isNotificationEnabled(context) && SystemClock.elapsedRealtime() - time < 10000) {
@@ -447,7 +442,7 @@ public class ConnectionManager {
                     ConnectionManager.logger.d(StringDecoder.decrypt(""));
                 } else {
                     ConnectionManager.logger.e(StringDecoder.decrypt(""));
-                    connectionResult = new PushResult(PushErrorCodes.sdkError5);
+                    connectionResult = new PushResult(d.l);
                 }
             } catch (PushException pushException) {
                 ConnectionManager.logger.d(StringDecoder.decrypt("") + pushException.getErrorCode() + StringDecoder.decrypt("") + Log
@@ -455,7 +450,7 @@ public class ConnectionManager {
                 connectionResult = new PushResult(pushException.getErrorCode());
             } catch (Throwable e) {
                 ConnectionManager.logger.d(StringDecoder.decrypt("") + e.getMessage());
-                connectionResult = new PushResult(PushErrorCodes.sdkError4.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+                connectionResult = new PushResult(d.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
             } finally {
                 long processTime = System.currentTimeMillis() - startTime;
 
@@ -486,13 +481,13 @@ public class ConnectionManager {
         private void prepareDevice(Context context) throws PushException {
             ConnectionManager.logger.d(StringDecoder.decrypt("") + UTDevice.getUtdid(context));
 
-            AppInfo appInfo = AppInfoManager.getAppInfo();
+            b appInfo = c.a();
 
-            String savedUtdid = appInfo.getUtdid();
+            String savedUtdid = appInfo.c();
 
             ConnectionManager.logger.d(StringDecoder.decrypt(""));
 
-            String deviceToken = appInfo.getDeviceToken();
+            String deviceToken = appInfo.b();
 
             if (!StringUtil.isEmpty(deviceToken) && !StringUtil.isBlank(savedUtdid) && savedUtdid.equals(UTDevice.getUtdid(context))) {
                 // 如果存储的token非空，而且和设备Id对应，直接返回
@@ -506,13 +501,13 @@ public class ConnectionManager {
                 AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + deviceToken);
 
                 if (StringUtil.isEmpty(deviceToken)) {
-                    throw new PushException(PushErrorCodes.deviceTokenError.copy().msg(StringDecoder.decrypt("")).detail(StringDecoder.decrypt("")).build());
+                    throw new PushException(d.m.copy().msg(StringDecoder.decrypt("")).detail(StringDecoder.decrypt("")).build());
                 }
 
                 // 存储
-                appInfo.setDeviceToken(deviceToken);
+                appInfo.a(deviceToken);
                 // 存储device ID，判断是否更改
-                appInfo.setUtdid(UTDevice.getUtdid(context));
+                appInfo.b(UTDevice.getUtdid(context));
 
                 this.state = 1;
 
@@ -531,9 +526,9 @@ public class ConnectionManager {
 
             NetworkSdkSetting.init(context.getApplicationContext());
 
-            AppInfo appInfo = AppInfoManager.getAppInfo();
-            String appKey = appInfo.getAppKey();
-            String appSecret = appInfo.getAppSecret();
+            b appInfo = c.a();
+            String appKey = appInfo.a();
+            String appSecret = appInfo.d();
 
             AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + appKey);
 
@@ -554,7 +549,7 @@ public class ConnectionManager {
                             public void onFailure(String errorCode, String errorMessage) {
                                 AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + errorCode + StringDecoder.decrypt("") + errorMessage);
 
-                                results[0] = new PushResult(PushErrorCodes.createSdkError(errorCode, errorMessage).detail(StringDecoder.decrypt("")).build());
+                                results[0] = new PushResult(d.a(errorCode, errorMessage).detail(StringDecoder.decrypt("")).build());
                                 waiter.signal();
                             }
 
@@ -564,22 +559,22 @@ public class ConnectionManager {
 
                                 ConnectWorker.this.state = 2;
 
-                                results[0] = new PushResult(PushErrorCodes.sdkError1);
+                                results[0] = new PushResult(d.a);
                                 waiter.signal();
                             }
                     });
             } catch (Throwable e) {
                 ConnectionManager.logger.e(StringDecoder.decrypt(""), e);
 
-                results[0] = new PushResult(PushErrorCodes.sdkError4.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+                results[0] = new PushResult(d.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
                 waiter.signal();
             }
 
-            if (!ProcessUtil.isMainProcess(context.getApplicationContext())) {
+            if (!ProcessChecker.isMainProcess(context.getApplicationContext())) {
                 ConnectionManager.this.idle = true;
 
                 ConnectionManager.logger.d(StringDecoder.decrypt(""));
-                return new PushResult(PushErrorCodes.sdkError6);
+                return new PushResult(d.n);
             }
 
             // 等待注册结果
@@ -595,7 +590,7 @@ public class ConnectionManager {
                 } catch (Exception ignored) {
                 }
 
-                results[0] = new PushResult(PushErrorCodes.sdkError7.copy().msg(stateString).detail(StringDecoder.decrypt("") + ConnectionManager.this.isConnected2()).build());
+                results[0] = new PushResult(d.o.copy().msg(stateString).detail(StringDecoder.decrypt("") + ConnectionManager.this.isConnected2()).build());
             }
 
             AmsLogger.getImportantLogger().d(StringDecoder.decrypt("") + results[0].getErrorCode());
@@ -610,42 +605,42 @@ public class ConnectionManager {
          * @throws PushException 若失败会抛异常
          */
         private String requestDeviceToken() throws PushException {
-            AppInfo appInfo = AppInfoManager.getAppInfo();
+            b appInfo = c.a();
 
-            String url = AppGlobals.getFormattedAppKey();
+            String url = a.h();
 
             HttpURLConnection connection = null;
 
-            Context context = AppGlobals.getContext();
+            Context context = a.b();
 
             try {
                 Map<String, String> queries = new HashMap<String, String>();
-                queries.put(StringDecoder.decrypt(""), appInfo.getAppKey());
+                queries.put(StringDecoder.decrypt(""), appInfo.a());
                 queries.put(StringDecoder.decrypt(""), UTDevice.getUtdid(context));
                 queries.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                 queries.put(StringDecoder.decrypt(""), UTDevice.getUtdid(context));
                 queries.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-                queries.put(StringDecoder.decrypt(""), AppGlobals.getPackageName());
+                queries.put(StringDecoder.decrypt(""), a.j());
 
-                queries = ParamUtil.buildParams(queries);
+                queries = com.alibaba.sdk.android.ams.common.util.c.a(queries);
 
                 try {
-                    connection = HttpUtil.openConnection(url, queries, StringDecoder.decrypt(""));
+                    connection = com.alibaba.sdk.android.ams.common.util.a.a(url, queries, StringDecoder.decrypt(""));
                 } catch (IOException e) {
-                    throw new PushException(PushErrorCodes.sdkError8.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+                    throw new PushException(d.q.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
                 }
 
                 if (null == connection) {
                     ConnectionManager.logger.e(StringDecoder.decrypt(""));
-                    throw new RequestException(PushErrorCodes.sdkError8.copy().msg(StringDecoder.decrypt("")).build());
+                    throw new com.alibaba.sdk.android.push.common.util.request.a(d.q.copy().msg(StringDecoder.decrypt("")).build());
                 }
 
-                return ResponseParser.fetchResult(ResponseStatus.SUCCESS.getCode(), connection);
+                return ResponseParser.fetchResult(com.alibaba.sdk.android.push.common.util.a.d.b.a(), connection);
             } catch (PushException requestE) {
                 throw requestE;
             } catch (Throwable e) {
                 ConnectionManager.logger.w(StringDecoder.decrypt(""), e);
-                throw new PushException(PushErrorCodes.sdkError4.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+                throw new PushException(d.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
             } finally {
                 if (null != connection) {
                     connection.disconnect();

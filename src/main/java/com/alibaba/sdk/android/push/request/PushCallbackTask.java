@@ -10,7 +10,7 @@ import com.lanvelia.gwdx.StringDecoder;
 
 import java.util.Map;
 
-public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.a.c {
+public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.request.RequestTask {
     private final CommonCallback callback;
     private static final AmsLogger logger2 = AmsLogger.getLogger(StringDecoder.decrypt(""));
 
@@ -20,35 +20,35 @@ public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.a
     }
 
     @Override
-    protected void a(com.alibaba.sdk.android.push.common.util.a.b result) {
-        super.a(result);
-        handleResult(a(), result, this.callback);
+    protected void handleResult(com.alibaba.sdk.android.push.common.util.request.CallResult result) {
+        super.handleResult(result);
+        handleResult(getResultCode(), result, this.callback);
     }
 
     @Override
     protected void onPostExecute(Object callResult) {
-        a((com.alibaba.sdk.android.push.common.util.a.b) callResult);
+        handleResult((com.alibaba.sdk.android.push.common.util.request.CallResult) callResult);
     }
 
-    private void handleResult(int resultCode, com.alibaba.sdk.android.push.common.util.a.b result, CommonCallback callback) {
+    private void handleResult(int resultCode, com.alibaba.sdk.android.push.common.util.request.CallResult result, CommonCallback callback) {
         if (callback != null) {
-            logger2.d(StringDecoder.decrypt("") + resultCode + StringDecoder.decrypt("") + result.c+ StringDecoder.decrypt("") + result.b + StringDecoder.decrypt("")+ result.a);
-            if (!result.c.getCode().equals(com.alibaba.sdk.android.push.common.a.d.a.getCode())) {
-                callback.onFailed(result.c.getCode(), result.c.getMsg());
+            logger2.d(StringDecoder.decrypt("") + resultCode + StringDecoder.decrypt("") + result.errorCode+ StringDecoder.decrypt("") + result.code + StringDecoder.decrypt("")+ result.message);
+            if (!result.errorCode.getCode().equals(com.alibaba.sdk.android.push.common.a.d.a.getCode())) {
+                callback.onFailed(result.errorCode.getCode(), result.errorCode.getMsg());
                 return;
             }
-            int code = result.b;
-            String msg = result.a;
+            int code = result.code;
+            String msg = result.message;
             String errorCode = null;
             ErrorCode error = null;
             boolean something = false;
             try {
                 String data = ResponseParser.parseResult(resultCode, code, msg);
                 callback.onSuccess(data);
-            } catch (com.alibaba.sdk.android.push.b.f e) {
+            } catch (com.alibaba.sdk.android.push.b.PushException e) {
                 logger2.e(StringDecoder.decrypt(""), e);
-                errorCode = e.a().getCode();
-                error = e.a();
+                errorCode = e.getErrorCode().getCode();
+                error = e.getErrorCode();
                 something = true;
             }catch (Throwable e) {
                 logger2.e(StringDecoder.decrypt(""), e);
@@ -63,7 +63,7 @@ public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.a
     }
 
     @Override
-    protected Map<String, String> a(Context context, Map<String, String> callParams) {
+    protected Map<String, String> buildParams(Context context, Map<String, String> callParams) {
         return com.alibaba.sdk.android.ams.common.util.c.a(callParams);
     }
 }

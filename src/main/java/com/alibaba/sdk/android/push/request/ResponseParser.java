@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class ResponseParser {
 
-    public static String parseResult(int resultCode, int statusCode, String responseData) throws com.alibaba.sdk.android.push.b.f {
+    public static String parseResult(int resultCode, int statusCode, String responseData) throws com.alibaba.sdk.android.push.b.PushException {
         try {
             if (statusCode == 200) {
                 JSONObject result = new JSONObject(responseData);
@@ -23,7 +23,7 @@ public class ResponseParser {
                 if (!code.equals(StringDecoder.decrypt(""))) {
                     String serverErrMsg = result.getString(StringDecoder.decrypt(""));
                     ErrorCode errCode = com.alibaba.sdk.android.push.common.a.d.b(code, serverErrMsg);
-                    throw new com.alibaba.sdk.android.push.b.f(errCode);
+                    throw new com.alibaba.sdk.android.push.b.PushException(errCode);
                 }
                 if (result.has(StringDecoder.decrypt(""))) {
                     String body = result.getString(StringDecoder.decrypt(""));
@@ -33,16 +33,16 @@ public class ResponseParser {
                     return "";
                 }
             } else {
-                throw new com.alibaba.sdk.android.push.b.f(com.alibaba.sdk.android.push.common.a.d.p.copy()
+                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.p.copy()
                         .msg(StringDecoder.decrypt("") + statusCode)
                         .detail(StringDecoder.decrypt("") + resultCode).build());
             }
         } catch (JSONException e) {
-            throw new com.alibaba.sdk.android.push.b.f(com.alibaba.sdk.android.push.common.a.d.i.copy().msg(e.getMessage()).detail(StringDecoder.decrypt("") + responseData).build());
+            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.i.copy().msg(e.getMessage()).detail(StringDecoder.decrypt("") + responseData).build());
         }
     }
 
-    public static String parseBody(int requestCode, String responseData) throws com.alibaba.sdk.android.push.b.f {
+    public static String parseBody(int requestCode, String responseData) throws com.alibaba.sdk.android.push.b.PushException {
         try {
             JSONObject result = new JSONObject(responseData);
             if (requestCode == com.alibaba.sdk.android.push.common.util.a.d.m.a()) {
@@ -59,16 +59,16 @@ public class ResponseParser {
                     return StringDecoder.decrypt("");
                 }
             } else {
-                throw new com.alibaba.sdk.android.push.b.f(com.alibaba.sdk.android.push.common.a.d.i.copy()
+                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.i.copy()
                         .detail(StringDecoder.decrypt("") + requestCode)
                         .detail(StringDecoder.decrypt("") + responseData).build());
             }
         } catch (JSONException e) {
-            throw new com.alibaba.sdk.android.push.b.f(com.alibaba.sdk.android.push.common.a.d.i.copy().detail(e.getMessage()).detail(StringDecoder.decrypt("") + responseData).build());
+            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.i.copy().detail(e.getMessage()).detail(StringDecoder.decrypt("") + responseData).build());
         }
     }
 
-    public static String fetchResult(int requestCode, HttpURLConnection connection) throws com.alibaba.sdk.android.push.b.f {
+    public static String fetchResult(int requestCode, HttpURLConnection connection) throws com.alibaba.sdk.android.push.b.PushException {
         String response = null;
         try {
             if (connection.getResponseCode() == 200) {
@@ -78,7 +78,7 @@ public class ResponseParser {
                 if (!code.equals(StringDecoder.decrypt(""))) {
                     String serverErrMsg = object.getString(StringDecoder.decrypt(""));
                     ErrorCode err = com.alibaba.sdk.android.push.common.a.d.b(code, serverErrMsg);
-                    throw new com.alibaba.sdk.android.push.b.f(err);
+                    throw new com.alibaba.sdk.android.push.b.PushException(err);
                 }
                 if (object.has(StringDecoder.decrypt(""))) {
                     String body = object.getString(StringDecoder.decrypt(""));
@@ -87,14 +87,14 @@ public class ResponseParser {
                     return "";
                 }
             } else {
-                throw new com.alibaba.sdk.android.push.b.f(com.alibaba.sdk.android.push.common.a.d.p.copy()
+                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.p.copy()
                         .msg(StringDecoder.decrypt("") + connection.getResponseCode())
                         .detail(StringDecoder.decrypt("") + requestCode).build());
             }
         } catch (IOException e) {
-            throw new com.alibaba.sdk.android.push.b.f(com.alibaba.sdk.android.push.common.a.d.h.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.h.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
         } catch (JSONException e) {
-            throw new com.alibaba.sdk.android.push.b.f(com.alibaba.sdk.android.push.common.a.d.i.copy().msg(e.getMessage()).detail(StringDecoder.decrypt("") + response).build());
+            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.i.copy().msg(e.getMessage()).detail(StringDecoder.decrypt("") + response).build());
         }
     }
 

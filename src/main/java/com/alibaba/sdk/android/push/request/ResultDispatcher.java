@@ -7,8 +7,8 @@ import com.lanvelia.gwdx.StringDecoder;
 
 public class ResultDispatcher {
 
-    public static void dispatch(CommonCallback callback, com.alibaba.sdk.android.push.g.e result) {
-        ErrorCode errorCode = result.a();
+    public static void dispatch(CommonCallback callback, PushResult result) {
+        ErrorCode errorCode = result.getErrorCode();
         AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + errorCode);
         if (errorCode.getCode().contains(com.alibaba.sdk.android.push.common.a.d.a.getCode())) {
             if (callback != null) {

@@ -76,7 +76,7 @@ public abstract class RequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        Map[] maps = (Map[]) params;
+        Map[] maps = new Map[]{(Map) params[0]};
         return this.doRequest(maps);
     }
 

@@ -1,0 +1,14 @@
+// Stands in for the Alibaba AMS SDK's request params helper (not served by any registry): adds the params' signature from the app info store.
+package com.alibaba.sdk.android.ams.common.util;
+
+import com.lanvelia.gwdx.StringDecoder;
+
+import java.util.Map;
+
+public class c {
+    public static Map<String, String> a(Map<String, String> params) {
+        String sign = com.alibaba.sdk.android.ams.common.b.c.a().a(params, null);
+        params.put(StringDecoder.decrypt(""), sign);
+        return params;
+    }
+}

@@ -1,0 +1,22 @@
+// Stands in for the Alibaba push SDK's service provider (not served by any registry): provides the app info store (PushInfoStore), one per process.
+package com.alibaba.sdk.android.push.e.a;
+
+import com.alibaba.sdk.android.ams.common.b.b;
+import com.alibaba.sdk.android.push.storage.PushInfoStore;
+
+public class c extends com.alibaba.sdk.android.ams.common.c.a<b> {
+    private static b store;
+
+    @Override
+    public Class<b> a() {
+        return b.class;
+    }
+
+    @Override
+    public synchronized b b() {
+        if (store == null) {
+            store = new PushInfoStore();
+        }
+        return store;
+    }
+}
