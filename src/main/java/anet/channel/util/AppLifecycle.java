@@ -1,0 +1,10 @@
+package anet.channel.util;
+
+// Whether the app is in the foreground, as the network SDK was told.
+public class AppLifecycle {
+    private static volatile boolean foreground;
+
+    public static void onForeground() {
+        foreground = true;
+    }
+}

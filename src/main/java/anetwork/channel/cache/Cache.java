@@ -1,0 +1,17 @@
+package anetwork.channel.cache;
+
+import java.io.Serializable;
+
+public interface Cache {
+    void clear();
+
+    Entry get(String key);
+
+    void put(String key, Entry entry);
+
+    void remove(String key);
+
+    // One cached response.
+    class Entry implements Serializable {
+    }
+}

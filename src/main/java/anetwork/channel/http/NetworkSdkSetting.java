@@ -1,0 +1,15 @@
+package anetwork.channel.http;
+
+import android.content.Context;
+
+public class NetworkSdkSetting {
+    private static Context context;
+
+    public static void init(Context ctx) {
+        context = ctx;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

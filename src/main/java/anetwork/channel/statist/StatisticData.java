@@ -1,0 +1,6 @@
+package anetwork.channel.statist;
+
+public class StatisticData {
+    public long oneWayTime_ANet;
+    public long totalSize;
+}

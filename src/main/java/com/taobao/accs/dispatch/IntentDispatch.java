@@ -1,0 +1,12 @@
+package com.taobao.accs.dispatch;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class IntentDispatch {
+    // Delivers the intent to the app's service named className.
+    public static void dispatchIntent(Context context, Intent intent, String className) {
+        intent.setClassName(context, className);
+        context.startService(intent);
+    }
+}

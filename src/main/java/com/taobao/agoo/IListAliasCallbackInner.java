@@ -1,0 +1,7 @@
+package com.taobao.agoo;
+
+import java.util.Map;
+
+public abstract class IListAliasCallbackInner extends IListAliasCallback {
+    public abstract void onSuccess(Map<String, String> aliases);
+}
