@@ -119,6 +119,7 @@ public class PdfActivity extends Activity {
             config.O000000o(new com.github.barteksc.pdfviewer.O0000O0o.O00000Oo_2() {
                 @Override
                 public void O000000o(Throwable e) {
+                    dismissLoading();
                     LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e.getMessage());
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
