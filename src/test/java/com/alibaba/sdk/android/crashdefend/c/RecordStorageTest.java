@@ -1,0 +1,36 @@
+package com.alibaba.sdk.android.crashdefend.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.sdk.android.crashdefend.a.CrashRecord;
+import com.alibaba.sdk.android.crashdefend.a.a;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordStorageTest {
+
+    @Test
+    public void inTheMainProcessTheHiddenFileNameIsTheFilesDirSoNothingIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        CrashRecord record = new CrashRecord();
+        record.tag = "t";
+        RecordStorage.saveRecords(app, new a(), Collections.singletonList(record));
+
+        List<CrashRecord> loaded = new ArrayList<>();
+        assertFalse(RecordStorage.loadRecords(app, new a(), loaded));
+        assertTrue(loaded.isEmpty());
+        assertFalse(RecordStorage.loadRecords(null, new a(), loaded));
+    }
+}

@@ -1,0 +1,58 @@
+package com.alibaba.sdk.android.logger.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.sdk.android.logger.ILogger;
+import com.alibaba.sdk.android.logger.IObjectLogFormat;
+import com.alibaba.sdk.android.logger.LogLevel;
+import com.alibaba.sdk.android.logger.a.a;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogPrinterTest {
+
+    @Test
+    public void formatterJoinsArraysAndUsesRegisteredFormats() {
+        a formatter = new a();
+        // brackets and separators are hidden: they read ""
+        assertEquals("12", formatter.a(new int[]{1, 2}));
+        assertEquals("xy", formatter.a(new Object[]{"x", "y"}));
+        assertEquals("", formatter.a(null));
+        formatter.a(StringBuilder.class, new IObjectLogFormat<StringBuilder>() {
+            @Override
+            public String format(StringBuilder object) {
+                return "sb:" + object.length();
+            }
+        });
+        assertEquals("sb:3", formatter.a(new StringBuilder("abc")));
+        assertTrue(formatter.a(new IllegalStateException("boom")).contains("boom"));
+        assertEquals("String", new g(null).a(String.class));
+        assertEquals("pre" + "tag", new g("pre").a("tag"));
+    }
+
+    @Test
+    public void printerSplitsTheArgumentsIntoLines() {
+        final List<String> lines = new ArrayList<>();
+        ILogger out = new ILogger() {
+            @Override
+            public void print(LogLevel level, String tag, String msg) {
+                lines.add(tag + "|" + msg);
+            }
+        };
+        h printer = new h(new a());
+        printer.a(LogLevel.INFO, "T", new Object[]{"one\ntwo", 3, "end\n", "next"}, out);
+        assertEquals(Arrays.asList("T|one", "T|two 3 end", "T|next"), lines);
+        lines.clear();
+        printer.a(LogLevel.INFO, "T", new Object[0], out);
+        printer.a(LogLevel.INFO, "T", null, out);
+        assertEquals(Arrays.asList("T|", "T|"), lines);
+    }
+}
