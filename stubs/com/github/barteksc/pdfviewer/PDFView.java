@@ -19,14 +19,9 @@ import java.util.regex.Pattern;
 
 public class PDFView extends View {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
-    private int pageCount;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     /** Starts configuring the display of a document read from the stream. */
@@ -90,7 +85,6 @@ public class PDFView extends View {
                 int pages = 0;
                 Matcher m = PAGE.matcher(text);
                 while (m.find()) pages++;
-                pageCount = pages;
                 invalidate();
                 if (onLoad != null) onLoad.O000000o(pages);
             } catch (IOException e) {
