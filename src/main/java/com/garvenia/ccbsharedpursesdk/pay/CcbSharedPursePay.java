@@ -117,7 +117,7 @@ public class CcbSharedPursePay extends BasePay {
 	@Override
 	public void pay() {
 		super.pay();
-
+		if ((null == mActivity) || (TextUtils.isEmpty(params))) return;
 		getPayUrlReq();
 	}
 

@@ -66,10 +66,19 @@ public class CcbPaySdkDialog extends Dialog {
 
             }
         });
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (noOnclickListener != null) {
+                    noOnclickListener.onNoClick();
+                }
+            }
+        });
     }
 
     private void initView() {
         yes = (Button) findViewById(R.id.yes);
+        no = (Button) findViewById(R.id.no);
         titleTv = (TextView) findViewById(R.id.tittle);
         messageTv1 = (TextView) findViewById(R.id.message1);
         messageTv2 = (TextView) findViewById(R.id.message2);

@@ -87,7 +87,7 @@ public class DragFloatActionButton extends FloatingActionButton {
                 float x = this.getX() + dx;
                 float y = this.getY() + dy;
                 x = x < 0 ? 0 : x > parentWidth - this.getWidth() ? parentWidth - this.getWidth() : x;
-                y = getY() < 0 ? 0 : getY() + getHeight() > parentHeight ? parentHeight - this.getHeight() : y;
+                y = y < 0 ? 0 : y + getHeight() > parentHeight ? parentHeight - this.getHeight() : y;
                 this.setX(x);
                 this.setY(y);
                 lastX = rawX;
