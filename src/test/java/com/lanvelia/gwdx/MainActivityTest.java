@@ -218,6 +218,8 @@ public class MainActivityTest {
         a.findViewById(R.id.back_button).performClick(); // second page, not the home page: the page's back script
         assertEquals(1, sys(a).getGoBackInvocations());
         assertEquals("", RecordingWebView.scripts.get(RecordingWebView.scripts.size() - 1));
+        a.findViewById(R.id.history_record_button).performClick(); // the page's history script
+        assertEquals(2, RecordingWebView.scripts.size());
         assertFalse(a.isFinishing());
 
         MainActivity b = start(true); // no history: press again to leave
@@ -247,6 +249,11 @@ public class MainActivityTest {
         title.setText("old");
         w.getWebChromeClient().onReceivedTitle(w, "Page");
         assertEquals("", title.getText().toString());
+
+        // a link loads in place; the hidden PDF marker is in every URL, so PdfActivity opens with it too
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(w, "http://localhost/next"));
+        assertEquals("http://localhost/next", sys(a).getLastLoadedUrl());
+        assertEquals("http://localhost/next", started(a, PdfActivity.class).getStringExtra(""));
 
         w.getWebChromeClient().onProgressChanged(w, 50);
         assertTrue(RecordingWebView.scripts.isEmpty());
