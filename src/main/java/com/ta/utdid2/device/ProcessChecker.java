@@ -13,7 +13,7 @@ import com.ta.util.Logger2;
 
 import java.lang.reflect.Method;
 
-class ProcessChecker {
+public class ProcessChecker {
     private static String cachedProcessName;
 
     private static PackageInfo getPackageInfo2(Context context) {
