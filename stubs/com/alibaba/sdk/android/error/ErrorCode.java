@@ -21,6 +21,10 @@ public class ErrorCode {
         return code;
     }
 
+    public int getCodeInt() {
+        return Integer.parseInt(code);
+    }
+
     public String getMsg() {
         return msg;
     }
