@@ -1,6 +1,65 @@
-// Stands in for the Alibaba push SDK's cloud push service API (not served by any registry).
+// Stands in for the Alibaba push SDK's cloud push service API (not served by any registry); PushServiceFactory answers it with the in-tree push.b.a.
 package com.alibaba.sdk.android.push;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.alibaba.sdk.android.push.notification.CPushMessage;
 
 public interface CloudPushService {
     String getDeviceId();
+
+    String getUTDeviceId();
+
+    void setNotificationSmallIcon(int styleFlag);
+
+    void setNotificationLargeIcon(Bitmap largeIcon);
+
+    void setNotificationSoundFilePath(String soundName);
+
+    void setNotificationShowInGroup(boolean enabled);
+
+    void setDoNotDisturb(int startHour, int startMinutes, int endHour, int endMinutes, CommonCallback callback);
+
+    void setDoNotDisturbMode(boolean enabled);
+
+    void clearNotifications();
+
+    void clickMessage(CPushMessage message);
+
+    void dismissMessage(CPushMessage message);
+
+    void setPushIntentService(Class<?> service);
+
+    void bindTag(int target, String[] tags, String alias, CommonCallback callback);
+
+    void unbindTag(int target, String[] tags, String alias, CommonCallback callback);
+
+    void listTags(int target, CommonCallback callback);
+
+    void addAlias(String alias, CommonCallback callback);
+
+    void removeAlias(String alias, CommonCallback callback);
+
+    void listAliases(CommonCallback callback);
+
+    void bindAccount(String account, CommonCallback callback);
+
+    void unbindAccount(CommonCallback callback);
+
+    void bindPhoneNumber(String number, CommonCallback callback);
+
+    void unbindPhoneNumber(CommonCallback callback);
+
+    void setAppKey(String appKey);
+
+    void setAppSecret(String appSecret);
+
+    void sendDailyReport(Context context);
+
+    void turnOnPushChannel(CommonCallback callback);
+
+    void turnOffPushChannel(CommonCallback callback);
+
+    void checkPushChannelStatus(CommonCallback callback);
 }

@@ -1,12 +1,76 @@
-// Stands in for the Alibaba push SDK's public facade (not served by any registry); the push issue joins it to the in-tree SDK.
+// Stands in for the Alibaba push SDK's public facade (not served by any registry): joins the in-tree SDK (globals, message dispatcher, keep-channel canceller, push.b.a, ConnectionManager).
 package com.alibaba.sdk.android.push.noonesdk;
 
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+
 import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.alibaba.sdk.android.push.request.ConnectionManager;
+import com.aliyun.ams.emas.push.PushManager;
 
 public class PushServiceFactory {
     private static CloudPushService service;
 
+    public static void init(Context context) {
+        Context app = context.getApplicationContext();
+        com.alibaba.sdk.android.ams.common.a.b.a(app);
+        if (app instanceof Application) {
+            com.alibaba.sdk.android.ams.common.a.b.a((Application) app);
+        }
+        PushManager.init(app);
+        com.alibaba.sdk.android.push.c.a.a(app);
+        service = new Service(app);
+    }
+
     public static CloudPushService getCloudPushService() {
         return service;
+    }
+
+    public static void register(Context context, CommonCallback callback) {
+        ConnectionManager.getInstance().start(callback);
+    }
+
+    private static class Service implements CloudPushService {
+        private final Context context;
+        private final com.alibaba.sdk.android.push.b.a sdk;
+
+        Service(Context context) {
+            this.context = context;
+            this.sdk = new com.alibaba.sdk.android.push.b.a(context);
+        }
+
+        public String getDeviceId() { return sdk.a(); }
+        public String getUTDeviceId() { return sdk.a(context); }
+        public void setNotificationSmallIcon(int styleFlag) { sdk.a(styleFlag); }
+        public void setNotificationLargeIcon(Bitmap largeIcon) { sdk.a(largeIcon); }
+        public void setNotificationSoundFilePath(String soundName) { sdk.a(soundName); }
+        public void setNotificationShowInGroup(boolean enabled) { sdk.b(enabled); }
+        public void setDoNotDisturb(int startHour, int startMinutes, int endHour, int endMinutes, CommonCallback callback) {
+            sdk.a(startHour, startMinutes, endHour, endMinutes, callback);
+        }
+        public void setDoNotDisturbMode(boolean enabled) { sdk.a(enabled); }
+        public void clearNotifications() { sdk.b(); }
+        public void clickMessage(CPushMessage message) { sdk.a(message); }
+        public void dismissMessage(CPushMessage message) { sdk.b(message); }
+        public void setPushIntentService(Class<?> service) { sdk.a(service); }
+        public void bindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.a(target, tags, alias, callback); }
+        public void unbindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.b(target, tags, alias, callback); }
+        public void listTags(int target, CommonCallback callback) { sdk.a(target, callback); }
+        public void addAlias(String alias, CommonCallback callback) { sdk.a(alias, callback); }
+        public void removeAlias(String alias, CommonCallback callback) { sdk.b(alias, callback); }
+        public void listAliases(CommonCallback callback) { sdk.b(callback); }
+        public void bindAccount(String account, CommonCallback callback) { sdk.c(account, callback); }
+        public void unbindAccount(CommonCallback callback) { sdk.a(callback); }
+        public void bindPhoneNumber(String number, CommonCallback callback) { sdk.d(number, callback); }
+        public void unbindPhoneNumber(CommonCallback callback) { sdk.c(callback); }
+        public void setAppKey(String appKey) { sdk.b(appKey); }
+        public void setAppSecret(String appSecret) { sdk.c(appSecret); }
+        public void sendDailyReport(Context context) { sdk.b(context); }
+        public void turnOnPushChannel(CommonCallback callback) { sdk.e(callback); }
+        public void turnOffPushChannel(CommonCallback callback) { sdk.d(callback); }
+        public void checkPushChannelStatus(CommonCallback callback) { sdk.f(callback); }
     }
 }

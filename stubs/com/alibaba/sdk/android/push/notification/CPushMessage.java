@@ -29,4 +29,14 @@ public class CPushMessage {
     public String getContent() {
         return content;
     }
+
+    // the same message in the Aliyun dispatcher's type
+    public static com.aliyun.ams.emas.push.notification.CPushMessage to(CPushMessage message) {
+        com.aliyun.ams.emas.push.notification.CPushMessage converted = new com.aliyun.ams.emas.push.notification.CPushMessage();
+        converted.setMessageId(message.messageId);
+        converted.setTaskId(message.taskId);
+        converted.setTitle(message.title);
+        converted.setContent(message.content);
+        return converted;
+    }
 }

@@ -14,7 +14,7 @@ import com.aliyun.ams.emas.push.O000000o_2;
 import com.lanvelia.gwdx.StringDecoder;
 import com.taobao.agoo.ICallback;
 import com.taobao.agoo.TaobaoRegister;
-import com.ut.device.UTDevice;
+import com.ta.utdid2.device.UTDevice;
 
 /**
  * 推送服务类
