@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,17 @@ public class AgooMessageIntentServiceTest {
         PushMessageDispatcher.dispatchRemoved(service, new Intent().putExtra("", "group"), service);
         assertEquals(4, shadowOf(app).getBroadcastIntents().size());
         assertTrue(shadowOf(app).getBroadcastIntents().get(3).hasExtra(""));
+    }
+
+    @Test
+    public void messagesSentToTheBoundServiceAreHandledAlike() throws Exception {
+        AgooMessageIntentService service = Robolectric.buildService(AgooMessageIntentService.class).create().get();
+        Message message = Message.obtain();
+        message.getData().putParcelable("", new Intent("").putExtra("", "{\"\":\"2\"}"));
+        new Messenger(service.onBind(new Intent())).send(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("2 {\"\":\"2\"}"), arrivals);
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test
