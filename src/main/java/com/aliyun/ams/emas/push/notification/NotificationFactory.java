@@ -27,6 +27,7 @@ public class NotificationFactory {
         entry.setContent(data.get(StringDecoder.decode("")));
         entry.setSummary(data.get(StringDecoder.decode("")));
         entry.setUrl(data.get(StringDecoder.decode("")));
+        entry.setGroupKey(data.get(StringDecoder.decode("")));
         return entry;
     }
 
