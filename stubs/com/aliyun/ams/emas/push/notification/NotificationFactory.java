@@ -1,3 +1,4 @@
+// Stands in for the Aliyun push SDK's factory that creates notification entries and messages from the message map and shows the notification; written from its callers.
 package com.aliyun.ams.emas.push.notification;
 
 import android.app.Notification;

@@ -1,3 +1,4 @@
+// Stands in for the Aliyun push SDK's result callback (onSuccess / onFailed); written from its callers.
 package com.aliyun.ams.emas.push;
 
 public interface PushCallback {

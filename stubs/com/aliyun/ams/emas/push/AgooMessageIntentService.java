@@ -1,3 +1,4 @@
+// Stands in for the Aliyun push SDK's agoo message service: hands received, opened and removed messages to PushMessageDispatcher and tells the app; written from its callers.
 package com.aliyun.ams.emas.push;
 
 import android.app.Service;

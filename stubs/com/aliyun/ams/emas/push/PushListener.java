@@ -1,3 +1,4 @@
+// Stands in for the Aliyun push SDK's listener for shown, opened, removed notifications and arrived messages; written from its callers.
 package com.aliyun.ams.emas.push;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stands in for the Aliyun push SDK's arrival reporter interface; written from its callers.
 package com.aliyun.ams.emas.push;
 
 import android.content.Context;

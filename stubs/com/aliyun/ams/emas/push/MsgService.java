@@ -1,3 +1,4 @@
+// Stands in for the Aliyun push SDK's notification click/dismiss service (runs NotificationIntentHandler); written from its callers.
 package com.aliyun.ams.emas.push;
 
 import android.app.Service;

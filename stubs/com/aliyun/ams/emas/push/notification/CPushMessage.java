@@ -1,3 +1,4 @@
+// Stands in for the Aliyun push SDK's pass-through message bean; written from its callers.
 package com.aliyun.ams.emas.push.notification;
 
 public class CPushMessage {

@@ -1,3 +1,4 @@
+// Stands in for the Aliyun push SDK's notification entry (a BaseNotificationMessage with id, message id, task id, extras, group); written from its callers.
 package com.aliyun.ams.emas.push.notification;
 
 import java.util.Map;

@@ -1,4 +1,0 @@
-package com.aliyun.ams.emas.push;
-
-public interface O000000o_2 extends PushCallback {
-}
