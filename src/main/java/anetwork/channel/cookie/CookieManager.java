@@ -1,9 +1,0 @@
-package anetwork.channel.cookie;
-
-public class CookieManager {
-    private static volatile String targetMonitorCookieName;
-
-    public static void setTargetMonitorCookieName(String name) {
-        targetMonitorCookieName = name;
-    }
-}

@@ -1,5 +1,0 @@
-package com.garvenia.ccbsharedpursesdk.message;
-
-public interface CcbPayResultListener {
-    void sendMessage(String message);
-}

@@ -1,7 +1,0 @@
-package com.taobao.agoo;
-
-import java.util.Map;
-
-public abstract class IListAliasCallbackInner extends IListAliasCallback {
-    public abstract void onSuccess(Map<String, String> aliases);
-}

@@ -1,5 +1,0 @@
-package renvevex.ccb.llbt.ccbpaylibrary.linstener;
-
-public interface GovPayResponseThirdSdkListener {
-    void thirdSdkListener(String content);
-}

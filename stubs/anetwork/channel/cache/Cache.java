@@ -1,0 +1,18 @@
+// Stands in for the network SDK's response cache interface (not served by any registry); the AVFS bridge (anet/channel/b/a) implements it.
+package anetwork.channel.cache;
+
+import java.io.Serializable;
+
+public interface Cache {
+    void clear();
+
+    Entry get(String key);
+
+    void put(String key, Entry entry);
+
+    void remove(String key);
+
+    // One cached response.
+    class Entry implements Serializable {
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for the network SDK's remote-config interface (not served by any registry); the Orange bridge (anet/channel/c/a) implements it.
+package anetwork.channel.config;
+
+public interface IRemoteConfig {
+    String getConfig(String... args);
+
+    void onConfigUpdate(String group);
+
+    void register();
+
+    void unRegister();
+}

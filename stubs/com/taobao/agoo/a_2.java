@@ -1,0 +1,29 @@
+// Stands in for the agoo SDK's error codes (not served by any registry), defined through the error package; the codes are hidden strings.
+package com.taobao.agoo;
+
+import com.alibaba.sdk.android.error.CodeGenerator;
+import com.alibaba.sdk.android.error.ErrorBuilder;
+import com.alibaba.sdk.android.error.ErrorCode;
+import com.alibaba.sdk.android.error.ErrorDefine;
+import com.lanvelia.gwdx.StringDecoder;
+
+// The agoo error codes.
+public class a_2 {
+    private static final ErrorDefine define = new ErrorDefine(StringDecoder.decrypt(""), new CodeGenerator() {
+        @Override
+        public String generateCodeStr(String module, String domain, String code) {
+            return module + StringDecoder.decrypt("") + code;
+        }
+    });
+
+    public static final ErrorCode INVALID_ARG = define.defineSdkError(StringDecoder.decrypt(""))
+            .msg(StringDecoder.decrypt("")).build();
+
+    public static ErrorBuilder a(int code, String msg) {
+        return define.defineSdkError(StringDecoder.decrypt("") + code).msg(msg);
+    }
+
+    public static ErrorBuilder a(String code, String msg) {
+        return define.defineSdkError(code).msg(msg);
+    }
+}
