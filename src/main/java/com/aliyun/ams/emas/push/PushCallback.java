@@ -1,7 +1,0 @@
-package com.aliyun.ams.emas.push;
-
-public interface PushCallback {
-    void onSuccess(String response);
-
-    void onFailed(String errorCode, String errorMessage);
-}
