@@ -33,4 +33,25 @@ public class RecordStorageTest {
         assertTrue(loaded.isEmpty());
         assertFalse(RecordStorage.loadRecords(null, new a(), loaded));
     }
+
+    @Test
+    public void inAnotherProcessRecordsRoundTripWithTheirLongDuration() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowApplication.setProcessName("worker");
+        CrashRecord record = new CrashRecord();
+        record.tag = "t";
+        record.duration = 5_000_000_000L;
+        a snapshot = new a();
+        snapshot.a = 7;
+        RecordStorage.saveRecords(app, snapshot, Collections.singletonList(record));
+
+        a loadedSnapshot = new a();
+        List<CrashRecord> loaded = new ArrayList<>();
+        boolean read = RecordStorage.loadRecords(app, loadedSnapshot, loaded);
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
+        assertTrue(read);
+        // every key is hidden (""): the last value written under it is what each field reads back
+        assertEquals(1, loaded.size());
+        assertEquals(5_000_000_000L, loaded.get(0).duration);
+    }
 }
