@@ -39,7 +39,10 @@ public class ConnectionManagerTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a register started by an earlier test may still post its result, which stops the current worker: let it land first
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         app = RuntimeEnvironment.getApplication();
         PushServiceFactory.init(app);
         ConnectionManager.getInstance().reset();
