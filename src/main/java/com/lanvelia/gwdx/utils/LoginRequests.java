@@ -87,6 +87,31 @@ public class LoginRequests {
         return msg;
     }
 
+    /**
+     * Posts a login request and reports its answer: 589845 / 1792 from loginResult, the refusal
+     * (for the password login 1051, device verification, among them) as {@code refused} with the
+     * answer, and 589829 when nothing came back.
+     */
+    private static void sendLoginResult(Handler handler, JSONObject paramsObj, String requestUrl, String user, String nonce, int refused) throws JSONException {
+        String result = HttpUtil2.post(paramsObj.toString(), requestUrl);
+        LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (result == null ? 0 : result.length()));
+
+        Message msg;
+        if (result != null) {
+            JSONObject resultObj = new JSONObject(result);
+            msg = loginResult(handler, resultObj, user, nonce);
+            if (msg == null) {
+                msg = handler.obtainMessage();
+                msg.what = refused;
+                msg.obj = resultObj;
+            }
+        } else {
+            msg = handler.obtainMessage();
+            msg.what = 589829;
+        }
+        handler.sendMessage(msg);
+    }
+
     /** Password login. */
     public static class EncryptedRequestTask extends AsyncTask {
         private Context context;
@@ -115,24 +140,7 @@ public class LoginRequests {
                 paramsObj.put(StringDecoder.decrypt(""), nonce);
                 paramsObj.put(StringDecoder.decrypt(""), PushServiceFactory.getCloudPushService().getDeviceId());
 
-                String result = HttpUtil2.post(paramsObj.toString(), requestUrl);
-                LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (result == null ? 0 : result.length()));
-
-                Message msg;
-                if (result != null) {
-                    JSONObject resultObj = new JSONObject(result);
-                    msg = loginResult(handler, resultObj, user, nonce);
-                    if (msg == null) {
-                        // 1051: the device must be verified; other codes carry the message
-                        msg = handler.obtainMessage();
-                        msg.what = 589828;
-                        msg.obj = resultObj;
-                    }
-                } else {
-                    msg = handler.obtainMessage();
-                    msg.what = 589829;
-                }
-                handler.sendMessage(msg);
+                sendLoginResult(handler, paramsObj, requestUrl, user, nonce, 589828);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -174,23 +182,7 @@ public class LoginRequests {
                 paramsObj.put(StringDecoder.decrypt(""), nonce);
                 paramsObj.put(StringDecoder.decrypt(""), PushServiceFactory.getCloudPushService().getDeviceId());
 
-                String result = HttpUtil2.post(paramsObj.toString(), requestUrl);
-                LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (result == null ? 0 : result.length()));
-
-                Message msg;
-                if (result != null) {
-                    JSONObject resultObj = new JSONObject(result);
-                    msg = loginResult(handler, resultObj, user, nonce);
-                    if (msg == null) {
-                        msg = handler.obtainMessage();
-                        msg.what = 589846;
-                        msg.obj = resultObj;
-                    }
-                } else {
-                    msg = handler.obtainMessage();
-                    msg.what = 589829;
-                }
-                handler.sendMessage(msg);
+                sendLoginResult(handler, paramsObj, requestUrl, user, nonce, 589846);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
