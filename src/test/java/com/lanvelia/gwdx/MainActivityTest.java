@@ -162,8 +162,10 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult pay = forResult(a, 101);
         assertEquals(SDKWebViewActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals("GW1", pay.intent.getStringExtra(""));
+        SDKWebViewActivity cashier = Robolectric.buildActivity(SDKWebViewActivity.class, pay.intent).setup().get();
+        cashier.findViewById(renvevex.ccb.llbt.ccbpaylibrary.R.id.btn).performClick(); // the cashier's floating button answers
         RecordingWebView.loaded.clear();
-        shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(a).receiveResult(pay.intent, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
         assertEquals("http://localhost/pay", RecordingWebView.loaded.get(0));
 
         js.navColor("");
