@@ -54,8 +54,4 @@ public class Logger {
     public static void e(String tag, Object msg) {
         println(Log.ERROR, tag, msg);
     }
-
-    public static void e(String tag, String fmt, Object... args) {
-        println(Log.ERROR, tag, fmt, args);
-    }
 }

@@ -17,24 +17,12 @@ public class GrsBaseInfo {
         return serCountry;
     }
 
-    public void setSerCountry(String serCountry) {
-        this.serCountry = serCountry;
-    }
-
     public String getRegCountry() {
         return regCountry;
     }
 
-    public void setRegCountry(String regCountry) {
-        this.regCountry = regCountry;
-    }
-
     public String getIssueCountry() {
         return issueCountry;
-    }
-
-    public void setIssueCountry(String issueCountry) {
-        this.issueCountry = issueCountry;
     }
 
     /** Key of the cached route results: the app's package and/or the countries. */
@@ -44,7 +32,7 @@ public class GrsBaseInfo {
             key.append(context.getPackageName());
         }
         if (withCountries) {
-            key.append('#').append(serCountry).append('#').append(regCountry).append('#').append(issueCountry);
+            key.append('#').append(getSerCountry()).append('#').append(getRegCountry()).append('#').append(getIssueCountry());
         }
         return key.toString();
     }
@@ -56,7 +44,7 @@ public class GrsBaseInfo {
             joint.append(StringDecoder.decrypt("")).append('=').append(context.getPackageName()).append('&');
         }
         if (withCountries) {
-            joint.append(StringDecoder.decrypt("")).append('=').append(serCountry).append('&');
+            joint.append(StringDecoder.decrypt("")).append('=').append(getSerCountry()).append('&');
         }
         joint.append(StringDecoder.decrypt("")).append('=').append(services);
         return joint.toString();

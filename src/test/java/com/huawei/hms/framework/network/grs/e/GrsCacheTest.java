@@ -33,7 +33,6 @@ public class GrsCacheTest {
         c store = new c(context, "grs_cache");
         a cache = new a(store, new c(context, "grs_sp"), new g());
         GrsBaseInfo info = new GrsBaseInfo();
-        info.setSerCountry("NL");
         final int[] status = new int[1];
         b callback = s -> status[0] = s;
 

@@ -26,10 +26,29 @@ public class GrsLocalConfigTest {
                 new com.huawei.hms.framework.network.grs.e.c(context, "grs_local_sp"), new g());
     }
 
+    // the caller's base info: the service, registration and issue countries it gives
+    private static GrsBaseInfo countries(final String ser, final String reg, final String issue) {
+        return new GrsBaseInfo() {
+            @Override
+            public String getSerCountry() {
+                return ser;
+            }
+
+            @Override
+            public String getRegCountry() {
+                return reg;
+            }
+
+            @Override
+            public String getIssueCountry() {
+                return issue;
+            }
+        };
+    }
+
     @Test
     public void appConfigLoadsNothingAndCountryGroupsResolveByCountry() {
         GrsBaseInfo info = new GrsBaseInfo();
-        info.setSerCountry("SE");
         // the config asset names are hidden, so the app's config holds no route
         b config = new b(context, true);
         assertSame(config, b.a(context.getPackageName()));
@@ -49,16 +68,12 @@ public class GrsLocalConfigTest {
     @Test
     public void routeCountryFollowsServiceThenRegistrationThenIssueCountry() {
         com.huawei.hms.framework.network.grs.e.a cache = cache();
-        GrsBaseInfo info = new GrsBaseInfo();
         // the route key names are hidden (""), so a key that trims to "" picks the countries in order
-        assertNull(e.b(context, cache, "", info, false));
-        info.setIssueCountry("JP");
-        assertEquals("JP", e.b(context, cache, " ", info, false));
-        info.setRegCountry("KR");
-        assertEquals("KR", e.b(context, cache, " ", info, false));
-        info.setSerCountry("TW");
-        assertEquals("TW", e.b(context, cache, " ", info, false));
-        assertEquals("", e.b(context, cache, "x", info, false));
+        assertNull(e.b(context, cache, "", new GrsBaseInfo(), false));
+        assertEquals("JP", e.b(context, cache, " ", countries(null, null, "JP"), false));
+        assertEquals("KR", e.b(context, cache, " ", countries(null, "KR", "JP"), false));
+        assertEquals("TW", e.b(context, cache, " ", countries("TW", "KR", "JP"), false));
+        assertEquals("", e.b(context, cache, "x", countries("TW", "KR", "JP"), false));
         // with no country set, the server is asked; no server is configured
         assertNull(e.b(context, cache, " ", new GrsBaseInfo(), false));
     }

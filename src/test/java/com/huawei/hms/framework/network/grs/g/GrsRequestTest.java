@@ -39,7 +39,6 @@ public class GrsRequestTest {
         g manager = new g();
         com.huawei.hms.framework.network.grs.e.a cache = new com.huawei.hms.framework.network.grs.e.a(store, store, manager);
         GrsBaseInfo info = new GrsBaseInfo();
-        info.setSerCountry("BR");
         com.huawei.hms.framework.network.grs.g.j.c task = new com.huawei.hms.framework.network.grs.g.j.c(info, context);
 
         // the server list asset is hidden: the request ends without a reply, sync and async
