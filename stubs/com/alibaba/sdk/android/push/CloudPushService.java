@@ -1,15 +1,10 @@
 // Stands in for the Alibaba push SDK's cloud push service API (not served by any registry); PushServiceFactory answers it with the in-tree push.b.a.
 package com.alibaba.sdk.android.push;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-
-import com.alibaba.sdk.android.push.notification.CPushMessage;
 
 public interface CloudPushService {
     String getDeviceId();
-
-    String getUTDeviceId();
 
     void setNotificationSmallIcon(int styleFlag);
 
@@ -22,14 +17,6 @@ public interface CloudPushService {
     void setDoNotDisturb(int startHour, int startMinutes, int endHour, int endMinutes, CommonCallback callback);
 
     void setDoNotDisturbMode(boolean enabled);
-
-    void clearNotifications();
-
-    void clickMessage(CPushMessage message);
-
-    void dismissMessage(CPushMessage message);
-
-    void setPushIntentService(Class<?> service);
 
     void bindTag(int target, String[] tags, String alias, CommonCallback callback);
 
@@ -50,12 +37,6 @@ public interface CloudPushService {
     void bindPhoneNumber(String number, CommonCallback callback);
 
     void unbindPhoneNumber(CommonCallback callback);
-
-    void setAppKey(String appKey);
-
-    void setAppSecret(String appSecret);
-
-    void sendDailyReport(Context context);
 
     void turnOnPushChannel(CommonCallback callback);
 

@@ -7,9 +7,9 @@ import android.content.Intent;
 
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.lanvelia.gwdx.StringDecoder;
+import com.taobao.accs.utl.JsonUtility;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -47,12 +47,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
             return map;
         }
         try {
-            JSONObject object = new JSONObject(json);
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, object.optString(key));
-            }
+            return JsonUtility.toMap(new JSONObject(json));
         } catch (JSONException e) {
         }
         return map;

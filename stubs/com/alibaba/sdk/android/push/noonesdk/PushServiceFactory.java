@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
-import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.alibaba.sdk.android.push.request.ConnectionManager;
 import com.aliyun.ams.emas.push.PushManager;
 
@@ -34,16 +33,13 @@ public class PushServiceFactory {
     }
 
     private static class Service implements CloudPushService {
-        private final Context context;
         private final com.alibaba.sdk.android.push.b.a sdk;
 
         Service(Context context) {
-            this.context = context;
             this.sdk = new com.alibaba.sdk.android.push.b.a(context);
         }
 
         public String getDeviceId() { return sdk.a(); }
-        public String getUTDeviceId() { return sdk.a(context); }
         public void setNotificationSmallIcon(int styleFlag) { sdk.a(styleFlag); }
         public void setNotificationLargeIcon(Bitmap largeIcon) { sdk.a(largeIcon); }
         public void setNotificationSoundFilePath(String soundName) { sdk.a(soundName); }
@@ -52,10 +48,6 @@ public class PushServiceFactory {
             sdk.a(startHour, startMinutes, endHour, endMinutes, callback);
         }
         public void setDoNotDisturbMode(boolean enabled) { sdk.a(enabled); }
-        public void clearNotifications() { sdk.b(); }
-        public void clickMessage(CPushMessage message) { sdk.a(message); }
-        public void dismissMessage(CPushMessage message) { sdk.b(message); }
-        public void setPushIntentService(Class<?> service) { sdk.a(service); }
         public void bindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.a(target, tags, alias, callback); }
         public void unbindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.b(target, tags, alias, callback); }
         public void listTags(int target, CommonCallback callback) { sdk.a(target, callback); }
@@ -66,9 +58,6 @@ public class PushServiceFactory {
         public void unbindAccount(CommonCallback callback) { sdk.a(callback); }
         public void bindPhoneNumber(String number, CommonCallback callback) { sdk.d(number, callback); }
         public void unbindPhoneNumber(CommonCallback callback) { sdk.c(callback); }
-        public void setAppKey(String appKey) { sdk.b(appKey); }
-        public void setAppSecret(String appSecret) { sdk.c(appSecret); }
-        public void sendDailyReport(Context context) { sdk.b(context); }
         public void turnOnPushChannel(CommonCallback callback) { sdk.e(callback); }
         public void turnOffPushChannel(CommonCallback callback) { sdk.d(callback); }
         public void checkPushChannelStatus(CommonCallback callback) { sdk.f(callback); }

@@ -18,10 +18,6 @@ public class CPushMessage {
         return messageId;
     }
 
-    public String getTaskId() {
-        return taskId;
-    }
-
     public String getTitle() {
         return title;
     }

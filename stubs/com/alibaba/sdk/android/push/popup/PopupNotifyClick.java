@@ -5,9 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lanvelia.gwdx.StringDecoder;
+import com.taobao.accs.utl.JsonUtility;
 
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -26,14 +25,9 @@ public class PopupNotifyClick {
         if (extras == null) {
             return;
         }
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> map;
         try {
-            JSONObject object = new JSONObject(extras);
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, object.optString(key));
-            }
+            map = JsonUtility.toMap(new JSONObject(extras));
         } catch (JSONException e) {
             return;
         }

@@ -1,17 +1,15 @@
-// Stands in for the Alibaba push SDK's request exception (not served by any registry); ConnectionManager names it RequestException.
+// Stands in for the Alibaba push SDK's request exception (not served by any registry); ConnectionManager names it RequestException and catches it as the PushException it is.
 package com.alibaba.sdk.android.push.common.util.request;
 
 import com.alibaba.sdk.android.error.ErrorCode;
+import com.alibaba.sdk.android.push.b.PushException;
 
-public class a extends Exception {
-    private final ErrorCode errorCode;
-
+public class a extends PushException {
     public a(ErrorCode errorCode) {
-        super(errorCode.getMsg());
-        this.errorCode = errorCode;
+        super(errorCode);
     }
 
     public ErrorCode a() {
-        return errorCode;
+        return getErrorCode();
     }
 }
