@@ -980,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shareCancelButton.setOnClickListener(MainActivity.this);
 
         historyRecordButton = (ImageButton) findViewById(R.id.history_record_button);
-        historyRecordLayout = (LinearLayout) historyRecordButton.getParent();
+        historyRecordLayout = (LinearLayout) findViewById(R.id.history_record_layout);
         historyRecordButton.setVisibility(View.INVISIBLE);
         historyRecordButton.setOnClickListener(MainActivity.this);
 

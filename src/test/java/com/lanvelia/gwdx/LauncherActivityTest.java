@@ -92,7 +92,8 @@ public class LauncherActivityTest {
         TextView content = privacyDialog().findViewById(R.id.tv_content);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
         assertEquals(1, links.length);
-        assertEquals(5, ((Spanned) content.getText()).getSpanStart(links[0]));
+        Spanned text = (Spanned) content.getText();
+        assertEquals("this link", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         links[0].onClick(content);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PolicyActivity.class.getName(), next.getComponent().getClassName());

@@ -144,7 +144,8 @@ public class MainActivityTest {
     public void jsBridgeActions() throws Exception {
         MainActivity a = start(true);
         MainActivity.JsBridge js = bridge(a);
-        View history = (View) a.findViewById(R.id.history_record_button).getParent();
+        View history = a.findViewById(R.id.history_record_layout);
+        assertEquals(View.INVISIBLE, history.getVisibility());
         js.showHistoryRecord();
         idle(Duration.ZERO);
         assertEquals(View.VISIBLE, history.getVisibility());

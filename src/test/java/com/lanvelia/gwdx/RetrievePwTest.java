@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.lanvelia.gwdx.plugins.x5webview.X5WebView;
@@ -33,14 +34,17 @@ public class RetrievePwTest {
         ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
     }
 
-    @Test
-    public void signUpOpensTheWebPageWhoseBridgeLogsOutAndChangesPassword() {
+    private RetrievePw openFromLoginsSignUp() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         login.findViewById(R.id.tv_sign_up).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(RetrievePw.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(RetrievePw.class, started).setup().get();
+    }
 
-        RetrievePw page = Robolectric.buildActivity(RetrievePw.class, started).setup().get();
+    @Test
+    public void signUpOpensTheWebPageWhoseBridgeLogsOutAndChangesPassword() {
+        RetrievePw page = openFromLoginsSignUp();
         X5WebView web = page.findViewById(R.id.xwv_view);
         android.webkit.WebView system = (android.webkit.WebView) web.getView();
         assertEquals("", shadowOf(system).getLastLoadedUrl());
@@ -59,5 +63,14 @@ public class RetrievePwTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
         assertTrue(PrefsHelper.getInstance(app).getBoolean(""));
+    }
+
+    @Test
+    public void backControlShowsAndFinishesTheScreen() {
+        RetrievePw page = openFromLoginsSignUp();
+        ViewGroup back = page.findViewById(R.id.back_ll);
+        assertTrue(back.getChildAt(0).isShown());
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 }
