@@ -1,13 +1,16 @@
 package anet.channel.c;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import anetwork.channel.config.NetworkConfigCenter;
 import anetwork.channel.http.NetworkSdkSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigBridgeTest {
@@ -16,12 +19,13 @@ public class RemoteConfigBridgeTest {
     public void theHiddenClassCheckSwitchesOrangeOffAndUpdatesReadNoValues() {
         NetworkSdkSetting.init(RuntimeEnvironment.getApplication());
         a config = new a();
+        NetworkConfigCenter.setSpdyEnabled(true);
 
         assertNull(config.getConfig("group", "key", "default"));
-        config.register();
+        config.onConfigUpdate("other"); // another group: the settings stay
+        assertEquals(true, ReflectionHelpers.getStaticField(NetworkConfigCenter.class, "spdyEnabled"));
         // the group name reads blank: every setting is read (null) and passed on as its false/absent value
         config.onConfigUpdate("");
-        config.onConfigUpdate("other");
-        config.unRegister();
+        assertEquals(false, ReflectionHelpers.getStaticField(NetworkConfigCenter.class, "spdyEnabled"));
     }
 }

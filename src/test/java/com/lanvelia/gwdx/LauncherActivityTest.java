@@ -2,6 +2,7 @@ package com.lanvelia.gwdx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.lanvelia.gwdx.utils.PrefsHelper;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -76,11 +79,13 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void confirmStoresConsentAndOpensLogin() {
+    public void confirmStoresConsentStartsPushAndOpensLogin() {
         ShadowBuild.setTags(null);
+        ReflectionHelpers.setStaticField(PushServiceFactory.class, "service", null);
         LauncherActivity activity = start();
         privacyDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(PrefsHelper.getInstance(activity).getBoolean(StringDecoder.decrypt("")));
+        assertNotNull(PushServiceFactory.getCloudPushService());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

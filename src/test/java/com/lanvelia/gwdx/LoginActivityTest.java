@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,14 +180,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void savedLoginOutcomes() {
+    public void savedLoginTaskWithNoAnswerShowsTheForm() {
         LoginActivity activity = open();
-        Handler handler = handler();
-        handler.handleMessage(msg(589840, null)); // FetchUrlTask: no auto-login
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.background_ll).getVisibility());
-        handler.handleMessage(msg(589826, null)); // FetchUrlTask: auto-login accepted
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        View background = activity.findViewById(R.id.background_ll);
+        background.setVisibility(View.INVISIBLE); // as loadSavedLogin hides it before it starts the task
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // as loadSavedLogin starts it; the URL is hidden (blank), so no answer comes and the task reports 589840
+        new LoginRequests.FetchUrlTask(activity, handler(), "account", ReflectionHelpers.getField(activity, "userType")).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, background.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -52,7 +52,9 @@ public class ModifyPasswordForcedTest {
 
     @Test
     public void forcedModeViewsSubmitResultsAndSmsCode() throws Exception {
-        // as MainActivity's bridge starts it: the extras share the blank key, the user id is the last one
+        // the app's own intents (MainActivity's 1792 case, LoginActivity's) put every extra under the one blank key,
+        // the int 1 last, so the screen stops at ModifyPasswordForced.java:360 (Long.valueOf of a null string):
+        // this test therefore gives the screen the string it parses under that key
         Intent intent = new Intent(app, ModifyPasswordForced.class).putExtra("", "42");
         ActivityController<ModifyPasswordForced> controller = Robolectric.buildActivity(ModifyPasswordForced.class, intent);
         // onCreate clears the inputs; their watchers send 256, which colours the button with Color.parseColor("")

@@ -1,12 +1,9 @@
 package com.lanvelia.gwdx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -19,7 +16,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -56,30 +52,14 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void withConsentStoredTheAppStartStartsPushAndTheLauncherStillShows() {
+    public void theAppStartStartsPushOnlyWithConsentStored() {
+        app.onCreate();
+        assertNull(PushServiceFactory.getCloudPushService()); // no consent yet: no push
+
         PrefsHelper.getInstance(app).putBoolean2(StringDecoder.decrypt(""), true);
         app.onCreate();
-
         assertSame(app, com.alibaba.sdk.android.ams.common.a.a.b());
         assertNotNull(PushServiceFactory.getCloudPushService());
         assertEquals(java.util.Collections.singletonList("failed"), registerAgain());
-
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void firstConsentStartsPushThroughTheLauncher() {
-        app.onCreate();
-        // no consent yet: no push
-        assertEquals(null, PushServiceFactory.getCloudPushService());
-
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        ((PrivacyDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm).performClick();
-
-        assertNotNull(PushServiceFactory.getCloudPushService());
-        assertEquals(java.util.Collections.singletonList("failed"), registerAgain());
-        assertFalse(launcher.isDestroyed());
     }
 }

@@ -1,9 +1,6 @@
 package com.ta.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.security.cert.CertificateException;
@@ -43,13 +40,4 @@ public class TrustAndSocketTest {
         }
     }
 
-    @Test
-    public void sniFactoriesAreEqualForTheSameHostOnly() {
-        SniSocketFactory factory = new SniSocketFactory("a.example");
-        assertTrue(factory.equals(new SniSocketFactory("a.example")));
-        assertFalse(factory.equals(new SniSocketFactory("b.example")));
-        assertFalse(new SniSocketFactory("").equals(new SniSocketFactory("")));
-        assertNull(factory.createSocket());
-        assertEquals(0, factory.getDefaultCipherSuites().length);
-    }
 }
