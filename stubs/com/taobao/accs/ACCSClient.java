@@ -53,7 +53,14 @@ public class ACCSClient {
         }
     }
 
-    public synchronized void disconnect() {
-        connected = false;
+    public void disconnect() {
+        List<ConnectionListener> current;
+        synchronized (this) {
+            connected = false;
+            current = new ArrayList<ConnectionListener>(listeners);
+        }
+        for (ConnectionListener listener : current) {
+            listener.onDisconnect(AccsErrorCode.SUCCESS.getCodeInt(), AccsErrorCode.SUCCESS.getMsg());
+        }
     }
 }

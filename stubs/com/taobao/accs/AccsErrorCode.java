@@ -1,4 +1,4 @@
-// Stands in for the ACCS SDK's error codes (not served by any registry): SUCCESS, defined through the error package; its code is a hidden string.
+// Stands in for the ACCS SDK's error codes (not served by any registry): SUCCESS, defined through the error package, with a numeric code of the stand-in's own.
 package com.taobao.accs;
 
 import com.alibaba.sdk.android.error.CodeGenerator;
@@ -14,5 +14,5 @@ public class AccsErrorCode {
         }
     });
 
-    public static final ErrorCode SUCCESS = define.defineSdkError(StringDecoder.decrypt("")).msg(StringDecoder.decrypt("")).build();
+    public static final ErrorCode SUCCESS = define.defineSdkError("200").msg(StringDecoder.decrypt("")).build();
 }

@@ -9,6 +9,8 @@ import com.aliyun.ams.emas.push.PushManager;
 import com.aliyun.ams.emas.push.cache.NotificationCache;
 import com.aliyun.ams.emas.push.notification.CPushMessage;
 
+import org.android.agoo.common.Config;
+
 public class TaobaoRegister {
     // Registration answers at once (without a server there is no device token).
     public static void register(Context context, String tag, String appKey, String appSecret, String ttid, IRegister callback) {
@@ -27,6 +29,7 @@ public class TaobaoRegister {
     }
 
     public static void setAccsConfigTag(Context context, String tag) {
+        Config.c(context, tag);
     }
 
     public static void reset() {

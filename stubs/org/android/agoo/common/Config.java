@@ -17,6 +17,11 @@ public class Config {
         prefs(context).edit().putString(StringDecoder.decrypt(""), deviceToken).apply();
     }
 
+    // Stores the ACCS config tag.
+    public static void c(Context context, String tag) {
+        prefs(context).edit().putString(StringDecoder.decrypt(""), tag).apply();
+    }
+
     // The ACCS config tag.
     public static String d(Context context) {
         return prefs(context).getString(StringDecoder.decrypt(""), null);

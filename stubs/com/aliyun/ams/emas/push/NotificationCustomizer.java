@@ -1,12 +1,15 @@
-// Stands in for the Aliyun push SDK's notification builder that apps may customize; written from its callers.
+// Stands in for the Aliyun push SDK's notification builder that apps may customize; written from its callers, with the settings the app made through the cloud push service.
 package com.aliyun.ams.emas.push;
 
 import android.app.Notification;
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
+import com.alibaba.sdk.android.push.common.error.c;
 import com.lanvelia.gwdx.StringDecoder;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -15,11 +18,16 @@ import java.util.Map;
 public class NotificationCustomizer {
 
     private NotificationCompat.Builder builder(Context context, Map<String, String> data) {
-        return new NotificationCompat.Builder(context, StringDecoder.decode(""))
-                .setSmallIcon(context.getApplicationInfo().icon)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringDecoder.decode(""))
+                .setSmallIcon(c.smallIcon != 0 ? c.smallIcon : context.getApplicationInfo().icon)
+                .setLargeIcon(c.largeIcon)
                 .setContentTitle(data.get(StringDecoder.decode("")))
                 .setGroup(data.get(StringDecoder.decode("")))
                 .setAutoCancel(true);
+        if (c.soundName != null) {
+            builder.setSound(Uri.fromFile(new File(c.soundName)));
+        }
+        return builder;
     }
 
     public Notification customNotificationUI(Context context, Map<String, String> data) {
@@ -36,6 +44,6 @@ public class NotificationCustomizer {
     }
 
     public boolean checkNotificationShowInInnerGroup(Map<String, String> data) {
-        return false;
+        return c.showInGroup;
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.taobao.accs.AccsErrorCode;
 import com.taobao.accs.utl.UtilityImpl;
 import com.taobao.agoo.IRegister;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AgooResponseListenerTest {
 
     @Test
-    public void repliesForTheAgooServiceDropTheirCallbackOthersKeepIt() {
+    public void repliesForTheAgooServiceFailOrReadTheirDataAndDropTheirCallback() {
         Application app = RuntimeEnvironment.getApplication();
         final List<String> answers = new ArrayList<>();
         IRegister register = new IRegister() {
@@ -43,12 +45,14 @@ public class AgooResponseListenerTest {
         listener.onResponse("other", "u1", 200, "", "{}".getBytes(), null);
         assertTrue(listener.callbacks.containsKey("u1"));
 
-        // the agoo service id reads blank; the hidden success code stops the reply (caught) and the callback is dropped
-        listener.onResponse("", "u1", 200, "", "{}".getBytes(), null);
-        listener.onResponse("", "u2", 0, "", "{\"\":\"\"}".getBytes(), null);
+        // the agoo service id reads blank: a reply with another code than SUCCESS fails its callback
+        listener.onResponse("", "u1", 0, "", "{}".getBytes(), null);
+        assertEquals(Collections.singletonList("failure 0"), answers);
+        // a SUCCESS reply goes on to read its data, where the hidden charset name stops it (caught)
+        listener.onResponse("", "u2", AccsErrorCode.SUCCESS.getCodeInt(), "", "{\"\":\"\"}".getBytes(), null);
+        assertEquals(1, answers.size());
         assertFalse(listener.callbacks.containsKey("u1"));
         assertFalse(listener.callbacks.containsKey("u2"));
-        assertTrue(answers.isEmpty());
     }
 
     @Test

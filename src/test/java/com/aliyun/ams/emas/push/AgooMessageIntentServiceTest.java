@@ -9,11 +9,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.lanvelia.gwdx.R;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgooMessageIntentServiceTest {
@@ -76,6 +86,25 @@ public class AgooMessageIntentServiceTest {
         PushMessageDispatcher.dispatchRemoved(service, new Intent().putExtra("", "group"), service);
         assertEquals(4, shadowOf(app).getBroadcastIntents().size());
         assertTrue(shadowOf(app).getBroadcastIntents().get(3).hasExtra(""));
+    }
+
+    @Test
+    public void notificationsCarryTheSettingsTheAppMade() throws Exception {
+        PushServiceFactory.init(app);
+        CloudPushService settings = PushServiceFactory.getCloudPushService();
+        settings.setNotificationSmallIcon(R.drawable.icon_placeholder);
+        settings.setNotificationLargeIcon(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        settings.setNotificationSoundFilePath("/sdcard/ding.ogg");
+        settings.setNotificationShowInGroup(true);
+
+        AgooMessageIntentService service = deliver("{\"\":\"1\"}");
+        waitForNotifications(notifications, 2);
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals(R.drawable.icon_placeholder, shown.getSmallIcon().getResId());
+        assertEquals(4, ((BitmapDrawable) shown.getLargeIcon().loadDrawable(app)).getBitmap().getWidth());
+        assertEquals(Uri.fromFile(new File("/sdcard/ding.ogg")), shown.sound);
+        NotificationCustomizer customizer = ReflectionHelpers.getField(service, "customizer");
+        assertTrue(customizer.checkNotificationShowInInnerGroup(new HashMap<>()));
     }
 
     @Test

@@ -1,8 +1,14 @@
-// Stands in for the Alibaba push SDK's list of manifest components it needs (not served by any registry); their names are hidden, so the list is empty.
+// Stands in for the Alibaba push SDK's list of manifest components it needs (not served by any registry): the services this tree's push SDK starts.
 package com.alibaba.sdk.android.push.common.error;
 
+import android.content.pm.PackageManager;
+
+import com.aliyun.ams.emas.push.AgooMessageIntentService;
+import com.aliyun.ams.emas.push.MsgService;
+
 public enum RequiredComponent {
-    ;
+    MSG_SERVICE(MsgService.class.getName(), PackageManager.GET_SERVICES, true),
+    AGOO_MESSAGE_SERVICE(AgooMessageIntentService.class.getName(), PackageManager.GET_SERVICES, true);
 
     private final String name;
     private final int type;

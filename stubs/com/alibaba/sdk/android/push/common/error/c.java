@@ -4,13 +4,13 @@ package com.alibaba.sdk.android.push.common.error;
 import android.graphics.Bitmap;
 
 public class c {
-    static volatile int styleFlag;
-    static volatile Bitmap largeIcon;
-    static volatile String soundName;
-    static volatile boolean enabled;
+    public static volatile int smallIcon;
+    public static volatile Bitmap largeIcon;
+    public static volatile String soundName;
+    public static volatile boolean showInGroup;
 
-    public static void a(int styleFlag) {
-        c.styleFlag = styleFlag;
+    public static void a(int smallIcon) {
+        c.smallIcon = smallIcon;
     }
 
     public static void a(Bitmap largeIcon) {
@@ -21,7 +21,7 @@ public class c {
         c.soundName = soundName;
     }
 
-    public static void a(boolean enabled) {
-        c.enabled = enabled;
+    public static void a(boolean showInGroup) {
+        c.showInGroup = showInGroup;
     }
 }

@@ -99,9 +99,5 @@ public class CloudPushServiceTest {
         service.setDoNotDisturb(25, 0, 7, 30, callback);
         assertEquals("success:", answers.get(0));
         assertTrue(answers.get(1).startsWith("failed:"));
-        service.setDoNotDisturbMode(true);
-        service.setNotificationSmallIcon(1);
-        service.setNotificationSoundFilePath("sound");
-        service.setNotificationShowInGroup(true);
     }
 }

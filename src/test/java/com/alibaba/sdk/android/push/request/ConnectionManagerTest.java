@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.PushControlService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.aliyun.ams.emas.push.MsgService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,21 +53,33 @@ public class ConnectionManagerTest {
 
     @Test
     public void registerChecksTheAppKeyAndReportsToTheCallback() throws Exception {
-        ConnectionManager manager = ConnectionManager.getInstance();
-        manager.start(callback);
+        PushServiceFactory.register(app, callback);
+        waitForAnswer();
+        // the manifest's components pass the check; no app key is configured (its meta-data name is hidden), so the check fails; but every error code
+        // is hidden and reads like the success code, so the callback hears success and no retry follows
+        assertEquals(Collections.singletonList("success:"), answers);
+
+        // a second start is refused at once
+        ConnectionManager.getInstance().start(callback);
+        assertEquals(2, answers.size());
+        assertEquals("failed::", answers.get(1));
+    }
+
+    private void waitForAnswer() throws InterruptedException {
         // the worker thread runs the checks and posts its result to the main thread
         for (int i = 0; i < 200 && answers.isEmpty(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // no app key is configured (its meta-data name is hidden), so the check fails; but every error code
-        // is hidden and reads like the success code, so the callback hears success and no retry follows
-        assertEquals(Collections.singletonList("success:"), answers);
+    }
 
-        // a second start is refused at once
-        manager.start(callback);
-        assertEquals(2, answers.size());
-        assertEquals("failed::", answers.get(1));
+    @Test
+    public void registerReportsAMissingManifestComponent() throws Exception {
+        shadowOf(app.getPackageManager()).removeService(new ComponentName(app, MsgService.class));
+        PushServiceFactory.register(app, callback);
+        waitForAnswer();
+        // the component error's code is hidden and reads like the success code: its message names the component
+        assertEquals(Collections.singletonList("success:" + MsgService.class.getName()), answers);
     }
 
     @Test
@@ -88,5 +103,6 @@ public class ConnectionManagerTest {
         assertEquals(Collections.singletonList("connect"), events);
         manager.disconnect2();
         assertFalse(manager.isConnected2());
+        assertEquals(Arrays.asList("connect", "disconnect"), events);
     }
 }
