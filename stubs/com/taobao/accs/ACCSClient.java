@@ -42,24 +42,20 @@ public class ACCSClient {
         return connected;
     }
 
+    // Sets the link state and returns the listeners to tell, copied so they are told outside the lock.
+    private synchronized List<ConnectionListener> setConnected(boolean connected) {
+        this.connected = connected;
+        return new ArrayList<ConnectionListener>(listeners);
+    }
+
     public void reconnect() {
-        List<ConnectionListener> current;
-        synchronized (this) {
-            connected = true;
-            current = new ArrayList<ConnectionListener>(listeners);
-        }
-        for (ConnectionListener listener : current) {
+        for (ConnectionListener listener : setConnected(true)) {
             listener.onConnect();
         }
     }
 
     public void disconnect() {
-        List<ConnectionListener> current;
-        synchronized (this) {
-            connected = false;
-            current = new ArrayList<ConnectionListener>(listeners);
-        }
-        for (ConnectionListener listener : current) {
+        for (ConnectionListener listener : setConnected(false)) {
             listener.onDisconnect(AccsErrorCode.SUCCESS.getCodeInt(), AccsErrorCode.SUCCESS.getMsg());
         }
     }
