@@ -400,11 +400,11 @@ public class SDKWebViewActivity extends AppCompatActivity {
                 public void run() {
                     myWebView.addJavascriptInterface( new MyJavaScriptInterface(),  StringDecoder.decrypt("") );
                     Log.i( StringDecoder.decrypt(""), StringDecoder.decrypt("") );
-                    myWebView.loadUrl( StringDecoder.decrypt( "" ) );
+                    myWebView.loadUrl( StringDecoder.decrypt( "" ) + errCode + StringDecoder.decrypt( "" ) );
                 }
             });
         } else if (Build.VERSION.SDK_INT >= 19) {
-            myWebView.evaluateJavascript(  StringDecoder.decrypt( ""), new ValueCallback< String >() {
+            myWebView.evaluateJavascript(  StringDecoder.decrypt( "") + errCode + StringDecoder.decrypt( "" ), new ValueCallback< String >() {
                 @Override
                 public void onReceiveValue(String s) {
                 }

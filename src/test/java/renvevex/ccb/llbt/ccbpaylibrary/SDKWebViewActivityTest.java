@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.ccb.ccbnetpay.message.CcbPayResultListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKWebViewActivityTest {
@@ -115,6 +119,11 @@ public class SDKWebViewActivityTest {
         web.evaluateJavascript("marker", null);
         assertTrue(client.shouldOverrideUrlLoading(web, ":///0123456789abcdefghijklmnop?"));
         assertEquals("", sw.getLastEvaluatedJavascript());
+        // the netpay SDK's success answer: its status code (under the hidden key "") reaches the page
+        Field netpay = SDKWebViewActivity.class.getDeclaredField("listener");
+        netpay.setAccessible(true);
+        ((CcbPayResultListener) netpay.get(a)).onSuccess(Collections.singletonMap("", "Y"));
+        assertEquals("Y", sw.getLastEvaluatedJavascript());
 
         for (String pay : new String[] {"payAli", "payUnion", "payWeChat"}) {
             web.evaluateJavascript("marker", null);
