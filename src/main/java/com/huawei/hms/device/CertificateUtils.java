@@ -132,7 +132,7 @@ public class CertificateUtils {
         } else {
             boolean[] usages = x509.getKeyUsage();
             int keyCertSign = 5;
-            return keyCertSign < usages.length ? usages[keyCertSign] : false;
+            return usages != null && keyCertSign < usages.length ? usages[keyCertSign] : false;
         }
     }
 

@@ -26,7 +26,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class UtdidStorage {
-    private static UtdidStorage instance = null;
+    private static volatile UtdidStorage instance = null;
     private static final Object lock = new Object();
     private static Pattern validPattern = Pattern.compile(StringDecoder.decrypt(""));
     private static final String storagePath = new StringBuilder(StringDecoder.decrypt("")).append(File.separator).append(StringDecoder.decrypt("")).toString();

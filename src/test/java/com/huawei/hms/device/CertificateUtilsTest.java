@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CertificateUtilsTest {
 
-    // chain.pem: a root CA and a leaf it signed (test data)
+    // chain.pem: a root CA, a leaf it signed, and a self-signed CA without key usage (test data)
     private static List<X509Certificate> testChain() throws Exception {
         List<X509Certificate> certs = new ArrayList<>();
         try (InputStream in = CertificateUtilsTest.class.getResourceAsStream("chain.pem")) {
@@ -73,5 +73,8 @@ public class CertificateUtilsTest {
         assertFalse(CertificateUtils.verifyChain(root, Arrays.asList(leaf, leaf)));
         assertFalse(CertificateUtils.verifyChain(root, Collections.<X509Certificate>emptyList()));
         assertFalse(CertificateUtils.isCaChain(Arrays.asList(leaf, root)));
+        // a CA certificate without the key usage extension is no signing link, and the check does not throw
+        X509Certificate noKeyUsage = certs.get(2);
+        assertFalse(CertificateUtils.verifyChain(noKeyUsage, Arrays.asList(noKeyUsage, noKeyUsage)));
     }
 }

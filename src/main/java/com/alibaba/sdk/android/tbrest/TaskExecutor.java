@@ -15,10 +15,12 @@ public class TaskExecutor {
     public static final AtomicInteger threadCounter = new AtomicInteger();
 
     // The shared pool is created lazily on first use
-    public synchronized void execute(Runnable runnable) {
+    public void execute(Runnable runnable) {
         try {
-            if (executor == null) {
-                executor = Executors.newScheduledThreadPool(poolSize, new PriorityThreadFactory(threadPriority));
+            synchronized (TaskExecutor.class) {
+                if (executor == null) {
+                    executor = Executors.newScheduledThreadPool(poolSize, new PriorityThreadFactory(threadPriority));
+                }
             }
             executor.submit(runnable);
 

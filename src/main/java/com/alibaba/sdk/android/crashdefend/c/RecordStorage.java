@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.crashdefend.a.a;
 import com.lanvelia.gwdx.StringDecoder;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -83,7 +84,7 @@ public class RecordStorage {
         if (context == null || records == null)
             return false;
         FileInputStream input = null;
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         try {
             String fileName = isMainProcess(context) ? StringDecoder.decrypt("") : StringDecoder.decrypt("") + getProcessName(context);
             File dir = context.getFilesDir();
@@ -95,7 +96,7 @@ public class RecordStorage {
             byte[] buffer = new byte[size];
             int len = 0;
             while ((len = input.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, len));
+                builder.write(buffer, 0, len);
             }
         } catch (FileNotFoundException e) {
             b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
@@ -112,7 +113,7 @@ public class RecordStorage {
                 Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
             }
         }
-        if (builder.length() == 0)
+        if (builder.size() == 0)
             return false;
         try {
             JSONObject jsonObject = new JSONObject(builder.toString());

@@ -78,9 +78,8 @@ public class b {
             Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
             return null;
         }
-        try {
-            AssetFileDescriptor afd = retRes.getAssets().openNonAssetFd(tv.assetCookie, iconString);
-            BufferedInputStream in = new BufferedInputStream(afd.createInputStream());
+        try (AssetFileDescriptor afd = retRes.getAssets().openNonAssetFd(tv.assetCookie, iconString);
+             BufferedInputStream in = new BufferedInputStream(afd.createInputStream())) {
             icon = Drawable.createFromResourceStream(retRes, tv, in, null);
         } catch (Exception e) {
             icon = null;
