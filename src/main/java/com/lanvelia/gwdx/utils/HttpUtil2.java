@@ -16,10 +16,11 @@ public class HttpUtil2 {
     }
 
     public static String post(String json, String httpUrl) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(httpUrl);
             LogUtils.info(StringDecoder.decrypt(""), httpUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             configureConnection(conn);
             OutputStream os = conn.getOutputStream();
             os.write(json.getBytes());
@@ -39,20 +40,23 @@ public class HttpUtil2 {
                 arrayOutputStream.close();
                 String result = new String(arrayOutputStream.toByteArray());
                 return result;
-            } else {
-                conn.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
 
     public static String postWithHeader(String json, String httpUrl, boolean needHeader, String headerData) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(httpUrl);
             LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + httpUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             configureConnection(conn);
             if (needHeader) {
                 LogUtils.info(StringDecoder.decrypt(""), headerData);
@@ -77,19 +81,22 @@ public class HttpUtil2 {
                 arrayOutputStream.close();
                 String result = new String(arrayOutputStream.toByteArray());
                 return result;
-            } else {
-                conn.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
 
     public static String get(String httpUrl, boolean needHeaderData, String headerData) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(httpUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (needHeaderData) {
                 LogUtils.info(StringDecoder.decrypt(""), headerData);
                 conn.setRequestProperty(StringDecoder.decrypt(""), headerData);
@@ -113,10 +120,13 @@ public class HttpUtil2 {
                 return result;
             } else {
                 LogUtils.info(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-                conn.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }

@@ -143,6 +143,7 @@ public class LoginRequests {
                 sendLoginResult(handler, paramsObj, requestUrl, user, nonce, 589828);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(589829);
             }
             return null;
         }
@@ -185,6 +186,7 @@ public class LoginRequests {
                 sendLoginResult(handler, paramsObj, requestUrl, user, nonce, 589846);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(589829);
             }
             return null;
         }
@@ -239,6 +241,7 @@ public class LoginRequests {
                 handler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(9437200);
             }
             return null;
         }

@@ -33,6 +33,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -211,6 +212,14 @@ public class SystemUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                stdin.close();
+                stdout.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            process.destroy();
         }
         return output;
     }
@@ -231,11 +240,8 @@ public class SystemUtils {
     }
 
     public static Boolean writeFile(String filePath, String content) {
-        FileOutputStream os = null;
-        try {
-            os = new FileOutputStream(filePath);
+        try (FileOutputStream os = new FileOutputStream(filePath)) {
             os.write(content.getBytes());
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -245,8 +251,7 @@ public class SystemUtils {
 
     public static String readFileToString(String path) {
         File file = new File(path);
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             //将字节信息读取到数组中
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -299,6 +304,11 @@ public class SystemUtils {
         InputStream is=context.getResources().openRawResource(resId);
 
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }
@@ -340,7 +350,7 @@ public class SystemUtils {
                 StringDecoder.decrypt(""),
                 StringDecoder.decrypt(""),};
         for (int i = 0; i < lenOfRandomString; ++i) {
-            int idx = (int) Math.ceil(Math.random() * (str_arr.length - 1));
+            int idx = (int) (Math.random() * str_arr.length);
             str += str_arr[idx];
         }
         return str;

@@ -24,12 +24,15 @@ public class DownLoadFile implements Serializable {
 
     // 下载文件的方法
     public void downLoadFile() {
+        HttpURLConnection httpURLConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL url = new URL(downLoadFileUrl);
-            HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
+            httpURLConnection = (HttpURLConnection)url.openConnection();
             httpURLConnection.setConnectTimeout(10000);
 
-            InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 
             File dirToSave = null;
@@ -42,23 +45,35 @@ public class DownLoadFile implements Serializable {
             }
 
             File downLoadFile = new File(dirToSave, getDownLoadFileFullName());
-            FileOutputStream  fileOutputStream = new FileOutputStream(downLoadFile);
+            fileOutputStream = new FileOutputStream(downLoadFile);
             byte[] bytes = new byte[1024];
             int len = 0;
             while ((len = bufferedInputStream.read(bytes)) != -1){
                 fileOutputStream.write(bytes, 0, len);
             }
-            // 刷缓冲区，关闭各流
+            // 刷缓冲区
             fileOutputStream.flush();
-            fileOutputStream.close();
-            bufferedInputStream.close();
-            inputStream.close();
         } catch (MalformedURLException e) {
             // 捕获URL问题的异常
             e.printStackTrace();
         } catch (IOException e) {
             // 捕获IO问题的异常
             e.printStackTrace();
+        } finally {
+            // 关闭各流，断开连接
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 

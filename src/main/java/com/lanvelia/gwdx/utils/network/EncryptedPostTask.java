@@ -188,6 +188,7 @@ public class EncryptedPostTask extends AsyncTask {
         catch (JSONException e)
         {
             e.printStackTrace();
+            handler.sendEmptyMessage(589829);
         }
         return null;
     }

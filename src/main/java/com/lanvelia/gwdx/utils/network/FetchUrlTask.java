@@ -93,6 +93,7 @@ public class FetchUrlTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
             e.printStackTrace();
+            handler.sendEmptyMessage(589840);
         }
         return null;
     }

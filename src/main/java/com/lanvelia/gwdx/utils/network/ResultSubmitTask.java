@@ -113,6 +113,7 @@ public class ResultSubmitTask extends AsyncTask {
         catch (JSONException e)
         {
             e.printStackTrace();
+            handler.sendEmptyMessage(589844);
         }
         return null;
     }
