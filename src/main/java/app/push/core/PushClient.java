@@ -518,6 +518,9 @@ public class PushClient
             DebugLog.error(StringDecoder.decrypt(
                     ""
             ) + e.getMessage());
+            if (registerCallback != null) {
+                registerCallback.onError(mapErrorCode(eventType), e.getMessage(), appContext.getPackageName(), getDataValue(jsonObject));
+            }
         }
     }
 

@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +60,46 @@ public class PushClientTest {
         client.register(null, "key", "secret", null, callback);
         assertEquals(List.of(-2, -2), codes);
         assertTrue(shadowOf(app).getNextStartedService() == null);
+    }
+
+    @Test
+    public void registerReportsAServiceStartTheSystemRefuses() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone maker's push service (its package name and meta-data key are hidden: "") is installed
+        PackageInfo info = new PackageInfo();
+        info.packageName = "";
+        info.versionCode = 1019;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "";
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putBoolean("", true);
+        shadowOf(app.getPackageManager()).installPackage(info);
+        // but the system refuses to start it, as it does for a start from the background
+        Context refusing = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public android.content.ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service");
+            }
+        };
+        final List<String> answers = new ArrayList<>();
+        PushClient client = PushClient.getInstance().initialize(refusing, false);
+        client.register(refusing, "key", "secret", null, new ReportCallback() {
+            @Override
+            public void onRegister(int code, String registerId, String packageName, String data) {
+                answers.add("register " + code);
+            }
+
+            @Override
+            public void onError(int code, String message, String packageName, String data) {
+                answers.add("error " + code + " " + message + " " + packageName);
+            }
+        });
+        assertEquals(List.of("error -1 Not allowed to start service " + app.getPackageName()), answers);
     }
 
     @Test

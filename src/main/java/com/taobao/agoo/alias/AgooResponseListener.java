@@ -105,12 +105,12 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 
 				if (StringDecoder.decrypt("").equals(callbackMethod)) {
 					utdid = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
-					if (utdid != null && callback.extra != null) {
+					if (utdid != null && callback != null && callback.extra != null) {
 						b.a(GlobalClientInfo.getContext(), callback.extra, utdid);
 					}
 				}
 
-				if (StringDecoder.decrypt("").equals(callbackMethod) && callback.extra != null) {
+				if (StringDecoder.decrypt("").equals(callbackMethod) && callback != null && callback.extra != null) {
 					b.a(GlobalClientInfo.getContext(), callback.extra, (String) null);
 				}
 

@@ -12,10 +12,12 @@ public class ConditionWaiter {
     public static final AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
     Lock lock = new ReentrantLock();
     Condition condition = lock.newCondition();
+    boolean signaled = false;
 
     public void signal() {
         lock.lock();
         try {
+            signaled = true;
             condition.signal();
         } finally {
             lock.unlock();
@@ -25,9 +27,12 @@ public class ConditionWaiter {
     public void waitSeconds(int seconds) {
         lock.lock();
         try {
-            condition.await(seconds, TimeUnit.SECONDS);
+            if (!signaled) {
+                condition.await(seconds, TimeUnit.SECONDS);
+            }
         } catch (InterruptedException exp) {
             logger.e(StringDecoder.decrypt(""), exp);
+            Thread.currentThread().interrupt();
         } finally {
             lock.unlock();
         }

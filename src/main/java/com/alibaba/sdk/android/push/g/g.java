@@ -44,16 +44,14 @@ public class g {
       if (args == null) {
         throw new c(StringDecoder.decrypt(""));
       } else {
-        // non-empty entries, each but the last followed by a separator
+        // non-empty entries, joined by a separator
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
-          if (i == args.length - 1 || StringUtil.isEmpty(args[i])) {
-            if (i == args.length - 1 && !StringUtil.isEmpty(args[i])) {
-              sb.append(args[i]);
+          if (!StringUtil.isEmpty(args[i])) {
+            if (sb.length() > 0) {
+              sb.append(StringDecoder.decrypt(""));
             }
-          } else {
             sb.append(args[i]);
-            sb.append(StringDecoder.decrypt(""));
           }
         }
 
