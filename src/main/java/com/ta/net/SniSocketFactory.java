@@ -95,6 +95,7 @@ class SniSocketFactory extends SSLSocketFactory {
 
         SSLSession ssls = sslSocket.getSession();
         if (!this.hostnameVerifier.verify(this.host, ssls)) {
+            sslSocket.close();
             throw new SSLPeerUnverifiedException(StringDecoder.decrypt("") + this.host);
         } else {
             Logger2.logRelease("", StringDecoder.decrypt(""), ssls.getPeerHost());

@@ -57,8 +57,13 @@ public class Sm2Util {
     public static String decrypt(String str, BigInteger privateKey) {
         byte[] arrayOfBytes;
         byte[] cipherData = org.bouncycastle.util.encoders.Hex.decode(str);
+        SM2Engine engine = sm2EngineFromDecrypt;
+        if (privateKey != null) {
+            engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
+            engine.init(false, new ECPrivateKeyParameters(privateKey, domainParameter));
+        }
         try {
-            arrayOfBytes = sm2EngineFromDecrypt.processBlock(cipherData, 0, cipherData.length);
+            arrayOfBytes = engine.processBlock(cipherData, 0, cipherData.length);
             return new String(arrayOfBytes);
         } catch (InvalidCipherTextException e) {
             e.printStackTrace();

@@ -51,10 +51,11 @@ public class Signer {
         }
 
         // Signs with the given secret when raw keys are used, otherwise with the built-in RC4 key
-        String result = "";
+        String result = null;
         try {
             result = useRawKey ? hmacHex(secretKey.getBytes(), input.getBytes()) : hmacHex(getRc4Key(), input.getBytes());
         } catch (Exception e) {
+            LogUtil.e(StringDecoder.decode("") + e);
         }
 
         return result;

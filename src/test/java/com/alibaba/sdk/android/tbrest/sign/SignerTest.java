@@ -17,12 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 public class SignerTest {
 
     @Test
-    public void signingNeedsKeysAndTheHiddenAlgorithmLeavesTheSignEmpty() {
+    public void signingNeedsKeysAndAFailedSigningGivesNoSign() {
         assertNull(new Signer(null, "secret", true).sign("data"));
         assertNull(new Signer("key", "secret", true).sign(null));
-        // Mac.getInstance("") fails, and the built-in RC4 key is blank: both failures are caught
-        assertEquals("", new Signer("key", "secret", true).sign("data"));
-        assertEquals("", new Signer("key", "secret", false).sign("data"));
+        // Mac.getInstance("") fails, and the built-in RC4 key is blank: a failed signing gives no sign
+        assertNull(new Signer("key", "secret", true).sign("data"));
+        assertNull(new Signer("key", "secret", false).sign("data"));
     }
 
     @Test
