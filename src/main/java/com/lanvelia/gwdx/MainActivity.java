@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     activity.wechatLink = (String) shareInfo.get(StringDecoder.decrypt(""));
                     break;
                 case 2304:
-                    Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG);
+                    Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case 65538:
                     activity.updateLayout.setVisibility(View.VISIBLE);
@@ -369,6 +369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @JavascriptInterface
         public void downloadFile(String url) {
             if (ContextCompat.checkSelfPermission(MainActivity.this, StringDecoder.decrypt("")) != PackageManager.PERMISSION_GRANTED) {
+                downloadUrl = url;
                 MainActivity.this.requestPermissions(new String[]{StringDecoder.decrypt(""), StringDecoder.decrypt("")}, 65552);
             } else {
                 downloadApk(url);
@@ -391,6 +392,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageArray;
     private String payUrl;
+    private String downloadUrl;
     boolean installPending;
     private void handleFling(float dx, float dy) {
         boolean isHorizontalSwipe = Math.abs(dy) <= 150;
@@ -491,8 +493,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int pos = url.lastIndexOf(StringDecoder.decrypt(""));
                 String temp = url.substring(pos + 1);
                 pos = temp.lastIndexOf(StringDecoder.decrypt(""));
-                String filename = temp.substring(0, pos);
-                String type = temp.substring(pos + 1);
+                String filename = pos < 0 ? temp : temp.substring(0, pos);
+                String type = pos < 0 ? "" : temp.substring(pos + 1);
                 DownLoadFile download = new DownLoadFile();
                 download.setDownLoadFileUrl(url);
                 download.setDownLoadFileName(filename);
@@ -848,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 101) {
             LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + payUrl);
-            String resultStr = intent.getStringExtra(StringDecoder.decrypt(""));
+            String resultStr = intent == null ? null : intent.getStringExtra(StringDecoder.decrypt(""));
             LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + resultStr);
             webView.loadUrl(payUrl);
             webView.loadUrl(StringDecoder.decrypt(""));
@@ -1042,6 +1044,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.LENGTH_SHORT).show();
         } else if (requestCode == 65543) {
             onInstallRequested();
+        } else if (requestCode == 65552 && paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadApk(downloadUrl);
         }
     }
 }

@@ -168,6 +168,8 @@ public class MainActivityTest {
         RecordingWebView.loaded.clear();
         shadowOf(a).receiveResult(pay.intent, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
         assertEquals("http://localhost/pay", RecordingWebView.loaded.get(0));
+        shadowOf(a).receiveResult(pay.intent, Activity.RESULT_CANCELED, null); // backed out of the cashier
+        assertEquals("http://localhost/pay", RecordingWebView.loaded.get(2));
 
         js.navColor("");
         assertEquals(a.getResources().getColor(R.color.top_layout_color_white),
@@ -196,6 +198,10 @@ public class MainActivityTest {
         Thread.sleep(1100); // the debounce reads the wall clock
         js.scannerAction();
         assertEquals(CaptureActivity.class.getName(), forResult(a, 4097).intent.getComponent().getClassName());
+
+        ((android.os.Handler) field(a, "messageHandler")).obtainMessage(2304, "note").sendToTarget();
+        idle(Duration.ZERO);
+        assertEquals("note", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("");
         js.downloadFile("http://localhost/app.apk");
