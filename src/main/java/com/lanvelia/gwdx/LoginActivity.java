@@ -397,6 +397,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         protected Object doInBackground(Object[] os) {
             try {
                 JSONArray array = new JSONArray(StringDecoder.decrypt(""));
+                MessageHandler handler = LoginActivity.handler; // onDestroy clears it
+                if (handler == null) return null;
                 Message msg = handler.obtainMessage();
                 msg.what = 589830;
                 msg.obj = array;
@@ -581,6 +583,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         handler = null;
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
         if (countDownTimer != null) countDownTimer.cancel();

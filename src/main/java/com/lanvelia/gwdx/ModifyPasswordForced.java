@@ -203,7 +203,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(!SystemUtils.isEmailAddress(codeEdit.getText().toString())) {
+            if(!codeEdit.getText().toString().matches("\\d+")) {
                 s = StringDecoder.decrypt("");
                 Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
                 return;
@@ -550,6 +550,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 messageHandler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                messageHandler.sendEmptyMessage(1281);
             }
 
             return null;
@@ -665,6 +666,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 messageHandler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                messageHandler.sendEmptyMessage(514);
             }
 
             return null;

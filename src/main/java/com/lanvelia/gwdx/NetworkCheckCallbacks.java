@@ -11,12 +11,12 @@ import com.lanvelia.gwdx.utils.SystemUtils;
 public class NetworkCheckCallbacks implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        checkNetwork(activity);
+
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        checkNetwork(activity);
+
     }
 
     @Override

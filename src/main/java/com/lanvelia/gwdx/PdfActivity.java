@@ -22,7 +22,7 @@ import java.net.URL;
 public class PdfActivity extends Activity {
 
     private LoadingDialog loadingDialog;
-    private static PdfLoadTask loadTask;
+    private PdfLoadTask loadTask;
 
     private void dismissLoading() {
         Dialog dialog = loadingDialog;

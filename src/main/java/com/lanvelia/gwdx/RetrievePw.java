@@ -193,6 +193,7 @@ public class RetrievePw extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (null != webView) {
+            webView.destroy();
             webView = null;
         }
         super.onDestroy();

@@ -123,6 +123,15 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
         VerifyCodeDialog.this.dismiss();
     }
 
+    @Override
+    protected void onStop() {
+        // 返回键关闭时也停止计时
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        super.onStop();
+    }
+
     public void startCountdown(int seconds) {
         phoneEdit.setBackgroundColor(0xFFDDDDDD);
         phoneEdit.setEnabled(false);
@@ -161,7 +170,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
                 close();
                 break;
             case R.id.btn_confirm:
-                if (!SystemUtils.isEmailAddress(codeEdit.getText().toString())) {
+                if (!codeEdit.getText().toString().matches("\\d+")) {
                     codeError.setText(R.string.verify_code_error);
                 } else {
                     codeError.setText("");

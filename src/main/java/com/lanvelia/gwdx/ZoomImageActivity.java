@@ -23,7 +23,7 @@ public class ZoomImageActivity extends AppCompatActivity {
     private ImageView backButton;
     private String imageUrl;
 
-    private static ImageHandler imageHandler;
+    private ImageHandler imageHandler;
 
     private static class ImageHandler extends Handler {
         private WeakReference<ZoomImageActivity> activityRef;

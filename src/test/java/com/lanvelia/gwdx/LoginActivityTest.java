@@ -27,6 +27,8 @@ import com.lanvelia.gwdx.utils.LoginRequests;
 import com.lanvelia.gwdx.utils.PrefsHelper;
 import com.lanvelia.gwdx.utils.SystemUtils;
 
+import java.time.Duration;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -134,7 +137,8 @@ public class LoginActivityTest {
 
     @Test
     public void smsCodeCaptchaAndDeviceVerification() throws Exception {
-        LoginActivity activity = open();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        LoginActivity activity = screen.get();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.findViewById(R.id.code_send).performClick();
         assertEquals("", ShadowToast.getTextOfLatestToast()); // account first
@@ -154,12 +158,22 @@ public class LoginActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SlideVerifyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         handler.handleMessage(msg(589833, null)); // EncryptedQueryTask: code sent
-        assertEquals("120", ((TextView) verify.findViewById(R.id.btn_send_code)).getText().toString());
+        TextView send = verify.findViewById(R.id.btn_send_code);
+        assertEquals("120", send.getText().toString());
+        verify.onBackPressed(); // the back key closes the dialog: its countdown stops
+        handler.removeMessages(1280); // the typed account's button colouring reads a hidden colour
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("120", send.getText().toString());
 
-        Throwable failure = assertThrows(RuntimeException.class, () -> verify.findViewById(R.id.btn_confirm).performClick());
+        handler.handleMessage(msg(589828, new JSONObject().put("", "1051"))); // asked again: a new dialog
+        VerifyCodeDialog again = (VerifyCodeDialog) ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.code_edit)).setText("123456");
+        Throwable failure = assertThrows(RuntimeException.class, () -> again.findViewById(R.id.btn_confirm).performClick());
         assertTrue(causedBy(failure, LinkageError.class)); // EncryptedPostTask ran into Sm2Util
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        screen.destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +35,17 @@ public class RetrievePwTest {
         ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
     }
 
-    private RetrievePw openFromLoginsSignUp() {
+    private ActivityController<RetrievePw> openFromLoginsSignUp() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         login.findViewById(R.id.tv_sign_up).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(RetrievePw.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(RetrievePw.class, started).setup().get();
+        return Robolectric.buildActivity(RetrievePw.class, started).setup();
     }
 
     @Test
     public void signUpOpensTheWebPageWhoseBridgeLogsOutAndChangesPassword() {
-        RetrievePw page = openFromLoginsSignUp();
+        RetrievePw page = openFromLoginsSignUp().get();
         X5WebView web = page.findViewById(R.id.xwv_view);
         android.webkit.WebView system = (android.webkit.WebView) web.getView();
         assertEquals("", shadowOf(system).getLastLoadedUrl());
@@ -67,10 +68,14 @@ public class RetrievePwTest {
 
     @Test
     public void backControlShowsAndFinishesTheScreen() {
-        RetrievePw page = openFromLoginsSignUp();
+        ActivityController<RetrievePw> screen = openFromLoginsSignUp();
+        RetrievePw page = screen.get();
         ViewGroup back = page.findViewById(R.id.back_ll);
         assertTrue(back.getChildAt(0).isShown());
         back.performClick();
         assertTrue(page.isFinishing());
+        android.webkit.WebView system = (android.webkit.WebView) ((X5WebView) page.findViewById(R.id.xwv_view)).getView();
+        screen.destroy();
+        assertTrue(shadowOf(system).wasDestroyCalled());
     }
 }

@@ -165,17 +165,17 @@ public class ScannerResultActivity extends AppCompatActivity {
                     if (type.equals(StringDecoder.decrypt(""))) {
                         resultContent = StringDecoder.decrypt(useDefaultMode? "":"")+code;
                     }else if (type.equals(StringDecoder.decrypt(""))) {
-                        resultContent = useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt("")+code;
+                        resultContent = (useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt(""))+code;
                     }else if (type.equals(StringDecoder.decrypt(""))) {
-                        resultContent = useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt("")+code;
+                        resultContent = (useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt(""))+code;
                     }else if (type.equals(StringDecoder.decrypt(""))) {
-                        resultContent = useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt("")+code;
+                        resultContent = (useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt(""))+code;
                     }else if (type.equals(StringDecoder.decrypt(""))) {
-                        resultContent = useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt("")+code;
+                        resultContent = (useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt(""))+code;
                     }else if (type.equals(StringDecoder.decrypt(""))) {
-                        resultContent = useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt("")+code;
+                        resultContent = (useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt(""))+code;
                     }else if (type.equals(StringDecoder.decrypt(""))) {
-                        resultContent = useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt("")+code;
+                        resultContent = (useDefaultMode?StringDecoder.decrypt(""):StringDecoder.decrypt(""))+code;
                     }else if (!type.equals(StringDecoder.decrypt(""))) {
                         // one further type is accepted silently; any other is reported
                         Toast.makeText(this,StringDecoder.decrypt(""),Toast.LENGTH_SHORT).show();
@@ -247,6 +247,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
             return null;
         }
