@@ -25,11 +25,12 @@ public class ZoomImageActivityTest {
     public void showsTheDownloadedImageThenBackCloses() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ZoomImageActivity.class).putExtra("", "http://localhost/a.png");
         ZoomImageActivity a = Robolectric.buildActivity(ZoomImageActivity.class, i).setup().get();
+        Robolectric.buildActivity(ZoomImageActivity.class, i).setup(); // a second image opened meanwhile
         // the download's method is a hidden string, so the image arrives as its thread would hand it over
         Field f = ZoomImageActivity.class.getDeclaredField("imageHandler");
         f.setAccessible(true);
         Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        ((Handler) f.get(null)).obtainMessage(1, image).sendToTarget();
+        ((Handler) f.get(a)).obtainMessage(1, image).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         ZoomImageView view = a.findViewById(R.id.zoomImageView);
         assertSame(image, ((BitmapDrawable) view.getDrawable()).getBitmap());
