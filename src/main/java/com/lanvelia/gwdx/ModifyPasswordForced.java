@@ -203,7 +203,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(!codeEdit.getText().toString().matches("\\d+")) {
+            if(!SystemUtils.isVerifyCode(codeEdit.getText().toString())) {
                 s = StringDecoder.decrypt("");
                 Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
                 return;

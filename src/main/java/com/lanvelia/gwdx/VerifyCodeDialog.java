@@ -170,7 +170,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
                 close();
                 break;
             case R.id.btn_confirm:
-                if (!codeEdit.getText().toString().matches("\\d+")) {
+                if (!SystemUtils.isVerifyCode(codeEdit.getText().toString())) {
                     codeError.setText(R.string.verify_code_error);
                 } else {
                     codeError.setText("");

@@ -369,4 +369,8 @@ public class SystemUtils {
     public static Boolean isEmailAddress(String emailAddress) {
         return Pattern.matches(emailPattern, emailAddress);
     }
+
+    public static boolean isVerifyCode(String code) {
+        return code.matches("\\d+");
+    }
 }
