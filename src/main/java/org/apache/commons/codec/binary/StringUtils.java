@@ -1,20 +1,20 @@
-package org.apache.commons.codec.O00000oo;
+package org.apache.commons.codec.binary;
 
 import java.nio.charset.Charset;
 
-import org.apache.commons.codec.O00000o0_2;
+import org.apache.commons.codec.Charsets;
 
-public class O000000o_2 {
+public class StringUtils {
 	
 	/**
-     * Converts the specified array of bytes into a string using the charset {@code O00000o0_2.O000000o}.
+     * Converts the specified array of bytes into a string using the charset {@code Charsets.UTF_8}.
      *
      * @param bytesToDecode
      *            Byte array to decode.
      * @return A new string, or {@code null} if {@code bytesToDecode} is {@code null}.
      */
-    public static String O000000o(final byte[] bytesToDecode) {
-        return O000000o(bytesToDecode, O00000o0_2.O000000o);
+    public static String newStringUtf8(final byte[] bytesToDecode) {
+        return newString(bytesToDecode, Charsets.UTF_8);
     }
 
     /**
@@ -28,19 +28,19 @@ public class O000000o_2 {
      *         or {@code null} if {@code bytes} is {@code null}.
      * @see String#String(byte[], Charset)
      */
-    private static String O000000o(final byte[] bytes, final Charset charset) {
+    private static String newString(final byte[] bytes, final Charset charset) {
         return bytes == null ? null : new String(bytes, charset);
     }
 
     /**
-     * Converts the string to a byte array using the charset {@code O00000o0_2.O000000o}.
+     * Converts the string to a byte array using the charset {@code Charsets.UTF_8}.
      *
      * @param stringToEncode
      *            The text to encode.
      * @return New byte array containing the encoded text, or {@code null} if the text is {@code null}.
      */
-    public static byte[] O000000o(final String stringToEncode) {
-        return O000000o(stringToEncode, O00000o0_2.O000000o);
+    public static byte[] getBytesUtf8(final String stringToEncode) {
+        return getBytes(stringToEncode, Charsets.UTF_8);
     }
 
     /**
@@ -52,7 +52,7 @@ public class O000000o_2 {
      *            A non-null {@link Charset}.
      * @return New byte array containing the encoded text, or {@code null} if the text is {@code null}.
      */
-    private static byte[] O000000o(final String stringToEncode, Charset charset) {
+    private static byte[] getBytes(final String stringToEncode, Charset charset) {
         return stringToEncode == null ? null : stringToEncode.getBytes(charset);
     }
 }

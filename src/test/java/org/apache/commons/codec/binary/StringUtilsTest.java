@@ -1,4 +1,4 @@
-package org.apache.commons.codec.O00000oo;
+package org.apache.commons.codec.binary;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -6,14 +6,14 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-public class O000000o_2Test {
+public class StringUtilsTest {
 
     @Test
     public void stringsAndBytesConvertAsUtf8() {
-        byte[] bytes = O000000o_2.O000000o("grüße");
+        byte[] bytes = StringUtils.getBytesUtf8("grüße");
         assertArrayEquals(new byte[] {'g', 'r', (byte) 0xC3, (byte) 0xBC, (byte) 0xC3, (byte) 0x9F, 'e'}, bytes);
-        assertEquals("grüße", O000000o_2.O000000o(bytes));
-        assertNull(O000000o_2.O000000o((String) null));
-        assertNull(O000000o_2.O000000o((byte[]) null));
+        assertEquals("grüße", StringUtils.newStringUtf8(bytes));
+        assertNull(StringUtils.getBytesUtf8(null));
+        assertNull(StringUtils.newStringUtf8(null));
     }
 }
