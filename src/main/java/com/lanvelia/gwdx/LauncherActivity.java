@@ -70,7 +70,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                         }).start();
 
                         // 记录用户已同意隐私政策
-                        PrefsHelper.getInstance(LauncherActivity.this).putBoolean2(StringDecoder.decrypt(""), true);
+                        PrefsHelper.getInstance(LauncherActivity.this).putBoolean(StringDecoder.decrypt(""), true);
 
                         MyApplication application = MyApplication.getInstance();
                         application.onPrivacyAgreed();

@@ -305,7 +305,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     progressDialog.setCanceledOnTouchOutside(false);
                 }
                 progressDialog.show();
-                PrefsHelper.getInstance(MyApplication.getAppContext()).putBoolean2(StringDecoder.decrypt(""), policyChecked);
+                PrefsHelper.getInstance(MyApplication.getAppContext()).putBoolean(StringDecoder.decrypt(""), policyChecked);
                 if (loginMode.equals(StringDecoder.decrypt("")))
                     new LoginRequests.EncryptedRequestTask(this, username, password, handler, userType).execute();
                 else
@@ -783,7 +783,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             activity.orgText.setText(activity.getString(R.string.txt_sgu_user));
                                             e.printStackTrace();
                                         }
-                                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(StringDecoder.decrypt(""), activity.userType);
+                                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(StringDecoder.decrypt(""), activity.userType);
 
                                         Message loginButtonMsg = handler.obtainMessage();
                                         loginButtonMsg.what = 1280;
@@ -799,7 +799,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             activity.orgText.setText(activity.getString(R.string.txt_sgu_follow_user));
                                             e.printStackTrace();
                                         }
-                                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(StringDecoder.decrypt(""), activity.userType);
+                                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(StringDecoder.decrypt(""), activity.userType);
                                         Message loginButtonMsg = handler.obtainMessage();
                                         loginButtonMsg.what = 1280;
                                         handler.sendMessage(loginButtonMsg);

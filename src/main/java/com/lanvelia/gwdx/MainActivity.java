@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 65554:
                     activity.phone = "";
-                    PrefsHelper.getInstance(MyApplication.getInstance()).clear2();
-                    PrefsHelper.getInstance(MyApplication.getInstance()).putBoolean2(StringDecoder.decrypt(""), true);
+                    PrefsHelper.getInstance(MyApplication.getInstance()).clear();
+                    PrefsHelper.getInstance(MyApplication.getInstance()).putBoolean(StringDecoder.decrypt(""), true);
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     activity.finish();
                     break;

@@ -724,8 +724,8 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     SystemUtils.showToast(activity, StringDecoder.decrypt(""));
 
                     // 清空本地PrefsHelper信息，重新走登录逻辑
-                    PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(StringDecoder.decrypt(""), "");
-                    PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(StringDecoder.decrypt(""), "");
+                    PrefsHelper.getInstance(MyApplication.getAppContext()).putString(StringDecoder.decrypt(""), "");
+                    PrefsHelper.getInstance(MyApplication.getAppContext()).putString(StringDecoder.decrypt(""), "");
 
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     activity.finish();

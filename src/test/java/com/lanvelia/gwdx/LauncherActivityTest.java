@@ -111,7 +111,7 @@ public class LauncherActivityTest {
     @Test
     public void secondStartWithConsentSkipsTheDialog() {
         ShadowBuild.setTags(null);
-        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(StringDecoder.decrypt(""), true);
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean(StringDecoder.decrypt(""), true);
         LauncherActivity activity = start();
         assertFalse(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -209,13 +209,13 @@ public class LoginActivityTest {
     @Test
     public void blankHiddenValuesBreakSavedLoginAndTyping() {
         // a saved account is decrypted by Sm2Util, whose blank key material fails its class init
-        PrefsHelper.getInstance(app).putString2("", "0123456789abcdef0123");
+        PrefsHelper.getInstance(app).putString("", "0123456789abcdef0123");
         assertTrue(causedBy(assertThrows(Throwable.class, this::open), LinkageError.class));
         // the launcher's consent flag shares the blank key, so reading the saved account fails
-        PrefsHelper.getInstance(app).putBoolean2("", true);
+        PrefsHelper.getInstance(app).putBoolean("", true);
         assertTrue(causedBy(assertThrows(Throwable.class, this::open), ClassCastException.class));
         // typing sends 1280, which colours the button with Color.parseColor("")
-        PrefsHelper.getInstance(app).clear2();
+        PrefsHelper.getInstance(app).clear();
         LoginActivity activity = open();
         ((EditText) activity.findViewById(R.id.ac_ev)).setText("a");
         assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());

@@ -207,7 +207,7 @@ public class MainActivityTest {
         js.downloadFile("http://localhost/app.apk");
         assertEquals(65552, shadowOf(a).getLastRequestedPermission().requestCode);
 
-        PrefsHelper.getInstance(a).putString2("", "session");
+        PrefsHelper.getInstance(a).putString("", "session");
         js.logout();
         idle(Duration.ZERO);
         assertTrue(PrefsHelper.getInstance(a).getBoolean(""));

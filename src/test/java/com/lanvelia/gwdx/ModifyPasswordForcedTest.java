@@ -84,7 +84,7 @@ public class ModifyPasswordForcedTest {
 
         handler.handleMessage(msg(513, new JSONObject().put("", "too weak"))); // SubmitPasswordTask: refused
         assertEquals("too weak", ShadowToast.getTextOfLatestToast());
-        PrefsHelper.getInstance(app).putString2("", "token");
+        PrefsHelper.getInstance(app).putString("", "token");
         handler.handleMessage(msg(512, null)); // SubmitPasswordTask: changed
         assertEquals("", PrefsHelper.getInstance(app).getString(""));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -56,7 +56,7 @@ public class MyApplicationTest {
         app.onCreate();
         assertNull(PushServiceFactory.getCloudPushService()); // no consent yet: no push
 
-        PrefsHelper.getInstance(app).putBoolean2(StringDecoder.decrypt(""), true);
+        PrefsHelper.getInstance(app).putBoolean(StringDecoder.decrypt(""), true);
         app.onCreate();
         assertSame(app, com.alibaba.sdk.android.ams.common.a.a.b());
         assertNotNull(PushServiceFactory.getCloudPushService());

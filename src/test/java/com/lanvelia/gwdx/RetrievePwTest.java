@@ -58,7 +58,7 @@ public class RetrievePwTest {
         assertEquals(ModifyPasswordForced.class.getName(), modify.getComponent().getClassName());
         assertEquals(1, modify.getIntExtra("", 0));
 
-        PrefsHelper.getInstance(app).putString2("", "saved");
+        PrefsHelper.getInstance(app).putString("", "saved");
         bridge.logout();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

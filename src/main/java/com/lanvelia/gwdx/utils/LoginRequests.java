@@ -76,13 +76,13 @@ public class LoginRequests {
             return msg;
         }
         PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getAppContext());
-        prefs.putString2(StringDecoder.decrypt(""), Sm2Util.encrypt(account + nonce, (CipherOptions) null));
-        prefs.putString2(StringDecoder.decrypt(""), Sm2Util.encrypt(token + nonce, (CipherOptions) null));
-        prefs.putString2(StringDecoder.decrypt(""), Sm2Util.encrypt(user + nonce, (CipherOptions) null));
-        prefs.putString2(StringDecoder.decrypt(""), realName);
-        prefs.putString2(StringDecoder.decrypt(""), authTime);
-        prefs.putString2(StringDecoder.decrypt(""), Sm2Util.encrypt(secretKey + nonce, (CipherOptions) null));
-        prefs.putBoolean2(StringDecoder.decrypt(""), isSigned);
+        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(account + nonce, (CipherOptions) null));
+        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(token + nonce, (CipherOptions) null));
+        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(user + nonce, (CipherOptions) null));
+        prefs.putString(StringDecoder.decrypt(""), realName);
+        prefs.putString(StringDecoder.decrypt(""), authTime);
+        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(secretKey + nonce, (CipherOptions) null));
+        prefs.putBoolean(StringDecoder.decrypt(""), isSigned);
         msg.what = 589845;
         return msg;
     }

@@ -24,20 +24,20 @@ public class PrefsHelper {
         return instance;
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 
-    public void putString2(String str, String str2) {
-        prefs.edit().putString(str, str2).apply();
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String str, boolean bValue) {
-        prefs.edit().putBoolean(str, bValue).apply();
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
     }
 
-    public boolean getBoolean(String str) {
-        return prefs.getBoolean(str, false);
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
     }
 
     public String getString(String key) {

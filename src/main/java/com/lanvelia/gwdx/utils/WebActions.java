@@ -37,8 +37,8 @@ public class WebActions {
             if (activity == null) return;
             switch (msg.what) {
                 case 65554: // logout
-                    PrefsHelper.getInstance(MyApplication.getInstance()).clear2();
-                    PrefsHelper.getInstance(MyApplication.getInstance()).putBoolean2(StringDecoder.decrypt(""), true);
+                    PrefsHelper.getInstance(MyApplication.getInstance()).clear();
+                    PrefsHelper.getInstance(MyApplication.getInstance()).putBoolean(StringDecoder.decrypt(""), true);
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     activity.finish();
                     break;

@@ -143,25 +143,25 @@ public class EncryptedPostTask extends AsyncTask {
                     } else {
 
                         //缓存结果
-                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(
+                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(
                                 StringDecoder.decrypt(""), encrypedCacheKey
                         );
-                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(
+                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(
                                 StringDecoder.decrypt(""), encrypedToken
                         );
-                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(
+                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(
                                 StringDecoder.decrypt(""), encrypedUser
                         );
-                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(
+                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(
                                 StringDecoder.decrypt(""), realName
                         );
-                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(
+                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(
                                 StringDecoder.decrypt(""), authTime
                         );
-                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2(
+                        PrefsHelper.getInstance(MyApplication.getAppContext()).putString(
                                 StringDecoder.decrypt(""), encrypedSecretKey
                         );
-                        PrefsHelper.getInstance(MyApplication.getAppContext()).putBoolean2(
+                        PrefsHelper.getInstance(MyApplication.getAppContext()).putBoolean(
                                 StringDecoder.decrypt(""), isSigned
                         );
 

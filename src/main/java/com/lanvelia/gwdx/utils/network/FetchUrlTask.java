@@ -72,7 +72,7 @@ public class FetchUrlTask extends AsyncTask<String, Void, String> {
                             (CipherOptions) null
                     );
 
-                    PrefsHelper.getInstance(context).putString2(
+                    PrefsHelper.getInstance(context).putString(
                             StringDecoder.decrypt(""),
                             encrypedDynamicCode
                     );

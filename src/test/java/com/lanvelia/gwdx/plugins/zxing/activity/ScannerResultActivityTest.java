@@ -47,7 +47,7 @@ public class ScannerResultActivityTest {
 
     @Test
     public void showsTheResultPageWithTheUsersSessionOnceLoaded() {
-        PrefsHelper.getInstance(MyApplication.getAppContext()).putString2("", "a b"); // user, token and id share the key
+        PrefsHelper.getInstance(MyApplication.getAppContext()).putString("", "a b"); // user, token and id share the key
         ScannerResultActivity a = start("{\"\":\"CODE-1\"}");
         assertEquals("", shadowOf(page(a)).getLastLoadedUrl()); // the result page's URL is hidden
         X5WebView web = a.findViewById(R.id.scanner_result_view);
