@@ -1,7 +1,5 @@
 package com.lanvelia.gwdx.utils;
 
-import crypto.sm.core.params.CipherOptions;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -22,22 +20,22 @@ public class LoginRequests {
 
     /** Verify-code login submit: utils/network/EncryptedPostTask. */
     public static class EncryptedPostTask extends com.lanvelia.gwdx.utils.network.EncryptedPostTask {
-        public EncryptedPostTask(Context context, String cacheKey, String signKey, String payloadKey, String appId, String channel, Handler handler, String mode) {
-            super(context, cacheKey, signKey, payloadKey, appId, channel, handler, mode);
+        public EncryptedPostTask(Context context, String account, String password, String phone, String verifyKey, String smsCode, Handler handler, String mode) {
+            super(context, account, password, phone, verifyKey, smsCode, handler, mode);
         }
     }
 
     /** Auto-login with the saved account: utils/network/FetchUrlTask. */
     public static class FetchUrlTask extends com.lanvelia.gwdx.utils.network.FetchUrlTask {
-        public FetchUrlTask(Context context, Handler handler, String action, String mode) {
-            super(context, handler, action, mode);
+        public FetchUrlTask(Context context, Handler handler, String account, String mode) {
+            super(context, handler, account, mode);
         }
     }
 
     /** SMS-code request of the login screen: utils/network/ResultSubmitTask. */
     public static class ResultSubmitTask extends com.lanvelia.gwdx.utils.network.ResultSubmitTask {
-        public ResultSubmitTask(Context context, String cacheKey, String signKey, JSONObject params, Handler handler, String mode) {
-            super(context, cacheKey, signKey, params, handler, mode);
+        public ResultSubmitTask(Context context, String account, String phone, JSONObject params, Handler handler, String mode) {
+            super(context, account, phone, params, handler, mode);
         }
     }
 
@@ -76,12 +74,12 @@ public class LoginRequests {
             return msg;
         }
         PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getAppContext());
-        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(account + nonce, (CipherOptions) null));
-        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(token + nonce, (CipherOptions) null));
-        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(user + nonce, (CipherOptions) null));
+        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(account + nonce, null));
+        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(token + nonce, null));
+        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(user + nonce, null));
         prefs.putString(StringDecoder.decrypt(""), realName);
         prefs.putString(StringDecoder.decrypt(""), authTime);
-        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(secretKey + nonce, (CipherOptions) null));
+        prefs.putString(StringDecoder.decrypt(""), Sm2Util.encrypt(secretKey + nonce, null));
         prefs.putBoolean(StringDecoder.decrypt(""), isSigned);
         msg.what = 589845;
         return msg;
@@ -135,8 +133,8 @@ public class LoginRequests {
             try {
                 String nonce = SystemUtils.randomString(16);
                 //POST参数
-                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(user + nonce, (CipherOptions) null));
-                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(password + nonce, (CipherOptions) null));
+                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(user + nonce, null));
+                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(password + nonce, null));
                 paramsObj.put(StringDecoder.decrypt(""), nonce);
                 paramsObj.put(StringDecoder.decrypt(""), PushServiceFactory.getCloudPushService().getDeviceId());
 
@@ -176,8 +174,8 @@ public class LoginRequests {
             try {
                 String nonce = SystemUtils.randomString(16);
                 //POST参数
-                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(user + nonce, (CipherOptions) null));
-                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(phone + nonce, (CipherOptions) null));
+                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(user + nonce, null));
+                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(phone + nonce, null));
                 paramsObj.put(StringDecoder.decrypt(""), code);
                 paramsObj.put(StringDecoder.decrypt(""), verifyToken);
                 paramsObj.put(StringDecoder.decrypt(""), nonce);
@@ -217,7 +215,7 @@ public class LoginRequests {
             try {
                 String nonce = SystemUtils.randomString(16);
                 //POST参数
-                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(phone + nonce, (CipherOptions) null));
+                paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(phone + nonce, null));
                 paramsObj.put(StringDecoder.decrypt(""), verifyKey);
                 paramsObj.put(StringDecoder.decrypt(""), nonce);
                 paramsObj.put(StringDecoder.decrypt(""), captcha.getString(StringDecoder.decrypt("")));

@@ -1,5 +1,5 @@
 package crypto.sm.core.params;
 
-// Parameter type of Sm2Util.encrypt; the callers pass (CipherOptions) null and Sm2Util does not read it.
+// Parameter type of Sm2Util.encrypt; the callers pass null and Sm2Util does not read it.
 public class CipherOptions {
 }

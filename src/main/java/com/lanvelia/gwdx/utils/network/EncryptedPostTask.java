@@ -1,7 +1,5 @@
 package com.lanvelia.gwdx.utils.network;
 
-import crypto.sm.core.params.CipherOptions;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -23,22 +21,22 @@ public class EncryptedPostTask extends AsyncTask {
 
     private Context context;
 
-    private String cacheKey;
-    private String signKey;
-    private String payloadKey;
-    private String appId;
-    private String channel;
+    private String account;
+    private String password;
+    private String phone;
+    private String verifyKey;
+    private String smsCode;
     private Handler handler;
     private String mode;
 
-    public EncryptedPostTask(Context context, String cacheKey, String signKey, String payloadKey, String appId, String channel, Handler handler, String mode)
+    public EncryptedPostTask(Context context, String account, String password, String phone, String verifyKey, String smsCode, Handler handler, String mode)
     {
         this.context = context;
-        this.cacheKey = cacheKey;
-        this.signKey = signKey;
-        this.payloadKey = payloadKey;
-        this.appId = appId;
-        this.channel = channel;
+        this.account = account;
+        this.password = password;
+        this.phone = phone;
+        this.verifyKey = verifyKey;
+        this.smsCode = smsCode;
         this.handler = handler;
         this.mode = mode;
     }
@@ -66,9 +64,9 @@ public class EncryptedPostTask extends AsyncTask {
         try {
             String nonce = SystemUtils.randomString(16);
             //POST参数
-            paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(payloadKey + nonce, (CipherOptions) null));
-            paramsObj.put(StringDecoder.decrypt(""), appId);
-            paramsObj.put(StringDecoder.decrypt(""), channel);
+            paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(phone + nonce, null));
+            paramsObj.put(StringDecoder.decrypt(""), verifyKey);
+            paramsObj.put(StringDecoder.decrypt(""), smsCode);
             paramsObj.put(StringDecoder.decrypt(""), nonce);
             paramsObj.put(
                     StringDecoder.decrypt(""),
@@ -130,11 +128,11 @@ public class EncryptedPostTask extends AsyncTask {
                             StringDecoder.decrypt("")
                     );
 
-                    String encrypedToken = Sm2Util.encrypt(token + nonce, (CipherOptions) null);
-                    String encrypedSecretKey = Sm2Util.encrypt(secretKey + nonce, (CipherOptions) null);
-                    String encrypedUser = Sm2Util.encrypt(user + nonce, (CipherOptions) null);
-                    Sm2Util.encrypt(signKey + nonce, (CipherOptions) null);
-                    String encrypedCacheKey = Sm2Util.encrypt(cacheKey + nonce, (CipherOptions) null);
+                    String encrypedToken = Sm2Util.encrypt(token + nonce, null);
+                    String encrypedSecretKey = Sm2Util.encrypt(secretKey + nonce, null);
+                    String encrypedUser = Sm2Util.encrypt(user + nonce, null);
+                    Sm2Util.encrypt(password + nonce, null);
+                    String encrypedAccount = Sm2Util.encrypt(account + nonce, null);
 
                     if(userObj.getBoolean(StringDecoder.decrypt(""))) {
                         msg = handler.obtainMessage();
@@ -144,7 +142,7 @@ public class EncryptedPostTask extends AsyncTask {
 
                         //缓存结果
                         PrefsHelper.getInstance(MyApplication.getAppContext()).putString(
-                                StringDecoder.decrypt(""), encrypedCacheKey
+                                StringDecoder.decrypt(""), encrypedAccount
                         );
                         PrefsHelper.getInstance(MyApplication.getAppContext()).putString(
                                 StringDecoder.decrypt(""), encrypedToken

@@ -1,7 +1,5 @@
 package com.lanvelia.gwdx.utils.network;
 
-import crypto.sm.core.params.CipherOptions;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -22,13 +20,13 @@ public class FetchUrlTask extends AsyncTask<String, Void, String> {
 
     private Context context;
     private Handler handler;
-    private String action;
+    private String account;
     private String mode;
 
-    public FetchUrlTask(Context context, Handler handler, String action, String mode) {
+    public FetchUrlTask(Context context, Handler handler, String account, String mode) {
         this.context = context;
         this.handler = handler;
-        this.action = action;
+        this.account = account;
         this.mode = mode;
     }
 
@@ -53,7 +51,7 @@ public class FetchUrlTask extends AsyncTask<String, Void, String> {
         }
 
         try {
-            String result = HttpUtil2.get(url, true, action);
+            String result = HttpUtil2.get(url, true, account);
             Message msg;
             if(result != null) {
                 JSONObject resultObj = new JSONObject(result);
@@ -69,7 +67,7 @@ public class FetchUrlTask extends AsyncTask<String, Void, String> {
                     String encrypedDynamicCode = Sm2Util.encrypt(resultObj.getString(
                             StringDecoder.decrypt(""))
                             + nonce,
-                            (CipherOptions) null
+                            null
                     );
 
                     PrefsHelper.getInstance(context).putString(

@@ -1,7 +1,5 @@
 package com.lanvelia.gwdx.utils.network;
 
-import crypto.sm.core.params.CipherOptions;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -20,17 +18,17 @@ public class ResultSubmitTask extends AsyncTask {
 
     private Context context;
 
-    private String signKey;
-    private String payloadKey;
+    private String phone;
+    private String account;
     private Handler handler;
     private String mode;
     private JSONObject params;
 
-    public ResultSubmitTask(Context context, String cacheKey, String signKey, JSONObject params, Handler handler, String mode)
+    public ResultSubmitTask(Context context, String account, String phone, JSONObject params, Handler handler, String mode)
     {
         this.context = context;
-        this.signKey = signKey;
-        this.payloadKey = cacheKey;
+        this.phone = phone;
+        this.account = account;
         this.handler = handler;
         this.mode = mode;
         this.params = params;
@@ -59,8 +57,8 @@ public class ResultSubmitTask extends AsyncTask {
         try {
             String nonce = SystemUtils.randomString(16);
             //POST参数
-            paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(payloadKey + nonce, (CipherOptions) null));
-            paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(signKey + nonce, (CipherOptions) null));
+            paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(account + nonce, null));
+            paramsObj.put(StringDecoder.decrypt(""), Sm2Util.encrypt(phone + nonce, null));
             paramsObj.put(StringDecoder.decrypt(""), nonce);
             paramsObj.put(StringDecoder.decrypt(""), params.getString(
                     StringDecoder.decrypt("")
