@@ -12,8 +12,7 @@ public class HashUtil{
             MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
             messageDigest.update(content.getBytes());
             byte[] bytes = messageDigest.digest();
-            String st = toHex(bytes);
-            return st;
+            return toHex(bytes);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

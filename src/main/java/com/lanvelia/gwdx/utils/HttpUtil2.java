@@ -38,8 +38,7 @@ public class HttpUtil2 {
                 }
                 is.close();
                 arrayOutputStream.close();
-                String result = new String(arrayOutputStream.toByteArray());
-                return result;
+                return new String(arrayOutputStream.toByteArray());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -79,8 +78,7 @@ public class HttpUtil2 {
                 }
                 is.close();
                 arrayOutputStream.close();
-                String result = new String(arrayOutputStream.toByteArray());
-                return result;
+                return new String(arrayOutputStream.toByteArray());
             }
         } catch (IOException e) {
             e.printStackTrace();

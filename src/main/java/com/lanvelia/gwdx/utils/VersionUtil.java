@@ -14,8 +14,6 @@ public class VersionUtil {
     public String getVersionName() throws PackageManager.NameNotFoundException {
         PackageManager manager = context.getPackageManager();
         PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-        int code = info.versionCode;
-        String name = info.versionName;
-        return name;
+        return info.versionName;
     }
 }
