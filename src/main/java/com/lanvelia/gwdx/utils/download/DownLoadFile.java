@@ -20,7 +20,7 @@ public class DownLoadFile implements Serializable {
     private String downLoadFileName;    // 下载文件的名称（自定义）
     private String downLoadFileType;    // 下载文件的类型（扩展名）
     private String downLoadFileUrl;     // 下载文件的链接（URL）
-    File mDownloadedFile;               // 下载的文件
+    File downloadsDir;                  // 下载目录
 
     // 下载文件的方法
     public void downLoadFile() {
@@ -36,9 +36,9 @@ public class DownLoadFile implements Serializable {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 
             File dirToSave = null;
-            mDownloadedFile = new File(""  + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-            if (mDownloadedFile.exists()){
-                dirToSave = new File(mDownloadedFile.getPath() + File.separator + StringDecoder.decrypt(""));
+            downloadsDir = new File(""  + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+            if (downloadsDir.exists()){
+                dirToSave = new File(downloadsDir.getPath() + File.separator + StringDecoder.decrypt(""));
                 if (!dirToSave.exists()){
                     dirToSave.mkdir();
                 }
