@@ -336,7 +336,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
         req.userName = userName_id; // 填小程序原始id
         req.path =  StringDecoder.decrypt("") +params1;                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
         Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("") + req.path );
-        req.miniprogramType = Integer.valueOf( 0 );// 可选打开  开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开  开发版，体验版和正式版
         api.sendReq(req);
     }
 
@@ -368,7 +368,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
     }
     //利用WebView直接调用JS方法
     public void getKboardKey(final String type) {
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             myWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -376,7 +376,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
                 }
             });
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             myWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -394,7 +394,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
         }
     }
     public void getResult(final String errCode) {
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             myWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -403,7 +403,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
                     myWebView.loadUrl( StringDecoder.decrypt( "" ) + errCode + StringDecoder.decrypt( "" ) );
                 }
             });
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             myWebView.evaluateJavascript(  StringDecoder.decrypt( "") + errCode + StringDecoder.decrypt( "" ), new ValueCallback< String >() {
                 @Override
                 public void onReceiveValue(String s) {
@@ -414,7 +414,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
     }
     public void isMobilenew(final String errCode) {
         String loadUrl = StringDecoder.decrypt( "" ) + errCode + StringDecoder.decrypt( "" );
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             myWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -422,7 +422,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
                 }
             });
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             myWebView.evaluateJavascript(loadUrl, new ValueCallback< String >() {
                 @Override

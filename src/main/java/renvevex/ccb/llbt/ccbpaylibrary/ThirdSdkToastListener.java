@@ -13,7 +13,7 @@ class ThirdSdkToastListener implements GovPayResponseThirdSdkListener{
 
     @Override
     public void thirdSdkListener(String content) {
-        Toast.makeText(activity,content,0).show();
+        Toast.makeText(activity,content,Toast.LENGTH_SHORT).show();
         "".equals(content);
     }
 }
