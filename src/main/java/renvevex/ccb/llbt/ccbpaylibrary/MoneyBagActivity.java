@@ -64,11 +64,11 @@ public class MoneyBagActivity extends AppCompatActivity {
         Tprt_Mode = getIntent().getStringExtra(StringDecoder.decrypt(""));
         Tprt_Parm = getIntent().getStringExtra(StringDecoder.decrypt(""));
         Bsn_Data = getIntent().getStringExtra(StringDecoder.decrypt(""));
-        String bagdate = StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data;
-        String formatedDate = bagdate.replace(StringDecoder.decrypt(""),StringDecoder.decrypt("") );
+        String bagData = StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data;
+        String formattedData = bagData.replace(StringDecoder.decrypt(""),StringDecoder.decrypt("") );
         try {
             // The payment data is posted but not logged, as it carries the transaction parameters
-            myWebView.postUrl(url, formatedDate.getBytes(StringDecoder.decrypt("")));
+            myWebView.postUrl(url, formattedData.getBytes(StringDecoder.decrypt("")));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -147,13 +147,13 @@ public class SDKWebViewActivity extends AppCompatActivity {
                 Bsn_Data = getIntent().getStringExtra( StringDecoder.decrypt("") );
                 back_Url = getIntent().getStringExtra( StringDecoder.decrypt("") );
                 IttParty_Sys_Id = getIntent().getStringExtra( StringDecoder.decrypt("") );
-                String versionFlag;
+                String postData;
                 if(TextUtils.isEmpty( IttParty_Sys_Id )) {
-                     versionFlag =  StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data;
+                     postData =  StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data;
                 }else {
-                     versionFlag =  StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data + StringDecoder.decrypt("") + IttParty_Sys_Id;
+                     postData =  StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data + StringDecoder.decrypt("") + IttParty_Sys_Id;
                 }
-                String parms = versionFlag.replace( StringDecoder.decrypt(""),  StringDecoder.decrypt("") );
+                String parms = postData.replace( StringDecoder.decrypt(""),  StringDecoder.decrypt("") );
 
                 try {
                     myWebView.addJavascriptInterface( new MyJavaScriptInterface(),  StringDecoder.decrypt("") );
@@ -174,8 +174,8 @@ public class SDKWebViewActivity extends AppCompatActivity {
                 ordrEnqrFcnCd = getIntent().getStringExtra( StringDecoder.decrypt("") );
                 back_Url = getIntent().getStringExtra( StringDecoder.decrypt("") );
                 MAC = getIntent().getStringExtra( StringDecoder.decrypt("") );
-                String versionFlag =  StringDecoder.decrypt("") + cmdtyOrdrNo+StringDecoder.decrypt("")+pyOrdrNo+StringDecoder.decrypt("")+ordrEnqrFcnCd+StringDecoder.decrypt("")+MAC;
-                String parms = versionFlag.replace( StringDecoder.decrypt(""),  StringDecoder.decrypt("") );
+                String postData =  StringDecoder.decrypt("") + cmdtyOrdrNo+StringDecoder.decrypt("")+pyOrdrNo+StringDecoder.decrypt("")+ordrEnqrFcnCd+StringDecoder.decrypt("")+MAC;
+                String parms = postData.replace( StringDecoder.decrypt(""),  StringDecoder.decrypt("") );
 
                 try {
                     myWebView.addJavascriptInterface( new MyJavaScriptInterface(),  StringDecoder.decrypt("") );
@@ -284,14 +284,14 @@ public class SDKWebViewActivity extends AppCompatActivity {
                         Tprt_Parm = getIntent().getStringExtra( StringDecoder.decrypt("") );
                         Bsn_Data = getIntent().getStringExtra( StringDecoder.decrypt("") );
                         IttParty_Sys_Id = getIntent().getStringExtra( StringDecoder.decrypt("") );
-                        String versionFlag;
+                        String postData;
                         if(TextUtils.isEmpty( IttParty_Sys_Id )) {
-                             versionFlag =  StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data;
+                             postData =  StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data;
                         }else {
-                             versionFlag =  StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data + StringDecoder.decrypt("") + IttParty_Sys_Id;
+                             postData =  StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data + StringDecoder.decrypt("") + IttParty_Sys_Id;
                         }
-                        Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("")+ versionFlag );
-                        String parms = versionFlag.replace(  StringDecoder.decrypt("") ,  StringDecoder.decrypt(""));
+                        Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("")+ postData );
+                        String parms = postData.replace(  StringDecoder.decrypt("") ,  StringDecoder.decrypt(""));
                         try {
                             myWebView.addJavascriptInterface( new MyJavaScriptInterface(),  StringDecoder.decrypt("") );
                             myWebView.postUrl( getIntent().getStringExtra( StringDecoder.decrypt("") ), parms.getBytes(  StringDecoder.decrypt("")));
