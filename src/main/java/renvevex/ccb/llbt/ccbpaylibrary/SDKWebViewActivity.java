@@ -62,7 +62,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
     private String selectpay; //支付方式
     private String ordrStcd;//订单状态
     private String params;
-    private String params1;
+    private String appletsParams;
     private String pyOrdrNo,ordrEnqrFcnCd, cmdtyOrdrNo,MAC,Tprt_Mode,Tprt_Parm,Bsn_Data,back_Url,strflag= StringDecoder.decrypt(""),IttParty_Sys_Id;
     private String versionflag;
     private CcbPaySdkDialog myDialog;
@@ -70,7 +70,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
     private boolean isCheckdesk = false;
     private LinearLayout ccb_ll_main;
     private String userName_id= StringDecoder.decrypt("") ,userName_id_debug= StringDecoder.decrypt("") ,path_url= StringDecoder.decrypt("");
-    private CcbPayResultListener MoneyBaglistener;
+    private CcbPayResultListener moneyBagListener;
     private com.ccb.ccbnetpay.message.CcbPayResultListener listener;
     /**
      * 装订单状态的map
@@ -237,14 +237,14 @@ public class SDKWebViewActivity extends AppCompatActivity {
                             }
                          if(params.contains( StringDecoder.decrypt("") ))
                          {
-                             params1 = params.substring( 17 );
-                            Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("") + params1 );
+                             appletsParams = params.substring( 17 );
+                            Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("") + appletsParams );
                          }else
                              {
                                  Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("") );
                              }
 
-                        Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("")+params1 );
+                        Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("")+appletsParams );
                         selectpay = uri.getQueryParameter( StringDecoder.decrypt("") );//支付方式
                         Py_Ordr_No = uri.getQueryParameter( StringDecoder.decrypt("") );//平台流水号记录到数据中心
                         PayDataCenter.getInstance().setPy_Ordr_No( Py_Ordr_No );
@@ -258,9 +258,9 @@ public class SDKWebViewActivity extends AppCompatActivity {
                     }
                     else {
                         if (ordrStcd == null) {
-                            mResultCallback( billStatue.get( StringDecoder.decrypt("" )) );
+                            returnResult( billStatue.get( StringDecoder.decrypt("" )) );
                         } else {
-                            mResultCallback( billStatue.get( ordrStcd ) );
+                            returnResult( billStatue.get( ordrStcd ) );
                         }
                         finish();
                     }
@@ -269,9 +269,9 @@ public class SDKWebViewActivity extends AppCompatActivity {
                 } else if (uri.getScheme().equals( StringDecoder.decrypt("") )) {
                     ordrStcd = uri.getQueryParameter( StringDecoder.decrypt("") );
                     if (ordrStcd == null) {
-                        mResultCallback( billStatue.get( StringDecoder.decrypt("") ) );
+                        returnResult( billStatue.get( StringDecoder.decrypt("") ) );
                     } else {
-                        mResultCallback( billStatue.get( ordrStcd ) );
+                        returnResult( billStatue.get( ordrStcd ) );
                     }
                     myWebView.addJavascriptInterface( new MyJavaScriptInterface(),  StringDecoder.decrypt("") );
                     finish();
@@ -334,7 +334,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
         IWXAPI api = WXAPIFactory.createWXAPI(this,CCBWXPayAPI.getInstance().getAppId());
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName_id; // 填小程序原始id
-        req.path =  StringDecoder.decrypt("") +params1;                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
+        req.path =  StringDecoder.decrypt("") +appletsParams;                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
         Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("") + req.path );
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开  开发版，体验版和正式版
         api.sendReq(req);
@@ -433,7 +433,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
             });
         }
     }
-    public void mResultCallback(String errCode) {
+    public void returnResult(String errCode) {
         Intent intent = new Intent(  );
         intent.putExtra(  StringDecoder.decrypt(""), errCode );
         setResult(  RESULT_OK, intent );
@@ -459,9 +459,9 @@ public class SDKWebViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (ordrStcd == null) {
-                    mResultCallback( billStatue.get( StringDecoder.decrypt( "" ) ) );
+                    returnResult( billStatue.get( StringDecoder.decrypt( "" ) ) );
                 } else {
-                    mResultCallback( billStatue.get( ordrStcd ) );
+                    returnResult( billStatue.get( ordrStcd ) );
                 }
 
                 finish();
@@ -486,7 +486,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById( R.id.progressBar );
 
         //钱包支付监听
-        MoneyBaglistener = new CcbPayResultListener() {
+        moneyBagListener = new CcbPayResultListener() {
             @Override
             public void sendMessage(String message) {
                 Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("")+message );
@@ -600,9 +600,9 @@ public class SDKWebViewActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (ordrStcd == null) {
-                mResultCallback( billStatue.get( StringDecoder.decrypt( "" ) ) );
+                returnResult( billStatue.get( StringDecoder.decrypt( "" ) ) );
             } else {
-                mResultCallback( billStatue.get( ordrStcd ) );
+                returnResult( billStatue.get( ordrStcd ) );
             }
 
             finish();
@@ -645,7 +645,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
     public void payMoneyBag() {
         new CcbSharedPursePay.Builder()
                 .setActivity(this)
-                .setListener( MoneyBaglistener)
+                .setListener( moneyBagListener)
                 .setParams(params)
                 .build()
                 .pay();
