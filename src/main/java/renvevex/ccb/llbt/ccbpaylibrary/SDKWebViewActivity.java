@@ -229,11 +229,11 @@ public class SDKWebViewActivity extends AppCompatActivity {
                     if (uri.getAuthority().equals( StringDecoder.decrypt("") )) {
                         String body = url.substring(url.indexOf( StringDecoder.decrypt("") ) + 1, url.lastIndexOf( StringDecoder.decrypt("") ));
                         Log.i( StringDecoder.decrypt(""),StringDecoder.decrypt("") + body );
-                        if( body.toString().contains(  StringDecoder.decrypt("") ) ) {
-                            params = body.toString().substring( body.toString().indexOf( StringDecoder.decrypt("") ) + 1, body.toString().lastIndexOf( StringDecoder.decrypt("") ) );
+                        if( body.contains(  StringDecoder.decrypt("") ) ) {
+                            params = body.substring( body.indexOf( StringDecoder.decrypt("") ) + 1, body.lastIndexOf( StringDecoder.decrypt("") ) );
                         }else
                             {
-                                params = body.toString().substring( body.toString().indexOf( StringDecoder.decrypt("") ) + 1, body.toString().lastIndexOf( '\"' ) );
+                                params = body.substring( body.indexOf( StringDecoder.decrypt("") ) + 1, body.lastIndexOf( '\"' ) );
                             }
                          if(params.contains( StringDecoder.decrypt("") ))
                          {
