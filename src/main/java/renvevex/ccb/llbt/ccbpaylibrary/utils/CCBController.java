@@ -9,19 +9,19 @@ import renvevex.ccb.llbt.ccbpaylibrary.linstener.PayAppletsResultLinstener;
 import com.lanvelia.gwdx.StringDecoder;
 
 public class CCBController {
-    private static CCBController instant;
+    private static CCBController instance;
 
     private static PayResultCallback mcallback;
 
     public static CCBController getInstance() {
-        if (instant == null) {
+        if (instance == null) {
             synchronized (CCBController.class) {
-                if (instant == null) {
-                    instant = new CCBController();
+                if (instance == null) {
+                    instance = new CCBController();
                 }
             }
         }
-        return instant;
+        return instance;
     }
 
     public void setResultCallBack(String payResult) {
