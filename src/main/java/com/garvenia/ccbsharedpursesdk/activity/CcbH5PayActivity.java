@@ -34,13 +34,13 @@ public class CcbH5PayActivity extends Activity implements View.OnClickListener {
     private WebView mWebView;
     private String httpUrl = null;
 
-    public static Intent creatIntent(Context c, String url) {
-        Intent i = new Intent();
-        i.setClass(c, CcbH5PayActivity.class);
-        Bundle b = new Bundle();
-        b.putString(StringDecoder.decrypt(""), url);
-        i.putExtras(b);
-        return i;
+    public static Intent creatIntent(Context context, String url) {
+        Intent intent = new Intent();
+        intent.setClass(context, CcbH5PayActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString(StringDecoder.decrypt(""), url);
+        intent.putExtras(bundle);
+        return intent;
     }
 
     @Override

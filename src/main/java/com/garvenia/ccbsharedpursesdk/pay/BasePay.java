@@ -40,9 +40,9 @@ public class BasePay {
 		msgApi.put(StringDecoder.decode(""), "");
 		msgApi.put(StringDecoder.decode(""), errCodeDes);
 
-		String r = CcbPayUtil.getInstance().makeCallBack(msgApi);
+		String callBack = CcbPayUtil.getInstance().makeCallBack(msgApi);
 
-		CcbPayUtil.getInstance().onSendResultMsg(r);
+		CcbPayUtil.getInstance().onSendResultMsg(callBack);
 
 	}
 
