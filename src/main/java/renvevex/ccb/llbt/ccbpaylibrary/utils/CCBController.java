@@ -32,9 +32,9 @@ public class CCBController {
 
     //小程序返回
     public void toBack(Context context, String payResult, PayAppletsResultLinstener linstener) {
-        String str = StringDecoder.decrypt("") + payResult;
+        String message = StringDecoder.decrypt("") + payResult;
 
-        Log.i(StringDecoder.decrypt(""), str);
+        Log.i(StringDecoder.decrypt(""), message);
         setResultCallBack(payResult);
     }
 
