@@ -35,17 +35,17 @@ public class MoneyBagActivity extends AppCompatActivity {
         myWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder b2 = new AlertDialog.Builder(MoneyBagActivity.this);
-                b2.setTitle(StringDecoder.decrypt(""));
-                b2.setMessage(message);
-                b2.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MoneyBagActivity.this);
+                builder.setTitle(StringDecoder.decrypt(""));
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
                 });
-                b2.setCancelable(false);
-                b2.create().show();
+                builder.setCancelable(false);
+                builder.create().show();
                 return true;
             }
 
@@ -64,11 +64,11 @@ public class MoneyBagActivity extends AppCompatActivity {
         Tprt_Mode = getIntent().getStringExtra(StringDecoder.decrypt(""));
         Tprt_Parm = getIntent().getStringExtra(StringDecoder.decrypt(""));
         Bsn_Data = getIntent().getStringExtra(StringDecoder.decrypt(""));
-        String bagdate = StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data;
-        String formatedDate = bagdate.replace(StringDecoder.decrypt(""),StringDecoder.decrypt("") );
+        String bagData = StringDecoder.decrypt("") + Tprt_Mode + StringDecoder.decrypt("") + Tprt_Parm + StringDecoder.decrypt("") + Bsn_Data;
+        String formattedData = bagData.replace(StringDecoder.decrypt(""),StringDecoder.decrypt("") );
         try {
             // The payment data is posted but not logged, as it carries the transaction parameters
-            myWebView.postUrl(url, formatedDate.getBytes(StringDecoder.decrypt("")));
+            myWebView.postUrl(url, formattedData.getBytes(StringDecoder.decrypt("")));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,19 +9,19 @@ import renvevex.ccb.llbt.ccbpaylibrary.linstener.PayAppletsResultLinstener;
 import com.lanvelia.gwdx.StringDecoder;
 
 public class CCBController {
-    private static CCBController instant;
+    private static CCBController instance;
 
     private static PayResultCallback mcallback;
 
     public static CCBController getInstance() {
-        if (instant == null) {
+        if (instance == null) {
             synchronized (CCBController.class) {
-                if (instant == null) {
-                    instant = new CCBController();
+                if (instance == null) {
+                    instance = new CCBController();
                 }
             }
         }
-        return instant;
+        return instance;
     }
 
     public void setResultCallBack(String payResult) {
@@ -32,9 +32,9 @@ public class CCBController {
 
     //小程序返回
     public void toBack(Context context, String payResult, PayAppletsResultLinstener linstener) {
-        String str = StringDecoder.decrypt("") + payResult;
+        String message = StringDecoder.decrypt("") + payResult;
 
-        Log.i(StringDecoder.decrypt(""), str);
+        Log.i(StringDecoder.decrypt(""), message);
         setResultCallBack(payResult);
     }
 
