@@ -16,8 +16,8 @@ import com.taobao.agoo.ICallback;
 import com.taobao.agoo.IListAliasCallback;
 import com.taobao.agoo.IListAliasCallbackInner;
 import com.taobao.agoo.IRegister;
-import com.taobao.agoo.a_2;
-import com.taobao.agoo.b;
+import com.taobao.agoo.AgooError;
+import com.taobao.agoo.AnswerStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 				ICallback callback = callbacks.get(uuid);
 				if (code != AccsErrorCode.SUCCESS.getCodeInt()) {
 					if (callback != null) {
-						ErrorCode errorCode = a_2.a(code, message).build();
+						ErrorCode errorCode = AgooError.define(code, message).build();
 						callback.onFailure(errorCode.getCode(), errorCode.getMsg());
 					}
 
@@ -74,7 +74,7 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 				String callbackMethod = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
 				if (!StringDecoder.decrypt("").equals(errCode)) {
 					if (callback != null) {
-						ErrorCode errorCode = a_2.a(errCode, callbackMethod + StringDecoder.decrypt("")).build();
+						ErrorCode errorCode = AgooError.define(errCode, callbackMethod + StringDecoder.decrypt("")).build();
 						callback.onFailure(errorCode.getCode(), errorCode.getMsg());
 					}
 
@@ -86,7 +86,7 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 					String deviceToken = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
 					if (TextUtils.isEmpty(deviceToken)) {
 						if (callback != null) {
-							ErrorCode errorCode = a_2.a(StringDecoder.decrypt(""), callbackMethod + StringDecoder.decrypt("")).detail(dataString).build();
+							ErrorCode errorCode = AgooError.define(StringDecoder.decrypt(""), callbackMethod + StringDecoder.decrypt("")).detail(dataString).build();
 							callback.onFailure(errorCode.getCode(), errorCode.getMsg());
 						}
 
@@ -106,12 +106,12 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 				if (StringDecoder.decrypt("").equals(callbackMethod)) {
 					utdid = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
 					if (utdid != null && callback != null && callback.extra != null) {
-						b.a(GlobalClientInfo.getContext(), callback.extra, utdid);
+						AnswerStore.save(GlobalClientInfo.getContext(), callback.extra, utdid);
 					}
 				}
 
 				if (StringDecoder.decrypt("").equals(callbackMethod) && callback != null && callback.extra != null) {
-					b.a(GlobalClientInfo.getContext(), callback.extra, (String) null);
+					AnswerStore.save(GlobalClientInfo.getContext(), callback.extra, (String) null);
 				}
 
 				if (!StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod)) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.aliyun.ams.emas.push.notification.CPushMessage;
 import com.lanvelia.gwdx.StringDecoder;
 import com.taobao.accs.utl.ALog;
-import com.taobao.agoo.a_2;
+import com.taobao.agoo.AgooError;
 
 import java.util.Calendar;
 
@@ -37,7 +37,7 @@ public class PushDispatcher {
         ALog.d(StringDecoder.decrypt(""), decrypt + i + StringDecoder.decrypt("") + i2 + StringDecoder.decrypt("") + i3 + StringDecoder.decrypt("") + i4, new Object[0]);
         if (i < 0 || i > 23 || i3 < 0 || i3 > 23 || i2 < 0 || i2 > 59 || i4 < 0 || i4 > 59) {
             if (pushCallback != null) {
-                pushCallback.onFailed(a_2.INVALID_ARG.getCode(), a_2.INVALID_ARG.getMsg());
+                pushCallback.onFailed(AgooError.INVALID_ARG.getCode(), AgooError.INVALID_ARG.getMsg());
             }
             return;
         }

@@ -8,22 +8,22 @@ import com.alibaba.sdk.android.error.ErrorDefine;
 import com.lanvelia.gwdx.StringDecoder;
 
 // The agoo error codes.
-public class a_2 {
-    private static final ErrorDefine define = new ErrorDefine(StringDecoder.decrypt(""), new CodeGenerator() {
+public class AgooError {
+    private static final ErrorDefine errorDefine = new ErrorDefine(StringDecoder.decrypt(""), new CodeGenerator() {
         @Override
         public String generateCodeStr(String module, String domain, String code) {
             return module + StringDecoder.decrypt("") + code;
         }
     });
 
-    public static final ErrorCode INVALID_ARG = define.defineSdkError(StringDecoder.decrypt(""))
+    public static final ErrorCode INVALID_ARG = errorDefine.defineSdkError(StringDecoder.decrypt(""))
             .msg(StringDecoder.decrypt("")).build();
 
-    public static ErrorBuilder a(int code, String msg) {
-        return define.defineSdkError(StringDecoder.decrypt("") + code).msg(msg);
+    public static ErrorBuilder define(int code, String msg) {
+        return errorDefine.defineSdkError(StringDecoder.decrypt("") + code).msg(msg);
     }
 
-    public static ErrorBuilder a(String code, String msg) {
-        return define.defineSdkError(code).msg(msg);
+    public static ErrorBuilder define(String code, String msg) {
+        return errorDefine.defineSdkError(code).msg(msg);
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.lanvelia.gwdx.StringDecoder;
 
-public class b {
+public class AnswerStore {
     // Keeps the value agoo answered for the request's extra (null clears it).
-    public static void a(Context context, String extra, String value) {
+    public static void save(Context context, String extra, String value) {
         context.getSharedPreferences(StringDecoder.decrypt(""), 0).edit().putString(extra, value).apply();
     }
 }
