@@ -3,14 +3,14 @@ package com.ta.core;
 
 import android.content.Context;
 
-// The UT SDK's context: set through com.ta.sdk.SdkContext (the same class under its other name).
+// The UT SDK's context.
 public class SdkContext {
     private static final SdkContext instance = new SdkContext();
     private Context context;
     private String appKey;
     private long serverTime;
 
-    protected SdkContext() {
+    private SdkContext() {
     }
 
     public static SdkContext getInstance() {

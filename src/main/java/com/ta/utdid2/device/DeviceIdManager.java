@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanvelia.gwdx.StringDecoder;
-import com.ta.sdk.SdkContext;
+import com.ta.core.SdkContext;
 import com.ta.net.LocalStore;
 import com.ta.net.UploadTask;
 import com.ta.util.FileLocker;

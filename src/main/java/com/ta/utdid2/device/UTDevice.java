@@ -3,7 +3,7 @@ package com.ta.utdid2.device;
 import android.content.Context;
 
 import com.lanvelia.gwdx.StringDecoder;
-import com.ta.sdk.SdkContext;
+import com.ta.core.SdkContext;
 
 public class UTDevice {
     @Deprecated

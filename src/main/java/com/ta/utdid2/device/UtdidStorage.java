@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanvelia.gwdx.StringDecoder;
-import com.ta.sdk.SdkContext;
+import com.ta.core.SdkContext;
 import com.ta.util.Logger2;
 import com.ta.util.Rc4Cipher;
 import com.ta.utdid2.util.Base64Encoder;
