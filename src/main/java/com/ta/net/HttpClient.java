@@ -1,12 +1,12 @@
 package com.ta.net;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lanvelia.gwdx.StringDecoder;
 import com.ta.core.SdkContext;
 import com.ta.util.DigestUtils;
 import com.ta.util.Logger2;
-import com.ta.utdid2.util.Base64Encoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -118,7 +118,7 @@ public class HttpClient {
                 str.append(appKey);
                 str.append(postData);
                 String signedStr = DigestUtils.sign(str.toString());
-                httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), Base64Encoder.encodeToString(signedStr.getBytes(), 2));
+                httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), Base64.encodeToString(signedStr.getBytes(), Base64.NO_WRAP));
                 long beginSubmitTs = System.currentTimeMillis();
                 DataOutputStream dos = null;
                 DataInputStream dis = null;

@@ -1,11 +1,11 @@
 package com.ta.net;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lanvelia.gwdx.StringDecoder;
 import com.ta.util.DigestUtils;
 import com.ta.util.Logger2;
-import com.ta.utdid2.util.Base64Encoder;
 
 public class HttpResult {
     public int responseCode;
@@ -27,7 +27,7 @@ public class HttpResult {
             if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(sign)) {
                 Logger2.logRelease("", StringDecoder.decrypt(""), body, StringDecoder.decrypt(""), sign);
                 String localSign = DigestUtils.sign(body);
-                localSign = Base64Encoder.encodeToString(localSign.getBytes(), 2);
+                localSign = Base64.encodeToString(localSign.getBytes(), Base64.NO_WRAP);
                 if (sign.equals(localSign)) {
                     Logger2.logDebug("", StringDecoder.decrypt(""));
                     return true;

@@ -1,11 +1,11 @@
 package com.ta.signing;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lanvelia.gwdx.StringDecoder;
 import com.ta.util.Logger2;
 import com.ta.util.Rc4Cipher;
-import com.ta.utdid2.util.Base64Encoder;
 
 public class TokenEncoder {
     public static String encryptToBase64(String str) {
@@ -15,7 +15,7 @@ public class TokenEncoder {
         }
         try {
             byte encryptedBytes[] = Rc4Cipher.decrypt(str.getBytes());
-            encodedString = new String(Base64Encoder.encode(encryptedBytes, 2), StringDecoder.decrypt(""));
+            encodedString = new String(Base64.encode(encryptedBytes, Base64.NO_WRAP), StringDecoder.decrypt(""));
         } catch (Exception e) {
             Logger2.logError("", e);
 

@@ -2,13 +2,13 @@ package com.ta.utdid2.device;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.lanvelia.gwdx.StringDecoder;
 import com.ta.core.SdkContext;
 import com.ta.util.Logger2;
 import com.ta.util.Rc4Cipher;
-import com.ta.utdid2.util.Base64Encoder;
 import com.ta.utdid2.util.ByteConverter;
 import com.ta.utdid2.util.StringUtil2;
 import com.ta.utdid2.util.UtdidProvider;
@@ -80,7 +80,7 @@ public class UtdidStorage {
     private static String hmac(byte[] bytesToSign) throws InvalidKeyException, NoSuchAlgorithmException {
         Mac mac = Mac.getInstance(StringDecoder.decrypt(""));
         mac.init(new SecretKeySpec(Rc4Cipher.decrypt(new byte[]{}), mac.getAlgorithm()));
-        return Base64Encoder.encodeToString(mac.doFinal(bytesToSign), 2);
+        return Base64.encodeToString(mac.doFinal(bytesToSign), Base64.NO_WRAP);
     }
 
     private void persist(String utdid) {
@@ -118,7 +118,7 @@ public class UtdidStorage {
             try {
                 byte[] idBytes = generateId();
                 if (idBytes != null) {
-                    this.utdidCache = Base64Encoder.encodeToString(idBytes, 2);
+                    this.utdidCache = Base64.encodeToString(idBytes, Base64.NO_WRAP);
                     idType = 6;
                     persist(this.utdidCache);
                     result = this.utdidCache;

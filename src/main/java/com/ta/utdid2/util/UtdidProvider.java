@@ -2,6 +2,7 @@ package com.ta.utdid2.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lanvelia.gwdx.StringDecoder;
 
@@ -54,6 +55,6 @@ public class UtdidProvider {
         System.arraycopy(byteArr4, 0, result, 4, 4);
         System.arraycopy(byteArr9, 0, result, 8, 4);
         System.arraycopy(byteArr10, 0, result, 12, 4);
-        return Base64Encoder.encodeToString(result, 2);
+        return Base64.encodeToString(result, Base64.NO_WRAP);
     }
 }
