@@ -13,12 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AvfsCacheBridgeTest {
+public class AVFSCacheImplTest {
 
     @Test
     public void theHiddenClassCheckSwitchesTheFileCacheOff() {
-        a cache = new a();
-        cache.a();
+        AVFSCacheImpl cache = new AVFSCacheImpl();
+        cache.initialize();
         cache.put("https://host/x", new Cache.Entry());
 
         assertNull(cache.get("https://host/x"));

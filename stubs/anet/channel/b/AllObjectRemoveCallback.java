@@ -3,7 +3,7 @@ package anet.channel.b;
 
 import com.taobao.alivfssdk.cache.IAVFSCache;
 
-class d implements IAVFSCache.OnAllObjectRemoveCallback {
+class AllObjectRemoveCallback implements IAVFSCache.OnAllObjectRemoveCallback {
     @Override
     public void onAllObjectRemoveCallback(boolean success) {
     }

@@ -11,32 +11,32 @@ import com.taobao.alivfssdk.cache.AVFSCacheConfig;
 import com.taobao.alivfssdk.cache.AVFSCacheManager;
 import com.taobao.alivfssdk.cache.IAVFSCache;
 
-public class a implements Cache {
-    private static boolean a = true;
-    private static Object b;
-    private static Object c;
-    private static Object d;
+public class AVFSCacheImpl implements Cache {
+    private static boolean isAvfsAvailable = true;
+    private static Object setCallback;
+    private static Object removeCallback;
+    private static Object removeAllCallback;
 
     static {
         // The cache stays disabled when the required class cannot be loaded
         try {
             Class.forName(StringDecoder.decrypt(""));
-            b = new b();
-            c = new c();
-            d = new d();
+            setCallback = new ObjectSetCallback();
+            removeCallback = new ObjectRemoveCallback();
+            removeAllCallback = new AllObjectRemoveCallback();
         } catch(ClassNotFoundException e) {
-            a = false;
+            isAvfsAvailable = false;
             ALog.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), null);
         }
     }
 
-    private IAVFSCache b() {
+    private IAVFSCache getFileCache() {
         AVFSCache cache = AVFSCacheManager.getInstance().cacheForModule(StringDecoder.decrypt(""));
         return cache != null ? cache.getFileCache() : null;
     }
 
-    public void a() {
-        if(!a) {
+    public void initialize() {
+        if(!isAvfsAvailable) {
             return;
         }
         AVFSCache cache = AVFSCacheManager.getInstance().cacheForModule(StringDecoder.decrypt(""));
@@ -50,13 +50,13 @@ public class a implements Cache {
 
     @Override
     public void clear() {
-        if(!a) {
+        if(!isAvfsAvailable) {
             return;
         }
         try {
-            IAVFSCache cache = this.b();
+            IAVFSCache cache = this.getFileCache();
             if(cache != null) {
-                cache.removeAllObject((IAVFSCache.OnAllObjectRemoveCallback) d);
+                cache.removeAllObject((IAVFSCache.OnAllObjectRemoveCallback) removeAllCallback);
             }
         } catch(Exception e) {
             ALog.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), null, e);
@@ -65,11 +65,11 @@ public class a implements Cache {
 
     @Override
     public Entry get(String key) {
-        if(!a) {
+        if(!isAvfsAvailable) {
             return null;
         }
         try {
-            IAVFSCache cache = this.b();
+            IAVFSCache cache = this.getFileCache();
             if(cache != null) {
                 return (Entry) cache.objectForKey(StringUtils.md5ToHex(key));
             }
@@ -81,13 +81,13 @@ public class a implements Cache {
 
     @Override
     public void put(String key, Entry entry) {
-        if(!a) {
+        if(!isAvfsAvailable) {
             return;
         }
         try {
-            IAVFSCache cache = this.b();
+            IAVFSCache cache = this.getFileCache();
             if(cache != null) {
-                cache.setObjectForKey(StringUtils.md5ToHex(key), entry, (IAVFSCache.OnObjectSetCallback) b);
+                cache.setObjectForKey(StringUtils.md5ToHex(key), entry, (IAVFSCache.OnObjectSetCallback) setCallback);
             }
         } catch(Exception e) {
             ALog.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), null, e);
@@ -96,13 +96,13 @@ public class a implements Cache {
 
     @Override
     public void remove(String key) {
-        if(!a) {
+        if(!isAvfsAvailable) {
             return;
         }
         try {
-            IAVFSCache cache = this.b();
+            IAVFSCache cache = this.getFileCache();
             if(cache != null) {
-                cache.removeObjectForKey(StringUtils.md5ToHex(key), (IAVFSCache.OnObjectRemoveCallback) c);
+                cache.removeObjectForKey(StringUtils.md5ToHex(key), (IAVFSCache.OnObjectRemoveCallback) removeCallback);
             }
         } catch(Exception e) {
             ALog.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), null, e);

@@ -3,7 +3,7 @@ package anet.channel.b;
 
 import com.taobao.alivfssdk.cache.IAVFSCache;
 
-class c implements IAVFSCache.OnObjectRemoveCallback {
+class ObjectRemoveCallback implements IAVFSCache.OnObjectRemoveCallback {
     @Override
     public void onObjectRemoveCallback(String key, boolean success) {
     }
