@@ -17,23 +17,23 @@ import anetwork.channel.http.NetworkSdkSetting;
 import com.lanvelia.gwdx.StringDecoder;
 import com.taobao.orange.OrangeConfig;
 
-public class a implements IRemoteConfig {
+public class OrangeConfigImpl implements IRemoteConfig {
 
-    private static boolean a_3;
+    private static boolean isOrangeAvailable;
 
     static {
         // Remote config is only available when the required class can be loaded
         try {
             Class.forName(StringDecoder.decrypt(""));
-            a_3 = true;
+            isOrangeAvailable = true;
         } catch(Exception e) {
-            a_3 = false;
+            isOrangeAvailable = false;
         }
     }
 
     @Override
     public String getConfig(String ... args) {
-        if(!a_3) {
+        if(!isOrangeAvailable) {
             ALog.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), null);
             return null;
         }
@@ -358,12 +358,12 @@ public class a implements IRemoteConfig {
 
     @Override
     public void register() {
-        if(!a_3) {
+        if(!isOrangeAvailable) {
             ALog.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), null);
             return;
         }
         try {
-            OrangeConfig.getInstance().registerListener(new String[]{StringDecoder.decrypt("")}, new b(this));
+            OrangeConfig.getInstance().registerListener(new String[]{StringDecoder.decrypt("")}, new OrangeListener(this));
             this.getConfig(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         } catch(Exception e) {
             ALog.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), null, e);
@@ -373,7 +373,7 @@ public class a implements IRemoteConfig {
 
     @Override
     public void unRegister() {
-        if(!a_3) {
+        if(!isOrangeAvailable) {
             ALog.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), null);
             return;
         }

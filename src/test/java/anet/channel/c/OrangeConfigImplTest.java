@@ -13,12 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemoteConfigBridgeTest {
+public class OrangeConfigImplTest {
 
     @Test
     public void theHiddenClassCheckSwitchesOrangeOffAndUpdatesReadNoValues() {
         NetworkSdkSetting.init(RuntimeEnvironment.getApplication());
-        a config = new a();
+        OrangeConfigImpl config = new OrangeConfigImpl();
         NetworkConfigCenter.setSpdyEnabled(true);
 
         assertNull(config.getConfig("group", "key", "default"));
