@@ -3,24 +3,24 @@ package com.taobao.accs.b;
 import com.lanvelia.gwdx.StringDecoder;
 import com.taobao.accs.utl.ALog;
 
-public class a {
-    private static a a = null;
+public class ClassLoaderProvider {
+    private static ClassLoaderProvider a = null;
 
     private ClassLoader b = null;
     private boolean c = false;
 
-    public static synchronized a a() {
+    public static synchronized ClassLoaderProvider getInstance() {
         if (a == null) {
-            a = new a();
+            a = new ClassLoaderProvider();
         }
         return a;
     }
 
     // Lazily falls back to the loader of this class.
-    public synchronized ClassLoader b() {
+    public synchronized ClassLoader getClassLoader() {
         if (b == null) {
             ALog.d(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-            b = a.class.getClassLoader();
+            b = ClassLoaderProvider.class.getClassLoader();
         }
         return b;
     }
