@@ -58,13 +58,13 @@ class SniSocketFactory extends SSLSocketFactory {
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
         Logger2.logRelease("", StringDecoder.decrypt(""), this.host, StringDecoder.decrypt(""), host, StringDecoder.decrypt(""), port, StringDecoder.decrypt(""), autoClose);
         SSLCertificateSocketFactory sslFactory = (SSLCertificateSocketFactory)SSLCertificateSocketFactory.getDefault(0);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sslFactory.setTrustManagers(CertTrustManager.getTrustManagers());
         }
 
         Logger2.logDebug("", StringDecoder.decrypt(""));
         Object ssl;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             InetAddress inetAddress = socket.getInetAddress();
             if (autoClose) {
                 socket.close();
@@ -78,7 +78,7 @@ class SniSocketFactory extends SSLSocketFactory {
         SSLSocket sslSocket = (SSLSocket)ssl;
         Logger2.logDebug("", StringDecoder.decrypt(""));
         sslSocket.setEnabledProtocols(sslSocket.getSupportedProtocols());
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             sslFactory.setHostname(sslSocket, this.host);
         } else {
             try {
