@@ -1,6 +1,7 @@
 package com.ta.net;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.lanvelia.gwdx.StringDecoder;
 import com.ta.util.Logger2;
@@ -20,7 +21,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509ExtendedTrustManager;
 import javax.net.ssl.X509TrustManager;
 
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 class CertTrustManager extends X509ExtendedTrustManager {
     private static TrustManager[] cachedTrustManagers = null;
 
@@ -33,17 +34,17 @@ class CertTrustManager extends X509ExtendedTrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509CertificateArray, String s) {
+    public void checkClientTrusted(X509Certificate[] chain, String authType) {
         Logger2.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509CertificateArray, String s, Socket socket) throws CertificateException {
+    public void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
         Logger2.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        if (x509CertificateArray != null && x509CertificateArray.length != 0) {
-            if (s != null && s.length() != 0) {
+        if (chain != null && chain.length != 0) {
+            if (authType != null && authType.length() != 0) {
                 try {
-                    x509CertificateArray[0].checkValidity();
+                    chain[0].checkValidity();
                 } catch (Exception e) {
                     throw new CertificateException(StringDecoder.decrypt(""));
                 }
@@ -56,14 +57,14 @@ class CertTrustManager extends X509ExtendedTrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509CertificateArray, String s, SSLEngine sslEngine) {
+    public void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine sslEngine) {
         Logger2.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509CertificateArray, String s) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         Logger2.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        if (x509CertificateArray != null && x509CertificateArray.length > 0) {
+        if (chain != null && chain.length > 0) {
             TrustManagerFactory factory = null;
 
             try {
@@ -82,7 +83,7 @@ class CertTrustManager extends X509ExtendedTrustManager {
                 for (int i = 0; i < count; i++) {
                     TrustManager manager = managers[i];
 
-                    ((X509TrustManager) manager).checkServerTrusted(x509CertificateArray, s);
+                    ((X509TrustManager) manager).checkServerTrusted(chain, authType);
                 }
 
             }
@@ -92,18 +93,18 @@ class CertTrustManager extends X509ExtendedTrustManager {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509CertificateArray, String s, Socket socket) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
         Logger2.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        if (x509CertificateArray != null && x509CertificateArray.length > 0) {
-            checkServerTrusted(x509CertificateArray, s);
+        if (chain != null && chain.length > 0) {
+            checkServerTrusted(chain, authType);
         }
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509CertificateArray, String s, SSLEngine sslEngine) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType, SSLEngine sslEngine) throws CertificateException {
         Logger2.logDebug(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        if (x509CertificateArray != null && x509CertificateArray.length > 0) {
-            checkServerTrusted(x509CertificateArray, s);
+        if (chain != null && chain.length > 0) {
+            checkServerTrusted(chain, authType);
         }
     }
 
