@@ -46,15 +46,15 @@ public class UtdidProvider {
         int nanos = (int) System.nanoTime();
         int rnd0 = new Random().nextInt();
         int rnd1 = new Random().nextInt();
-        byte[] byteArr3 = ByteConverter.getBytes(seconds);
-        byte[] byteArr4 = ByteConverter.getBytes(nanos);
-        byte[] byteArr9 = ByteConverter.getBytes(rnd0);
-        byte[] byteArr10 = ByteConverter.getBytes(rnd1);
+        byte[] secondsBytes = ByteConverter.getBytes(seconds);
+        byte[] nanosBytes = ByteConverter.getBytes(nanos);
+        byte[] rnd0Bytes = ByteConverter.getBytes(rnd0);
+        byte[] rnd1Bytes = ByteConverter.getBytes(rnd1);
         byte[] result = new byte[16];
-        System.arraycopy(byteArr3, 0, result, 0, 4);
-        System.arraycopy(byteArr4, 0, result, 4, 4);
-        System.arraycopy(byteArr9, 0, result, 8, 4);
-        System.arraycopy(byteArr10, 0, result, 12, 4);
+        System.arraycopy(secondsBytes, 0, result, 0, 4);
+        System.arraycopy(nanosBytes, 0, result, 4, 4);
+        System.arraycopy(rnd0Bytes, 0, result, 8, 4);
+        System.arraycopy(rnd1Bytes, 0, result, 12, 4);
         return Base64.encodeToString(result, Base64.NO_WRAP);
     }
 }
