@@ -70,8 +70,8 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 				String dataString = new String(data, StringDecoder.decrypt(""));
 				ALog.i(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), uuid, StringDecoder.decrypt(""), callback, StringDecoder.decrypt(""), dataString);
 				JSONObject resObj = new JSONObject(dataString);
-				String errCode = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
-				String callbackMethod = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
+				String errCode = JsonUtility.getString(resObj, StringDecoder.decrypt(""), null);
+				String callbackMethod = JsonUtility.getString(resObj, StringDecoder.decrypt(""), null);
 				if (!StringDecoder.decrypt("").equals(errCode)) {
 					if (callback != null) {
 						ErrorCode errorCode = AgooError.define(errCode, callbackMethod + StringDecoder.decrypt("")).build();
@@ -83,7 +83,7 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 
 				String utdid;
 				if (StringDecoder.decrypt("").equals(callbackMethod)) {
-					String deviceToken = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
+					String deviceToken = JsonUtility.getString(resObj, StringDecoder.decrypt(""), null);
 					if (TextUtils.isEmpty(deviceToken)) {
 						if (callback != null) {
 							ErrorCode errorCode = AgooError.define(StringDecoder.decrypt(""), callbackMethod + StringDecoder.decrypt("")).detail(dataString).build();
@@ -104,14 +104,14 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 				}
 
 				if (StringDecoder.decrypt("").equals(callbackMethod)) {
-					utdid = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
+					utdid = JsonUtility.getString(resObj, StringDecoder.decrypt(""), null);
 					if (utdid != null && callback != null && callback.extra != null) {
 						AnswerStore.save(GlobalClientInfo.getContext(), callback.extra, utdid);
 					}
 				}
 
 				if (StringDecoder.decrypt("").equals(callbackMethod) && callback != null && callback.extra != null) {
-					AnswerStore.save(GlobalClientInfo.getContext(), callback.extra, (String) null);
+					AnswerStore.save(GlobalClientInfo.getContext(), callback.extra, null);
 				}
 
 				if (!StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod)) {
@@ -149,9 +149,9 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 
 		if (callback != null) {
 			if (callback instanceof IListAliasCallbackInner) {
-				((IListAliasCallbackInner) callback).onSuccess((Map) resultMap);
+				((IListAliasCallbackInner) callback).onSuccess(resultMap);
 			} else {
-				callback.onSuccess(new ArrayList(((Map) resultMap).keySet()));
+				callback.onSuccess(new ArrayList<String>(resultMap.keySet()));
 			}
 		}
 

@@ -68,7 +68,7 @@ public class AliasCache {
 	private void loadFromPrefs() {
 		try {
 			SharedPreferences sp = context.getSharedPreferences(spName, 0);
-			String aliasStr = sp.getString(StringDecoder.decrypt(""), (String) null);
+			String aliasStr = sp.getString(StringDecoder.decrypt(""), null);
 			if (TextUtils.isEmpty(aliasStr)) {
 				ALog.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
 				return;
@@ -107,7 +107,7 @@ public class AliasCache {
 	}
 
 	public void markAliasDone(String alias) {
-		Integer status = (Integer) aliasStatus.get(alias);
+		Integer status = aliasStatus.get(alias);
 		if (status == null || status.intValue() != 2) {
 			aliasStatus.put(alias, Integer.valueOf(2));
 			saveToPrefs(context, spName, lastSyncTime, aliasStatus);
@@ -120,7 +120,7 @@ public class AliasCache {
 			loadFromPrefs();
 		}
 
-		Integer status = (Integer) aliasStatus.get(alias);
+		Integer status = aliasStatus.get(alias);
 		ALog.i(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), alias, StringDecoder.decrypt(""), status, StringDecoder.decrypt(""), aliasStatus);
 		return UtilityImpl.utdidChanged(StringDecoder.decrypt(""), context) ? false : status != null && status.intValue() == 2;
 	}
