@@ -98,26 +98,26 @@ public class HttpClient {
                 httpUrlConn.setInstanceFollowRedirects(true);
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-                StringBuilder str = new StringBuilder();
+                StringBuilder signSource = new StringBuilder();
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), "");
                 String pkg = SdkContext.getInstance().getContext().getPackageName();
                 if (!TextUtils.isEmpty(pkg)) {
                     try {
                         httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), URLEncoder.encode(pkg, StringDecoder.decrypt("")));
-                        str.append(pkg);
+                        signSource.append(pkg);
                     } catch (Exception e) {
                         ;
                     }
                 }
 
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-                str.append(StringDecoder.decrypt(""));
+                signSource.append(StringDecoder.decrypt(""));
                 String appKey = SdkContext.getInstance().getAppKey();
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), appKey);
                 Logger2.logDebug("", StringDecoder.decrypt("") + appKey);
-                str.append(appKey);
-                str.append(postData);
-                String signedStr = DigestUtils.sign(str.toString());
+                signSource.append(appKey);
+                signSource.append(postData);
+                String signedStr = DigestUtils.sign(signSource.toString());
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), Base64.encodeToString(signedStr.getBytes(), Base64.NO_WRAP));
                 long beginSubmitTs = System.currentTimeMillis();
                 DataOutputStream dos = null;

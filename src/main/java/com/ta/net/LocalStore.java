@@ -17,10 +17,10 @@ public class LocalStore {
         return dir;
     }
 
-    public static void write(String str) {
+    public static void write(String utdid) {
         try {
             Logger2.logTrace();
-            FileUtils.writeText(getLogPath(), str);
+            FileUtils.writeText(getLogPath(), utdid);
         } catch (Throwable e) {
             ;
         }

@@ -8,13 +8,13 @@ import com.ta.util.Logger2;
 import com.ta.util.Rc4Cipher;
 
 public class TokenEncoder {
-    public static String encryptToBase64(String str) {
+    public static String encryptToBase64(String text) {
         String encodedString = "";
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         try {
-            byte encryptedBytes[] = Rc4Cipher.decrypt(str.getBytes());
+            byte encryptedBytes[] = Rc4Cipher.decrypt(text.getBytes());
             encodedString = new String(Base64.encode(encryptedBytes, Base64.NO_WRAP), StringDecoder.decrypt(""));
         } catch (Exception e) {
             Logger2.logError("", e);

@@ -80,13 +80,13 @@ public class FileUtils {
 		try {
 			inputStreamReader = new InputStreamReader(new FileInputStream(path));
 			char[] data = new char[100];
-			StringBuilder str = new StringBuilder(""); //$NON-NLS-1$
+			StringBuilder text = new StringBuilder(""); //$NON-NLS-1$
 			int len = 0;
 			while ((len = inputStreamReader.read(data)) != -1) {
-				str.append(data, 0, len);
+				text.append(data, 0, len);
 			}
 
-			return str.toString();
+			return text.toString();
 		} catch (Exception e) {
 			Logger2.logReleaseError(
 					StringDecoder.decrypt(""), //$NON-NLS-1$
