@@ -24,7 +24,7 @@ class NetworkStatCache implements INetworkStat {
     }
 
     public static NetworkStatCache getInstance() {
-        return holder.instance;
+        return Holder.instance;
     }
 
     @Override
@@ -49,7 +49,7 @@ class NetworkStatCache implements INetworkStat {
         }
     }
 
-    private static class holder {
+    private static class Holder {
         public static NetworkStatCache instance = new NetworkStatCache();
     }
 }

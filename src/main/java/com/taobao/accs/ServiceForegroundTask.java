@@ -21,12 +21,12 @@ class ServiceForegroundTask implements Runnable {
             if (iconId != 0) {
                 // Both services go to the foreground under the same notification id,
                 // then the kernel service drops it again so only the channel service keeps it.
-                Notification.Builder builder = new Notification.Builder(service.context);
-                builder.setSmallIcon(iconId);
-                channelService.startForeground(9371, builder.build());
-                Notification.Builder builder2 = new Notification.Builder(service.context);
-                builder2.setSmallIcon(iconId);
-                ChannelService.KernelService.instance.startForeground(9371, builder2.build());
+                Notification.Builder channelBuilder = new Notification.Builder(service.context);
+                channelBuilder.setSmallIcon(iconId);
+                channelService.startForeground(9371, channelBuilder.build());
+                Notification.Builder kernelBuilder = new Notification.Builder(service.context);
+                kernelBuilder.setSmallIcon(iconId);
+                ChannelService.KernelService.instance.startForeground(9371, kernelBuilder.build());
                 ChannelService.KernelService.instance.stopForeground(true);
             }
             ChannelService.KernelService.instance.stopSelf();
