@@ -13,46 +13,46 @@ public class a {
     public String a;
     public String b;
     public boolean c;
-    public String d;
-    private boolean e = false;
+    public String errorMessage;
+    private boolean committed = false;
 
     // Commits the event at most once per instance.
-    private void b(String eventID) {
-        if(e){
+    private void commit(String eventID) {
+        if(committed){
             return;
         }
-        e = true;
+        committed = true;
         Map<String, String> args = new HashMap<>();
         String arg3 = null;
-        String page2 = null;
+        String page = null;
         try {
-            page2 = a;
+            page = a;
             arg3 = String.valueOf( 222);
             args.put(StringDecoder.decrypt(""), a);
             args.put(StringDecoder.decrypt(""), b);
             args.put(StringDecoder.decrypt(""), StringDecoder.decrypt(c ? "" : ""));
-            args.put(StringDecoder.decrypt(""), d);
+            args.put(StringDecoder.decrypt(""), errorMessage);
             args.put(StringDecoder.decrypt(""), "");
 
-            UTMini.getInstance().commitEvent(66001, eventID, page2, null, arg3, args);
+            UTMini.getInstance().commitEvent(66001, eventID, page, null, arg3, args);
         }catch(Throwable e){
-            ALog.d(StringDecoder.decrypt(""),UTMini.getCommitInfo(66001, page2,
+            ALog.d(StringDecoder.decrypt(""),UTMini.getCommitInfo(66001, page,
                     null, arg3, args) +" " +e
                     .toString());
 
         }
     }
 
-    public void a(){
-        b(StringDecoder.decrypt(""));
+    public void commit(){
+        commit(StringDecoder.decrypt(""));
     }
 
-    public void a(ErrorCode error) {
+    public void setError(ErrorCode error) {
         if(error.getCodeInt() != AccsErrorCode.SUCCESS.getCodeInt()){
-            a(error.getMsg());
+            setErrorMessage(error.getMsg());
         }
     }
-    public void a(String d){
-        this.d = d;
+    public void setErrorMessage(String errorMessage){
+        this.errorMessage = errorMessage;
     }
 }

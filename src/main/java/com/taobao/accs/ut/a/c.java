@@ -15,20 +15,20 @@ public class c {
     public boolean i;
     public boolean c = false;
     public long h;
-    private long k = 0;
+    private long lastCommitTime = 0;
 
     public int d = 0;
     public int e = 0;
     public String g;
 
-    public void a() {
+    public void commit() {
         long nowts = System.currentTimeMillis();
         if (ALog.isPrintLog(ALog.Level.D)) {
-            ALog.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (nowts - k) + StringDecoder.decrypt("")
+            ALog.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (nowts - lastCommitTime) + StringDecoder.decrypt("")
                     + (nowts - h));
         }
         // Commit at most every 20 minutes and only when h lies more than a minute back.
-        if (nowts - k > 20 * 60 * 1000 && nowts - h > 60 * 1000) {
+        if (nowts - lastCommitTime > 20 * 60 * 1000 && nowts - h > 60 * 1000) {
             Map<String, String> args = new HashMap<>();
             String arg3 = null;
             String arg1 = null;
@@ -51,7 +51,7 @@ public class c {
                                                                           arg3, args));
                 }
                 UTMini.getInstance().commitEvent(66001, StringDecoder.decrypt(""), arg1, arg2, arg3, args);
-                k = nowts;
+                lastCommitTime = nowts;
             }catch(Throwable e){
                 ALog.d(StringDecoder.decrypt(""),UTMini.getCommitInfo(66001, arg1,
                         arg2, arg3, args) +" " +e

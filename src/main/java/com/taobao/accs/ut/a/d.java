@@ -17,22 +17,22 @@ public class d {
     public String g;
     public boolean h= false;
     public String i;
-    private boolean j = false;
+    private boolean committed = false;
 
 
     // Commits the event at most once per instance.
-    public void a() {
+    public void commit() {
 
-        if(j){
+        if(committed){
             return;
         }
-        j = true;
+        committed = true;
         Map<String, String> args = new HashMap<>();
-        String arg33 = null;
-        String page2 = null;
+        String arg3 = null;
+        String page = null;
         try {
-            page2 = a;
-            arg33 = String.valueOf( 222);
+            page = a;
+            arg3 = String.valueOf( 222);
             args.put(StringDecoder.decrypt(""), a);
             args.put(StringDecoder.decrypt(""), b);
             args.put(StringDecoder.decrypt(""), c);
@@ -43,10 +43,10 @@ public class d {
             args.put(StringDecoder.decrypt(""), StringDecoder.decrypt(h ? "" : ""));
             args.put(StringDecoder.decrypt(""), i);
             String eventID = StringDecoder.decrypt("");
-            UTMini.getInstance().commitEvent(66001, eventID, page2, null, arg33, args);
+            UTMini.getInstance().commitEvent(66001, eventID, page, null, arg3, args);
         }catch(Throwable e){
             ALog.d(StringDecoder.decrypt(""),UTMini.getCommitInfo(66001,
-                    page2, null, arg33,
+                    page, null, arg3,
                     args) +" " +e
                     .toString());
         }

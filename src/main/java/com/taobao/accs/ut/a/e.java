@@ -14,20 +14,20 @@ public class e {
     public String d;
     public String e;
     public String f;
-    private boolean g = false;
+    private boolean committed = false;
 
     // Commits the event at most once per instance.
-    public void a() {
-        if(g){
+    public void commit() {
+        if(committed){
             return;
         }
-        g = true;
+        committed = true;
         Map<String, String> args = new HashMap<>();
-        String arg33 = null;
-        String page2 = null;
+        String arg3 = null;
+        String page = null;
         try {
-            page2 = a;
-            arg33 = String.valueOf(222);
+            page = a;
+            arg3 = String.valueOf(222);
 
             args.put(StringDecoder.decrypt(""), a);
             args.put(StringDecoder.decrypt(""), b);
@@ -42,11 +42,11 @@ public class e {
             args.put(StringDecoder.decrypt(""), f);
 
             String eventID = StringDecoder.decrypt("");
-            UTMini.getInstance().commitEvent(66001, eventID, page2, null, arg33,
+            UTMini.getInstance().commitEvent(66001, eventID, page, null, arg3,
                                              args);
         }catch(Throwable e){
             ALog.d(StringDecoder.decrypt(""),UTMini.getCommitInfo(66001,
-                                                                    page2, null, arg33,
+                                                                    page, null, arg3,
                                                                         args) +" " +e
                     .toString());
         }

@@ -21,11 +21,11 @@ public class MonitorBeansTest {
 
         a first = new a();
         first.a = "page";
-        first.a();
-        first.a();
-        new b().a();
-        new d().a();
-        new e().a();
+        first.commit();
+        first.commit();
+        new b().commit();
+        new d().commit();
+        new e().commit();
 
         assertEquals(4, committed.size());
         assertTrue(committed.get(0).contains("66001 page null 222"));
@@ -38,13 +38,13 @@ public class MonitorBeansTest {
 
         c recent = new c();
         recent.h = System.currentTimeMillis();
-        recent.a();
+        recent.commit();
         assertEquals(0, committed.size());
 
         c old = new c();
         old.h = System.currentTimeMillis() - 2 * 60 * 1000;
-        old.a();
-        old.a();
+        old.commit();
+        old.commit();
         assertEquals(1, committed.size());
     }
 }
