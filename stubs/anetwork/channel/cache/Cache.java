@@ -1,4 +1,4 @@
-// Stands in for the network SDK's response cache interface (not served by any registry); the AVFS bridge (anet/channel/b/a) implements it.
+// Stands in for the network SDK's response cache interface (not served by any registry); anet/channel/b/AVFSCacheImpl implements it.
 package anetwork.channel.cache;
 
 import java.io.Serializable;

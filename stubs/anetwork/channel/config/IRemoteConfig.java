@@ -1,4 +1,4 @@
-// Stands in for the network SDK's remote-config interface (not served by any registry); the Orange bridge (anet/channel/c/a) implements it.
+// Stands in for the network SDK's remote-config interface (not served by any registry); anet/channel/c/OrangeConfigImpl implements it.
 package anetwork.channel.config;
 
 public interface IRemoteConfig {

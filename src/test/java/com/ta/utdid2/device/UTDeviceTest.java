@@ -31,7 +31,7 @@ public class UTDeviceTest {
         // the lock, the file and the prefs give nothing valid; generating needs Mac.getInstance("")
         assertEquals("", UTDevice.getUtdid(app));
         assertEquals("", DeviceIdManager.getInstance().getCachedUtdid());
-        // the context set under com.ta.sdk is the one LocalStore and the signer read under com.ta.core
+        // the context UTDevice sets is the one LocalStore and the signer read
         assertSame(app, com.ta.core.SdkContext.getInstance().getContext());
         assertEquals("", RequestSigner.sign("id"));
 
