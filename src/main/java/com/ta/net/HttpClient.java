@@ -171,22 +171,22 @@ public class HttpClient {
                 try {
                     try {
                         dis = new DataInputStream(httpUrlConn.getInputStream());
-                        byte[] bs = new byte[2048];
+                        byte[] buffer = new byte[2048];
 
-                        int c;
-                        while ((c = dis.read(bs, 0, bs.length)) != -1) {
-                            bytestr.write(bs, 0, c);
+                        int count;
+                        while ((count = dis.read(buffer, 0, buffer.length)) != -1) {
+                            bytestr.write(buffer, 0, count);
                         }
                     } catch (IOException e) {
                         Logger2.logDebug("", e);
 
                         try {
                             dis = new DataInputStream(httpUrlConn.getErrorStream());
-                            byte[] bs = new byte[2048];
+                            byte[] buffer = new byte[2048];
 
-                            int c;
-                            while ((c = dis.read(bs, 0, bs.length)) != -1) {
-                                bytestr.write(bs, 0, c);
+                            int count;
+                            while ((count = dis.read(buffer, 0, buffer.length)) != -1) {
+                                bytestr.write(buffer, 0, count);
                             }
                         } catch (Exception e1) {
                             Logger2.logDebug("", e1);

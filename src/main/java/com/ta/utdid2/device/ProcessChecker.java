@@ -101,9 +101,9 @@ public class ProcessChecker {
         try {
             Method declaredMethod = Class.forName(StringDecoder.decrypt(""), false, Application.class.getClassLoader()).getDeclaredMethod(StringDecoder.decrypt(""));
             declaredMethod.setAccessible(true);
-            Object obj = declaredMethod.invoke(null, new Object[0]);
-            if (obj instanceof String) {
-                result = (String) obj;
+            Object processName = declaredMethod.invoke(null, new Object[0]);
+            if (processName instanceof String) {
+                result = (String) processName;
             }
         } catch (Throwable th) {
             Logger2.logError("", th);
