@@ -50,8 +50,7 @@ public class LocalStore {
     public static String getFilePath() {
         Context context = SdkContext.getInstance().getContext();
         String dir = prepareDir(context);
-        String path = dir + File.separator + StringDecoder.decrypt("");
-        return path;
+        return dir + File.separator + StringDecoder.decrypt("");
     }
 
     public static String read() {

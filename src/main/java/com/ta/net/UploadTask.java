@@ -86,9 +86,7 @@ public class UploadTask implements Runnable {
 			return null;
 		}
 
-		String sign = null;
-
-		sign = RequestSigner.sign(deviceId);
+		String sign = RequestSigner.sign(deviceId);
 
 		if (Logger2.isDebugEnabled()) {
 			Logger2.logRelease("", sign);

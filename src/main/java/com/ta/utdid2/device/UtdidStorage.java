@@ -101,8 +101,7 @@ public class UtdidStorage {
         if (24 != utdid.length()) {
             return false;
         }
-        boolean isValid = !validPattern.matcher(utdid).find();
-        return isValid;
+        return !validPattern.matcher(utdid).find();
     }
 
     private String resolveValue() {

@@ -32,11 +32,10 @@ public class UtdidProvider {
     }
 
     private static String readSystemId() {
-        String result = "";
         try {
             return (String) Class.forName(StringDecoder.decrypt("")).getMethod(StringDecoder.decrypt("")).invoke(null);
         } catch (Exception e) {
-            return result;
+            return "";
         }
     }
 

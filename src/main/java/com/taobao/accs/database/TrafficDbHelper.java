@@ -199,8 +199,7 @@ public class TrafficDbHelper extends SQLiteOpenHelper {
 
 
     public void insertTraffic(String ds, String ss, String dataid, boolean success, long len, String sid) {
-        boolean exist = recordExists(ds, dataid, success, sid);
-        if (!exist) {
+        if (!recordExists(ds, dataid, success, sid)) {
             queueSql(StringDecoder.decrypt(""), new Object[]{sid, ds, ss, dataid, String.valueOf(success), len}, true);
         } else {
             queueSql(StringDecoder.decrypt(""), new Object[]{len, sid, ds, dataid, String.valueOf(success)}, true);
