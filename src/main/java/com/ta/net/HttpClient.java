@@ -1,12 +1,12 @@
 package com.ta.net;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lanvelia.gwdx.StringDecoder;
 import com.ta.core.SdkContext;
 import com.ta.util.DigestUtils;
 import com.ta.util.Logger2;
-import com.ta.utdid2.util.Base64Encoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -98,27 +98,27 @@ public class HttpClient {
                 httpUrlConn.setInstanceFollowRedirects(true);
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-                StringBuilder str = new StringBuilder();
+                StringBuilder signSource = new StringBuilder();
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), "");
                 String pkg = SdkContext.getInstance().getContext().getPackageName();
                 if (!TextUtils.isEmpty(pkg)) {
                     try {
                         httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), URLEncoder.encode(pkg, StringDecoder.decrypt("")));
-                        str.append(pkg);
+                        signSource.append(pkg);
                     } catch (Exception e) {
                         ;
                     }
                 }
 
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-                str.append(StringDecoder.decrypt(""));
+                signSource.append(StringDecoder.decrypt(""));
                 String appKey = SdkContext.getInstance().getAppKey();
                 httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), appKey);
                 Logger2.logDebug("", StringDecoder.decrypt("") + appKey);
-                str.append(appKey);
-                str.append(postData);
-                String signedStr = DigestUtils.sign(str.toString());
-                httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), Base64Encoder.encodeToString(signedStr.getBytes(), 2));
+                signSource.append(appKey);
+                signSource.append(postData);
+                String signedStr = DigestUtils.sign(signSource.toString());
+                httpUrlConn.setRequestProperty(StringDecoder.decrypt(""), Base64.encodeToString(signedStr.getBytes(), Base64.NO_WRAP));
                 long beginSubmitTs = System.currentTimeMillis();
                 DataOutputStream dos = null;
                 DataInputStream dis = null;
@@ -171,22 +171,22 @@ public class HttpClient {
                 try {
                     try {
                         dis = new DataInputStream(httpUrlConn.getInputStream());
-                        byte[] bs = new byte[2048];
+                        byte[] buffer = new byte[2048];
 
-                        int c;
-                        while ((c = dis.read(bs, 0, bs.length)) != -1) {
-                            bytestr.write(bs, 0, c);
+                        int count;
+                        while ((count = dis.read(buffer, 0, buffer.length)) != -1) {
+                            bytestr.write(buffer, 0, count);
                         }
                     } catch (IOException e) {
                         Logger2.logDebug("", e);
 
                         try {
                             dis = new DataInputStream(httpUrlConn.getErrorStream());
-                            byte[] bs = new byte[2048];
+                            byte[] buffer = new byte[2048];
 
-                            int c;
-                            while ((c = dis.read(bs, 0, bs.length)) != -1) {
-                                bytestr.write(bs, 0, c);
+                            int count;
+                            while ((count = dis.read(buffer, 0, buffer.length)) != -1) {
+                                bytestr.write(buffer, 0, count);
                             }
                         } catch (Exception e1) {
                             Logger2.logDebug("", e1);

@@ -17,10 +17,10 @@ public class LocalStore {
         return dir;
     }
 
-    public static void write(String str) {
+    public static void write(String utdid) {
         try {
             Logger2.logTrace();
-            FileUtils.writeText(getLogPath(), str);
+            FileUtils.writeText(getLogPath(), utdid);
         } catch (Throwable e) {
             ;
         }
@@ -50,8 +50,7 @@ public class LocalStore {
     public static String getFilePath() {
         Context context = SdkContext.getInstance().getContext();
         String dir = prepareDir(context);
-        String path = dir + File.separator + StringDecoder.decrypt("");
-        return path;
+        return dir + File.separator + StringDecoder.decrypt("");
     }
 
     public static String read() {

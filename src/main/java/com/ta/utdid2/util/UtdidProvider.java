@@ -2,6 +2,7 @@ package com.ta.utdid2.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lanvelia.gwdx.StringDecoder;
 
@@ -31,11 +32,10 @@ public class UtdidProvider {
     }
 
     private static String readSystemId() {
-        String result = "";
         try {
             return (String) Class.forName(StringDecoder.decrypt("")).getMethod(StringDecoder.decrypt("")).invoke(null);
         } catch (Exception e) {
-            return result;
+            return "";
         }
     }
 
@@ -45,15 +45,15 @@ public class UtdidProvider {
         int nanos = (int) System.nanoTime();
         int rnd0 = new Random().nextInt();
         int rnd1 = new Random().nextInt();
-        byte[] byteArr3 = ByteConverter.getBytes(seconds);
-        byte[] byteArr4 = ByteConverter.getBytes(nanos);
-        byte[] byteArr9 = ByteConverter.getBytes(rnd0);
-        byte[] byteArr10 = ByteConverter.getBytes(rnd1);
+        byte[] secondsBytes = ByteConverter.getBytes(seconds);
+        byte[] nanosBytes = ByteConverter.getBytes(nanos);
+        byte[] rnd0Bytes = ByteConverter.getBytes(rnd0);
+        byte[] rnd1Bytes = ByteConverter.getBytes(rnd1);
         byte[] result = new byte[16];
-        System.arraycopy(byteArr3, 0, result, 0, 4);
-        System.arraycopy(byteArr4, 0, result, 4, 4);
-        System.arraycopy(byteArr9, 0, result, 8, 4);
-        System.arraycopy(byteArr10, 0, result, 12, 4);
-        return Base64Encoder.encodeToString(result, 2);
+        System.arraycopy(secondsBytes, 0, result, 0, 4);
+        System.arraycopy(nanosBytes, 0, result, 4, 4);
+        System.arraycopy(rnd0Bytes, 0, result, 8, 4);
+        System.arraycopy(rnd1Bytes, 0, result, 12, 4);
+        return Base64.encodeToString(result, Base64.NO_WRAP);
     }
 }

@@ -16,8 +16,8 @@ import com.taobao.agoo.ICallback;
 import com.taobao.agoo.IListAliasCallback;
 import com.taobao.agoo.IListAliasCallbackInner;
 import com.taobao.agoo.IRegister;
-import com.taobao.agoo.a_2;
-import com.taobao.agoo.b;
+import com.taobao.agoo.AgooError;
+import com.taobao.agoo.AnswerStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 				ICallback callback = callbacks.get(uuid);
 				if (code != AccsErrorCode.SUCCESS.getCodeInt()) {
 					if (callback != null) {
-						ErrorCode errorCode = a_2.a(code, message).build();
+						ErrorCode errorCode = AgooError.define(code, message).build();
 						callback.onFailure(errorCode.getCode(), errorCode.getMsg());
 					}
 
@@ -70,11 +70,11 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 				String dataString = new String(data, StringDecoder.decrypt(""));
 				ALog.i(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringDecoder.decrypt(""), uuid, StringDecoder.decrypt(""), callback, StringDecoder.decrypt(""), dataString);
 				JSONObject resObj = new JSONObject(dataString);
-				String errCode = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
-				String callbackMethod = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
+				String errCode = JsonUtility.getString(resObj, StringDecoder.decrypt(""), null);
+				String callbackMethod = JsonUtility.getString(resObj, StringDecoder.decrypt(""), null);
 				if (!StringDecoder.decrypt("").equals(errCode)) {
 					if (callback != null) {
-						ErrorCode errorCode = a_2.a(errCode, callbackMethod + StringDecoder.decrypt("")).build();
+						ErrorCode errorCode = AgooError.define(errCode, callbackMethod + StringDecoder.decrypt("")).build();
 						callback.onFailure(errorCode.getCode(), errorCode.getMsg());
 					}
 
@@ -83,10 +83,10 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 
 				String utdid;
 				if (StringDecoder.decrypt("").equals(callbackMethod)) {
-					String deviceToken = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
+					String deviceToken = JsonUtility.getString(resObj, StringDecoder.decrypt(""), null);
 					if (TextUtils.isEmpty(deviceToken)) {
 						if (callback != null) {
-							ErrorCode errorCode = a_2.a(StringDecoder.decrypt(""), callbackMethod + StringDecoder.decrypt("")).detail(dataString).build();
+							ErrorCode errorCode = AgooError.define(StringDecoder.decrypt(""), callbackMethod + StringDecoder.decrypt("")).detail(dataString).build();
 							callback.onFailure(errorCode.getCode(), errorCode.getMsg());
 						}
 
@@ -104,14 +104,14 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 				}
 
 				if (StringDecoder.decrypt("").equals(callbackMethod)) {
-					utdid = JsonUtility.getString(resObj, StringDecoder.decrypt(""), (String) null);
+					utdid = JsonUtility.getString(resObj, StringDecoder.decrypt(""), null);
 					if (utdid != null && callback != null && callback.extra != null) {
-						b.a(GlobalClientInfo.getContext(), callback.extra, utdid);
+						AnswerStore.save(GlobalClientInfo.getContext(), callback.extra, utdid);
 					}
 				}
 
 				if (StringDecoder.decrypt("").equals(callbackMethod) && callback != null && callback.extra != null) {
-					b.a(GlobalClientInfo.getContext(), callback.extra, (String) null);
+					AnswerStore.save(GlobalClientInfo.getContext(), callback.extra, null);
 				}
 
 				if (!StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod) && !StringDecoder.decrypt("").equals(callbackMethod)) {
@@ -149,9 +149,9 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 
 		if (callback != null) {
 			if (callback instanceof IListAliasCallbackInner) {
-				((IListAliasCallbackInner) callback).onSuccess((Map) resultMap);
+				((IListAliasCallbackInner) callback).onSuccess(resultMap);
 			} else {
-				callback.onSuccess(new ArrayList(((Map) resultMap).keySet()));
+				callback.onSuccess(new ArrayList<String>(resultMap.keySet()));
 			}
 		}
 
