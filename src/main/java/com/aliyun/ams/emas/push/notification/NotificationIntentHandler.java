@@ -89,8 +89,8 @@ public class NotificationIntentHandler {
                             StringDecoder.decrypt("")
                     );
                     if (newVersion >= 11 && type == 0) {
-                        int ret1 = android.support.v4.content.O000000o_2.O000000o(context, StringDecoder.decrypt(""));
-                        int ret2 = android.support.v4.content.O000000o_2.O000000o(context, StringDecoder.decrypt(""));
+                        int ret1 = android.support.v4.content.ContextCompat.checkSelfPermission(context, StringDecoder.decrypt(""));
+                        int ret2 = android.support.v4.content.ContextCompat.checkSelfPermission(context, StringDecoder.decrypt(""));
                         if (ret1 == 0 && ret2 == 0) {
                             ActivityManager am = (ActivityManager)
                                     context.getSystemService(StringDecoder.decrypt(""));
