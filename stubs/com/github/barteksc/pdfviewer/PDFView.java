@@ -1,4 +1,4 @@
-// Stands in for the PDF viewer library's PDFView (not served by any registry under these names): a plain View
+// Stands in for the PDF viewer library's PDFView (the library needs its native pdfium renderer): a plain View
 // whose loader reads the stream, reports its page count to the on-load listener, or the failure to the on-error one.
 package com.github.barteksc.pdfviewer;
 
@@ -6,9 +6,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.O0000O0o.O00000o0_2;
-import com.github.barteksc.pdfviewer.O0000O0o.O00000oo;
-import com.github.barteksc.pdfviewer.O0000Oo0.O000000o_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,48 +26,48 @@ public class PDFView extends View {
     }
 
     /** Starts configuring the display of a document read from the stream. */
-    public O00000Oo_2 O000000o(InputStream stream) {
-        return new O00000Oo_2(stream);
+    public Configurator fromStream(InputStream stream) {
+        return new Configurator(stream);
     }
 
-    /** The configurator: display options, listeners, then O000000o() loads. */
-    public class O00000Oo_2 {
+    /** The configurator: display options, listeners, then load() loads. */
+    public class Configurator {
         private final InputStream stream;
-        private O00000o0_2 onLoad;
-        private com.github.barteksc.pdfviewer.O0000O0o.O00000Oo_2 onError;
+        private OnLoadCompleteListener onLoad;
+        private OnErrorListener onError;
 
-        O00000Oo_2(InputStream stream) {
+        Configurator(InputStream stream) {
             this.stream = stream;
         }
 
-        public O00000Oo_2 O00000o0(boolean enableSwipe) { return this; }
+        public Configurator enableSwipe(boolean enableSwipe) { return this; }
 
-        public O00000Oo_2 O00000o(boolean swipeHorizontal) { return this; }
+        public Configurator swipeHorizontal(boolean swipeHorizontal) { return this; }
 
-        public O00000Oo_2 O00000Oo(boolean enableDoubletap) { return this; }
+        public Configurator enableDoubletap(boolean enableDoubletap) { return this; }
 
-        public O00000Oo_2 O000000o(int defaultPage) { return this; }
+        public Configurator defaultPage(int defaultPage) { return this; }
 
-        public O00000Oo_2 O000000o(boolean enableAnnotationRendering) { return this; }
+        public Configurator enableAnnotationRendering(boolean enableAnnotationRendering) { return this; }
 
-        public O00000Oo_2 O000000o(String password) { return this; }
+        public Configurator password(String password) { return this; }
 
-        public O00000Oo_2 O000000o(O000000o_2 scrollHandle) { return this; }
+        public Configurator scrollHandle(ScrollHandle scrollHandle) { return this; }
 
-        public O00000Oo_2 O000000o(O00000oo onPageChange) { return this; }
+        public Configurator onPageScroll(OnPageScrollListener onPageScroll) { return this; }
 
-        public O00000Oo_2 O000000o(O00000o0_2 onLoad) {
+        public Configurator onLoad(OnLoadCompleteListener onLoad) {
             this.onLoad = onLoad;
             return this;
         }
 
-        public O00000Oo_2 O000000o(com.github.barteksc.pdfviewer.O0000O0o.O00000Oo_2 onError) {
+        public Configurator onError(OnErrorListener onError) {
             this.onError = onError;
             return this;
         }
 
         /** Loads the document. */
-        public void O000000o() {
+        public void load() {
             try {
                 if (stream == null) {
                     throw new IOException("no document stream");
@@ -86,9 +87,9 @@ public class PDFView extends View {
                 Matcher m = PAGE.matcher(text);
                 while (m.find()) pages++;
                 invalidate();
-                if (onLoad != null) onLoad.O000000o(pages);
+                if (onLoad != null) onLoad.loadComplete(pages);
             } catch (IOException e) {
-                if (onError != null) onError.O000000o(e);
+                if (onError != null) onError.onError(e);
             }
         }
     }

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.github.barteksc.pdfviewer.O0000Oo0.O000000o_2;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.lanvelia.gwdx.utils.LogUtils;
 
 import java.io.IOException;
@@ -96,38 +98,38 @@ public class PdfActivity extends Activity {
         @Override
         protected void onPostExecute(InputStream inputStream) {
             super.onPostExecute(inputStream);
-            PDFView pdfView = (PDFView) findViewById(R.id.pdfView);
-            PDFView.O00000Oo_2 config = pdfView.O000000o(inputStream);
-            config.O00000o0(true);
-            config.O00000o(false);
-            config.O00000Oo(true);
-            config.O000000o(0);
+            PDFView pdfView = findViewById(R.id.pdfView);
+            PDFView.Configurator config = pdfView.fromStream(inputStream);
+            config.enableSwipe(true);
+            config.swipeHorizontal(false);
+            config.enableDoubletap(true);
+            config.defaultPage(0);
             // 回调后关闭加载框
-            config.O000000o(new com.github.barteksc.pdfviewer.O0000O0o.O00000o0_2() {
+            config.onLoad(new OnLoadCompleteListener() {
                 @Override
-                public void O000000o(int i) {
+                public void loadComplete(int nbPages) {
                     dismissLoading();
-                    LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + i);
+                    LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + nbPages);
                 }
             });
-            config.O000000o(new com.github.barteksc.pdfviewer.O0000O0o.O00000oo() {
+            config.onPageScroll(new OnPageScrollListener() {
                 @Override
-                public void O000000o(int i, float f) {
+                public void onPageScrolled(int page, float positionOffset) {
                 }
             });
             // 注册错误监听
-            config.O000000o(new com.github.barteksc.pdfviewer.O0000O0o.O00000Oo_2() {
+            config.onError(new OnErrorListener() {
                 @Override
-                public void O000000o(Throwable e) {
+                public void onError(Throwable e) {
                     dismissLoading();
                     LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e.getMessage());
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
-            config.O000000o(false);
-            config.O000000o((String) null);
-            config.O000000o((O000000o_2) null);
-            config.O000000o();
+            config.enableAnnotationRendering(false);
+            config.password(null);
+            config.scrollHandle(null);
+            config.load();
         }
 
         @Override
