@@ -34,7 +34,6 @@ import com.alibaba.sdk.android.push.popup.PopupNotifyClick;
 import com.alibaba.sdk.android.push.popup.PopupNotifyClickListener;
 
 import java.lang.ref.WeakReference;
-import java.math.BigInteger;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -193,7 +192,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         String loginAccount = PrefsHelper.getInstance(MyApplication.getAppContext()).getString(StringDecoder.decrypt(""));
         if (!"".equals(loginAccount)) {
             backgroundLayout.setVisibility(View.INVISIBLE);
-            loginAccount = Sm2Util.decrypt(loginAccount, (BigInteger) null);
+            loginAccount = Sm2Util.decrypt(loginAccount, null);
             loginAccount = loginAccount.substring(0, loginAccount.length() - 16);
             if (!loginAccount.isEmpty()) {
                 if (progressDialog == null) {

@@ -58,7 +58,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -573,24 +572,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             String codePh = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             if (!"".equals(codePh)) {
-                cardNo = Sm2Util.decrypt(codePh, (BigInteger) null);
+                cardNo = Sm2Util.decrypt(codePh, null);
                 cardNo = cardNo.substring(0, cardNo.length() - 16);
             }
             userRole = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             String codePhone = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             if (!"".equals(codePhone)) {
-                phone = Sm2Util.decrypt(codePhone, (BigInteger) null);
+                phone = Sm2Util.decrypt(codePhone, null);
                 phone = phone.substring(0, phone.length() - 16);
             }
             String codeUserId = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             Log.d(logTag, StringDecoder.decrypt("") + codeUserId);
             if (!"".equals(codeUserId)) {
-                userId = Sm2Util.decrypt(codeUserId, (BigInteger) null);
+                userId = Sm2Util.decrypt(codeUserId, null);
                 userId = userId.substring(0, userId.length() - 16);
             }
             String codeUserName = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             if (!"".equals(codeUserName)) {
-                userName = Sm2Util.decrypt(codeUserName, (BigInteger) null);
+                userName = Sm2Util.decrypt(codeUserName, null);
                 userName = userName.substring(0, userName.length() - 16);
             }
             PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
@@ -599,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             String codeSessionKey = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             if (!"".equals(codeSessionKey)) {
-                sessionKey = Sm2Util.decrypt(codeSessionKey, (BigInteger) null);
+                sessionKey = Sm2Util.decrypt(codeSessionKey, null);
                 sessionKey = sessionKey.substring(0, sessionKey.length() - 16);
             }
             policyAccepted = PrefsHelper.getInstance(MyApplication.getInstance()).getBoolean(StringDecoder.decrypt(""));
