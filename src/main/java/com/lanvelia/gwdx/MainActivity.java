@@ -144,13 +144,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 800:
                     Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                    Intent intent3 = new Intent(activity, LoginActivity.class);
-                    activity.startActivity(intent3);
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                     break;
                 case 1024:
                     Toast.makeText(activity, activity.getResources().getString(R.string.login_error), Toast.LENGTH_SHORT).show();
-                    Intent intent4 = new Intent(activity, LoginActivity.class);
-                    activity.startActivity(intent4);
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                     break;
                 case 65539:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -166,11 +164,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     activity.onInstallRequested();
                     break;
                 case 1792:
-                    Intent intent5 = new Intent(activity, ModifyPasswordForced.class);
-                    intent5.putExtra(StringDecoder.decrypt(""), activity.userName);
-                    intent5.putExtra(StringDecoder.decrypt(""), activity.userId);
-                    intent5.putExtra(StringDecoder.decrypt(""), 1);
-                    activity.startActivity(intent5);
+                    Intent passwordIntent = new Intent(activity, ModifyPasswordForced.class);
+                    passwordIntent.putExtra(StringDecoder.decrypt(""), activity.userName);
+                    passwordIntent.putExtra(StringDecoder.decrypt(""), activity.userId);
+                    passwordIntent.putExtra(StringDecoder.decrypt(""), 1);
+                    activity.startActivity(passwordIntent);
                     break;
                 case 2048:
                     Map<?, ?> shareInfo = (Map<?, ?>) msg.obj;
@@ -215,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public MainActivity() {
-        new FillContainerGestureDetector();
+        new FlingGestureListener();
         new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -312,8 +310,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         backForwardLayout.setBackgroundColor(getResources().getColor(R.color.top_layout_color_white));
                         titleView.setTextColor(getResources().getColor(R.color.link_mic_back));
                         backButton.setSelected(true);
-                        setFullScreenUi(true);
-                        setStatusBarColor2(getResources().getColor(R.color.top_layout_color_white));
+                        setLightStatusBar(true);
+                        setStatusBarColor(getResources().getColor(R.color.top_layout_color_white));
                     }
                 }
             });
@@ -410,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String wechatImageUrl;
     private String wechatDescription;
     private String wechatTitle;
-    private class FillContainerGestureDetector extends com.lanvelia.gwdx.view.gesture.SimpleGestureListener {
+    private class FlingGestureListener extends com.lanvelia.gwdx.view.gesture.SimpleGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             float dx = e2.getX() - e1.getX();
@@ -450,8 +448,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         uploadMessageArray = null;
     }
 
-    private void setFullScreenUi(boolean fullScreen) {
-        int flags = (fullScreen ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    private void setLightStatusBar(boolean light) {
+        int flags = (light ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
@@ -477,8 +475,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (currentIndex > 1) {
                 webView.goBack();
             } else if (currentIndex == 1 && !(webView.getUrl().equals(defaultPage))) {
-                String url = StringDecoder.decrypt("") + defaultPage + StringDecoder.decrypt("");
-                evaluateScript(url);
+                String script = StringDecoder.decrypt("") + defaultPage + StringDecoder.decrypt("");
+                evaluateScript(script);
             } else {
                 confirmExit();
             }
@@ -570,9 +568,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadUserData() {
         try {
-            String codePh = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
-            if (!"".equals(codePh)) {
-                cardNo = Sm2Util.decrypt(codePh, null);
+            String codeCardNo = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
+            if (!"".equals(codeCardNo)) {
+                cardNo = Sm2Util.decrypt(codeCardNo, null);
                 cardNo = cardNo.substring(0, cardNo.length() - 16);
             }
             userRole = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
@@ -624,15 +622,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
             }
         });
 
         webView.setWebViewClient(new X5WebView.DefaultWebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
 
             }
 
@@ -646,8 +644,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     backForwardLayout.setBackgroundColor(getResources().getColor(R.color.top_layout_color_green));
                     titleView.setTextColor(getResources().getColor(R.color.top_layout_color_white));
                     backButton.setSelected(false);
-                    setFullScreenUi(false);
-                    setStatusBarColor2(getResources().getColor(R.color.top_layout_color_green));
+                    setLightStatusBar(false);
+                    setStatusBarColor(getResources().getColor(R.color.top_layout_color_green));
                 }
                 int maxLength = 12;
                 boolean hasKeyword = SystemUtils.containsKeyword(webTitle);
@@ -732,9 +730,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onReceivedTitle(WebView arg0, String title) {
-                super.onReceivedTitle(arg0, title);
-                String webTitle = arg0.getTitle();
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                String webTitle = view.getTitle();
                 int maxLength = 12;
                 boolean hasKeyword = SystemUtils.containsKeyword(webTitle);
                 if (hasKeyword || TextUtils.isEmpty(webTitle) || webTitle.length() > maxLength) {
@@ -819,12 +817,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         requestPermissions(permissions, 10000);
     }
 
-    public void setStatusBarColor2(int aIntColor) {
+    public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = MainActivity.this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(aIntColor);
+            window.setStatusBarColor(color);
         }
     }
     public void installApk(Context context) {
@@ -957,7 +955,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .show();
             return;
         }
-        setStatusBarColor2(getResources().getColor(R.color.top_layout_color_green));
+        setStatusBarColor(getResources().getColor(R.color.top_layout_color_green));
         setContentView(R.layout.activity_main);
         isNewMode = SystemUtils.isDebuggable(this);
         messageHandler = new MainHandler(MainActivity.this);
@@ -1030,11 +1028,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] paramArray, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, paramArray, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 65541) {
             String result;
-            if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 result = StringDecoder.decrypt("");
             } else {
                 result = StringDecoder.decrypt("");
@@ -1043,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.LENGTH_SHORT).show();
         } else if (requestCode == 65543) {
             onInstallRequested();
-        } else if (requestCode == 65552 && paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 65552 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadApk(downloadUrl);
         }
     }
