@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initWebView() {
-        webView = (X5WebView) findViewById(R.id.xwv_view);
+        webView = findViewById(R.id.xwv_view);
         if (getIntent().getBooleanExtra(StringDecoder.decrypt(""), false)) {
             hasPendingLoad = true;
             Message msg = messageHandler.obtainMessage();
@@ -959,41 +959,41 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         isNewMode = SystemUtils.isDebuggable(this);
         messageHandler = new MainHandler(MainActivity.this);
-        ImageView imageView = (ImageView) findViewById(R.id.image_view);
+        ImageView imageView = findViewById(R.id.image_view);
 
-        backForwardLayout = (RelativeLayout) findViewById(R.id.back_forward_button);
+        backForwardLayout = findViewById(R.id.back_forward_button);
         backForwardLayout.setVisibility(View.VISIBLE);
-        backButton = (ImageButton) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(MainActivity.this);     //设置按钮点击事件
 
-        titleView = (TextView) findViewById(R.id.textView);
+        titleView = findViewById(R.id.textView);
 
-        shareLayout = (FrameLayout) findViewById(R.id.share_layout);
-        shareFriendButton = (ImageButton) findViewById(R.id.share_to_friend);
+        shareLayout = findViewById(R.id.share_layout);
+        shareFriendButton = findViewById(R.id.share_to_friend);
         shareFriendButton.setOnClickListener(MainActivity.this);
 
-        momentsButton = (ImageButton) findViewById(R.id.moments);
+        momentsButton = findViewById(R.id.moments);
         momentsButton.setOnClickListener(MainActivity.this);
 
-        shareCancelButton = (Button) findViewById(R.id.share_cancel_button);
+        shareCancelButton = findViewById(R.id.share_cancel_button);
         shareCancelButton.setOnClickListener(MainActivity.this);
 
-        historyRecordButton = (ImageButton) findViewById(R.id.history_record_button);
-        historyRecordLayout = (LinearLayout) findViewById(R.id.history_record_layout);
+        historyRecordButton = findViewById(R.id.history_record_button);
+        historyRecordLayout = findViewById(R.id.history_record_layout);
         historyRecordButton.setVisibility(View.INVISIBLE);
         historyRecordButton.setOnClickListener(MainActivity.this);
 
-        updateLayout = (FrameLayout) findViewById(R.id.update_fl);
+        updateLayout = findViewById(R.id.update_fl);
         updateLayout.setVisibility(View.INVISIBLE); //默认为隐藏
-        TextView updateTitle = (TextView) findViewById(R.id.version_title);
-        updateDescription = (TextView) findViewById(R.id.update_description);
-        updateButton = (TextView) findViewById(R.id.update_btn);
+        TextView updateTitle = findViewById(R.id.version_title);
+        updateDescription = findViewById(R.id.update_description);
+        updateButton = findViewById(R.id.update_btn);
         updateButton.setOnClickListener(MainActivity.this);  //设置更新按钮点击事件
 
         loadUserData();
 
-        nonVideoContainer = (RelativeLayout) findViewById(R.id.nonVideoViewContainer);
-        videoViewContainer = (FrameLayout) findViewById(R.id.videoViewContainer);
+        nonVideoContainer = findViewById(R.id.nonVideoViewContainer);
+        videoViewContainer = findViewById(R.id.videoViewContainer);
         videoViewContainer.setVisibility(View.GONE);
         initWebView();
 
