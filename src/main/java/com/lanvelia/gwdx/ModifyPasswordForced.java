@@ -72,7 +72,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
     private boolean isLoggedIn = true;
     private boolean codeSendLocked = false;
 
-    private String account = "";
+    private String userType = "";
 
     private void updateVerificationTabs() {
         if(verifyMode.equals(StringDecoder.decrypt(""))) {
@@ -309,7 +309,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), 2);
 
                     if (verifyDialog == null) {
-                        verifyDialog = new SlideVerifyDialog(this, account);
+                        verifyDialog = new SlideVerifyDialog(this, userType);
                     }
                     verifyDialog.setListener(new SlideVerifyDialog.VerifyListener() {
                         @Override
@@ -355,7 +355,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
         Intent intent = getIntent();
         if(intent != null) {
-            account = PrefsHelper.getInstance(MyApplication.getAppContext()).getString(StringDecoder.decrypt(""));
+            userType = PrefsHelper.getInstance(MyApplication.getAppContext()).getString(StringDecoder.decrypt(""));
             // parses the extra as a number; the value itself is not used
             Long.valueOf(intent.getStringExtra(StringDecoder.decrypt("")));
             extraValue = intent.getStringExtra( StringDecoder.decrypt(""));
@@ -455,7 +455,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
         if(verifyMode.equals(StringDecoder.decrypt("")))
             updateVerificationTabs();
 
-        verifyDialog = new SlideVerifyDialog(this, account);
+        verifyDialog = new SlideVerifyDialog(this, userType);
 
         verifyDialog.show();
         verifyDialog.dismiss();
@@ -503,12 +503,12 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
             String url;
 
             if (isLoggedIn) {
-                if (!account.equals(StringDecoder.decrypt("")))
+                if (!userType.equals(StringDecoder.decrypt("")))
                     url = StringDecoder.decrypt("");
                 else
                     url = StringDecoder.decrypt("");
             } else {
-                if (account.equals(StringDecoder.decrypt("")))
+                if (userType.equals(StringDecoder.decrypt("")))
                     url = StringDecoder.decrypt("");
                 else
                     url = StringDecoder.decrypt("");
@@ -560,11 +560,11 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
     class SubmitPasswordTask extends AsyncTask<String, Void, Object> {
         @Override
         protected Object doInBackground(String... strings) {
-            LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + account);
+            LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + userType);
 
             String url;
             if (isLoggedIn) {
-                if (account.equals(StringDecoder.decrypt(""))) {
+                if (userType.equals(StringDecoder.decrypt(""))) {
                     if(verifyMode.equals(StringDecoder.decrypt("")))
                         url = StringDecoder.decrypt("");
                     else
@@ -577,7 +577,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                         url = StringDecoder.decrypt("");
                 }
             } else {
-                if (account.equals(StringDecoder.decrypt(""))) {
+                if (userType.equals(StringDecoder.decrypt(""))) {
                     if(verifyMode.equals(StringDecoder.decrypt(""))) {
                         url = StringDecoder.decrypt("");
                     }

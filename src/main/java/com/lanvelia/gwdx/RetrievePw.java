@@ -37,16 +37,16 @@ public class RetrievePw extends AppCompatActivity {
         webView = (X5WebView) findViewById(R.id.xwv_view);
         boolean isDebuggable = SystemUtils.isDebuggable(this);
         String type = getIntent().getStringExtra(StringDecoder.decrypt(""));
-        String account = getIntent().getStringExtra(StringDecoder.decrypt(""));
+        String userType = getIntent().getStringExtra(StringDecoder.decrypt(""));
         String url;
         if (type.equals(StringDecoder.decrypt(""))) {
             url = isDebuggable ? StringDecoder.decrypt("") : StringDecoder.decrypt("");
         } else {
             if (isDebuggable) {
-                account.equals(StringDecoder.decrypt(""));
+                userType.equals(StringDecoder.decrypt(""));
                 url = StringDecoder.decrypt("");
             } else {
-                url = account.equals(StringDecoder.decrypt("")) ? StringDecoder.decrypt("") : StringDecoder.decrypt("");
+                url = userType.equals(StringDecoder.decrypt("")) ? StringDecoder.decrypt("") : StringDecoder.decrypt("");
             }
         }
         loadingPage = true;

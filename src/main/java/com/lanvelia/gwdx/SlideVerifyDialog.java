@@ -17,12 +17,12 @@ import org.json.JSONObject;
 public class SlideVerifyDialog extends Dialog {
     private VerifyListener listener;
     private Context context;
-    private String url;
+    private String userType;
 
-    public SlideVerifyDialog(Context context, String url) {
+    public SlideVerifyDialog(Context context, String userType) {
         super(context);
         this.context = context;
-        this.url = url;
+        this.userType = userType;
     }
 
     private void initWebView() {
@@ -54,10 +54,10 @@ public class SlideVerifyDialog extends Dialog {
         String slideType;
 
         if (SystemUtils.isDebuggable(context)) {
-            url.equals(StringDecoder.decrypt(""));
+            userType.equals(StringDecoder.decrypt(""));
             verifyUrl = StringDecoder.decrypt("");
         } else {
-            if (url.equals(StringDecoder.decrypt(""))) {
+            if (userType.equals(StringDecoder.decrypt(""))) {
                 slideType = "";
             } else {
                 slideType = "";
