@@ -69,7 +69,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
     private String verifyMode = StringDecoder.decrypt("");
     private String extraValue;
-    private boolean isLoggedIn = true;
+    private boolean isDebuggable = true;
     private boolean codeSendLocked = false;
 
     private String userType = "";
@@ -137,8 +137,8 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onTick(long l) {
-                sendCodeButton.setText(String.format(StringDecoder.decrypt(""), (l / 1000 + 1)));
+            public void onTick(long millisUntilFinished) {
+                sendCodeButton.setText(String.format(StringDecoder.decrypt(""), (millisUntilFinished / 1000 + 1)));
             }
         };
 
@@ -349,7 +349,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_modify_password_forced_layout);
         messageHandler = new ResultHandler(this);
 
-        isLoggedIn = SystemUtils.isDebuggable(this);
+        isDebuggable = SystemUtils.isDebuggable(this);
 
         backgroundLayout = (LinearLayout)findViewById(R.id.background_linearLayout);
 
@@ -502,7 +502,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
         protected Object doInBackground(String... strings) {
             String url;
 
-            if (isLoggedIn) {
+            if (isDebuggable) {
                 if (!userType.equals(StringDecoder.decrypt("")))
                     url = StringDecoder.decrypt("");
                 else
@@ -563,7 +563,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
             LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + userType);
 
             String url;
-            if (isLoggedIn) {
+            if (isDebuggable) {
                 if (userType.equals(StringDecoder.decrypt(""))) {
                     if(verifyMode.equals(StringDecoder.decrypt("")))
                         url = StringDecoder.decrypt("");
@@ -610,15 +610,15 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     object.put(StringDecoder.decrypt(""), newPwdEncrypt);
                     object.put(StringDecoder.decrypt(""), newPwdEncrypt);
 
-                    String money = StringDecoder.decrypt("") +
+                    String digestSource = StringDecoder.decrypt("") +
                             newPwdEncrypt +
                             StringDecoder.decrypt("") +
                             newPwdEncrypt +
                             StringDecoder.decrypt("") +
                             randomStr;
 
-                    String moneyDigest = HashUtil.hash(money);
-                    object.put(StringDecoder.decrypt(""), moneyDigest);
+                    String digest = HashUtil.hash(digestSource);
+                    object.put(StringDecoder.decrypt(""), digest);
                 }
                 else if(!verifyMode.equals(StringDecoder.decrypt(""))){
                     object.put( StringDecoder.decrypt(""), newPwdEncrypt);
