@@ -18,6 +18,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -180,7 +181,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
     }
 
     private void submitPasswordChange() {
-        SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), 2);
+        SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         String s;
         if (verifyMode.equals(StringDecoder.decrypt("")) && oldPwdEdit.getText().toString().isEmpty()) {
@@ -306,7 +307,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.code_send:
                 if(SystemUtils.isPhoneNumber(phoneEdit.getText().toString())) {
-                    SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), 2);
+                    SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     if (verifyDialog == null) {
                         verifyDialog = new SlideVerifyDialog(this, userType);
