@@ -263,13 +263,10 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        Toast toast = null;
         switch (id) {
             case R.id.mp_button:
                 if (!SystemUtils.isNetworkConnected(this)) {
-                    String s = getResources().getString(R.string.have_no_network);
-                    toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, getResources().getString(R.string.have_no_network), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -297,9 +294,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 if(verifyMode.equals(StringDecoder.decrypt(""))) {
                     break;
                 } else if (codeSendLocked) {
-                    String s = StringDecoder.decrypt("");
-                    toast = Toast.makeText(this, s, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_LONG).show();
                 } else {
                     verifyMode = StringDecoder.decrypt("");
                     updateVerificationTabs();
@@ -333,8 +328,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     verifyDialog.show();
                 }
                 else {
-                    toast = Toast.makeText(this, R.string.verify_phone_error, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.verify_phone_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:    break;
@@ -762,9 +756,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     break;
                 }
                 case 514: {
-                    String ret = StringDecoder.decrypt("");
-
-                    Toast.makeText(activity, ret, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 1280: {
@@ -773,8 +765,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 }
                 case 1281: {
                     if( msg.obj == null) {
-                        String ret = StringDecoder.decrypt("");
-                        Toast.makeText(activity, ret, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                         break;
                     }
 
