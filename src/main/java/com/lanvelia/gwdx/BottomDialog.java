@@ -45,12 +45,12 @@ public class BottomDialog extends Dialog {
         window.setWindowAnimations(R.style.main_menu_animStyle);
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        suggestUserView = (TextView) findViewById(R.id.tv_sug_user);
-        followUserView = (TextView) findViewById(R.id.tv_follow_user);
+        suggestUserView = findViewById(R.id.tv_sug_user);
+        followUserView = findViewById(R.id.tv_follow_user);
 
         fillTexts(dataArray);
 
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView cancel = findViewById(R.id.tv_cancel);
 
         suggestUserView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
             LayoutInflater inflater = LayoutInflater.from(context);
             View layout = inflater.inflate(R.layout.dialog_loading, null);
             LoadingDialog dialog = new LoadingDialog(context, R.style.LoadingDialog);
-            TextView tipTextView = (TextView) layout.findViewById(R.id.tipTextView);
+            TextView tipTextView = layout.findViewById(R.id.tipTextView);
             if (showTip) {
                 tipTextView.setText(this.tip);
             } else {

@@ -346,7 +346,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
         isDebuggable = SystemUtils.isDebuggable(this);
 
-        backgroundLayout = (LinearLayout)findViewById(R.id.background_linearLayout);
+        backgroundLayout = findViewById(R.id.background_linearLayout);
 
         Intent intent = getIntent();
         if(intent != null) {
@@ -362,40 +362,40 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
         codeSendLocked = PrefsHelper.getInstance(MyApplication.getAppContext()).getBoolean(StringDecoder.decrypt(""));
 
-        newPwdEdit = (EditText)findViewById(R.id.new_pw_edit);
+        newPwdEdit = findViewById(R.id.new_pw_edit);
         newPwdEdit.addTextChangedListener(passwordWatcher);
-        newPwdSeeIcon = (ImageView)findViewById(R.id.new_pw_see);
+        newPwdSeeIcon = findViewById(R.id.new_pw_see);
         newPwdSeeIcon.setOnClickListener(this);
 
-        confirmPwdEdit = (EditText)findViewById(R.id.new_pw_confirm_edit);
+        confirmPwdEdit = findViewById(R.id.new_pw_confirm_edit);
         confirmPwdEdit.addTextChangedListener(passwordWatcher);
-        confirmPwdSeeIcon = (ImageView)findViewById(R.id.confirm_pw_see);
+        confirmPwdSeeIcon = findViewById(R.id.confirm_pw_see);
         confirmPwdSeeIcon.setOnClickListener(this);
 
-        submitButton = (TextView)findViewById(R.id.mp_button);
+        submitButton = findViewById(R.id.mp_button);
         submitButton.setOnClickListener(this);
         submitButton.setClickable(false);
 
         setBackgroundImage();
 
-        passwordTab = (TextView)findViewById(R.id.password_verification);
+        passwordTab = findViewById(R.id.password_verification);
         passwordTab.setOnClickListener(this);
         shrinkSecondLine(passwordTab);
 
-        phoneTab = (TextView)findViewById(R.id.phone_verification);
+        phoneTab = findViewById(R.id.phone_verification);
         phoneTab.setOnClickListener(this);
         shrinkSecondLine(phoneTab);
 
-        oldPwdLayout = (LinearLayout) findViewById(R.id.old_pwd_ll);
-        oldPwdEdit = (EditText)findViewById(R.id.old_pw_edit);
+        oldPwdLayout = findViewById(R.id.old_pwd_ll);
+        oldPwdEdit = findViewById(R.id.old_pw_edit);
         oldPwdEdit.addTextChangedListener(passwordWatcher);
-        oldPwdSeeIcon = (ImageView)findViewById(R.id.old_pw_see);
+        oldPwdSeeIcon = findViewById(R.id.old_pw_see);
         oldPwdSeeIcon.setOnClickListener(this);
         oldPwdView = findViewById(R.id.old_pw_view);
 
         phoneView = findViewById(R.id.phone_view);
-        phoneLayout = (LinearLayout) findViewById(R.id.phone_linearLayout);
-        phoneEdit = (EditText) findViewById(R.id.phone_edit);
+        phoneLayout = findViewById(R.id.phone_linearLayout);
+        phoneEdit = findViewById(R.id.phone_edit);
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -419,8 +419,8 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
             }
         });
         codeView = findViewById(R.id.code_view);
-        codeLayout = (LinearLayout) findViewById(R.id.code_linearLayout);
-        codeEdit = (EditText) findViewById(R.id.code_edit);
+        codeLayout = findViewById(R.id.code_linearLayout);
+        codeEdit = findViewById(R.id.code_edit);
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -443,9 +443,9 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 messageHandler.sendMessage(msg);
             }
         });
-        sendCodeButton = (TextView) findViewById(R.id.code_send);
+        sendCodeButton = findViewById(R.id.code_send);
         sendCodeButton.setOnClickListener(this);
-        pwdRulesText = (TextView) findViewById(R.id.pwd_rules_des_2);
+        pwdRulesText = findViewById(R.id.pwd_rules_des_2);
 
         if(verifyMode.equals(StringDecoder.decrypt("")))
             updateVerificationTabs();

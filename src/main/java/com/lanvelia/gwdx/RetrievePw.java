@@ -34,7 +34,7 @@ public class RetrievePw extends AppCompatActivity {
      * WebView初始化
      */
     private void initWebView() {
-        webView = (X5WebView) findViewById(R.id.xwv_view);
+        webView = findViewById(R.id.xwv_view);
         boolean isDebuggable = SystemUtils.isDebuggable(this);
         String type = getIntent().getStringExtra(StringDecoder.decrypt(""));
         String userType = getIntent().getStringExtra(StringDecoder.decrypt(""));
@@ -177,7 +177,7 @@ public class RetrievePw extends AppCompatActivity {
         setStatusBarColor(color);
         setContentView(R.layout.activity_getback_pw);
         // 返回页面
-        backLayout = (LinearLayout) findViewById(R.id.back_ll);
+        backLayout = findViewById(R.id.back_ll);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class RetrievePw extends AppCompatActivity {
             }
         });
         // 标题
-        titleView = (TextView) findViewById(R.id.textView);
+        titleView = findViewById(R.id.textView);
         // 初始化WebView
         initWebView();
     }

@@ -67,7 +67,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
      * 控件绑定
      */
     private void bindViews() {
-        phoneEdit = (EditText) findViewById(R.id.phone_edit);
+        phoneEdit = findViewById(R.id.phone_edit);
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -87,7 +87,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
             }
         });
         phoneError = findViewById(R.id.phone_error);
-        codeEdit = (EditText) findViewById(R.id.code_edit);
+        codeEdit = findViewById(R.id.code_edit);
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -108,8 +108,8 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
         });
         codeError = findViewById(R.id.code_error);
         sendCodeButton = findViewById(R.id.btn_send_code);
-        TextView cancelBtn = (TextView) findViewById(R.id.btn_cancel);
-        TextView submitBtn = (TextView) findViewById(R.id.btn_confirm);
+        TextView cancelBtn = findViewById(R.id.btn_cancel);
+        TextView submitBtn = findViewById(R.id.btn_confirm);
         // 设置监听事件
         submitBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);

@@ -54,12 +54,12 @@ public class ZoomImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zoom_image_activity_layout);
         imageHandler = new ImageHandler(this);
-        zoomImageView = (ZoomImageView) findViewById(R.id.zoomImageView);
+        zoomImageView = findViewById(R.id.zoomImageView);
         Intent intent = getIntent();
         if (null != intent) {
             imageUrl = intent.getStringExtra(StringDecoder.decrypt(""));
         }
-        backButton = (ImageView) findViewById(R.id.back_to_home1);
+        backButton = findViewById(R.id.back_to_home1);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
