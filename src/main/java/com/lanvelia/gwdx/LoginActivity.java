@@ -253,7 +253,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Toast myToast;
         switch (v.getId()) {
 
             case R.id.btn_view:
@@ -293,8 +292,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 if(!policyChecked)
                 {
-                    myToast = Toast.makeText(this, getResources().getString(R.string.please_read_private_policy_firstly), Toast.LENGTH_SHORT);
-                    myToast.show();
+                    Toast.makeText(this, getResources().getString(R.string.please_read_private_policy_firstly), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -619,8 +617,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         } else {
-                            Toast myToast = Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT);
-                            myToast.show();
+                            Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
@@ -661,7 +658,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                     case 589844:
                     {
-                        Toast myToast;
                         obj = (JSONObject) msg.obj;
                         if (msg.obj != null) {
                             try {
@@ -675,8 +671,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         } else {
-                            myToast = Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT);
-                            myToast.show();
+                            Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
