@@ -417,8 +417,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         new PopupNotifyClick(new PopupNotifyClickListener() {
             @Override
-            public void onSysNoticeOpened(String s, String s1, Map<String, String> map) {
-                Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + s + StringDecoder.decrypt("") + s1 + StringDecoder.decrypt("") + map);
+            public void onSysNoticeOpened(String title, String summary, Map<String, String> map) {
+                Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + title + StringDecoder.decrypt("") + summary + StringDecoder.decrypt("") + map);
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(map);
