@@ -23,24 +23,24 @@ public class MyMessageReceiver extends MessageReceiver {
     }
 
     @Override
-    public void onNotification(Context context, String s, String s1, Map<String, String> map) {
-        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + s + StringDecoder.decrypt("") +
-              s1 + StringDecoder.decrypt("") + map);
+    public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + title + StringDecoder.decrypt("") +
+              summary + StringDecoder.decrypt("") + extraMap);
     }
 
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
-        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + s + StringDecoder.decrypt("") +
-              s1 + StringDecoder.decrypt("") + s2);
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + title + StringDecoder.decrypt("") +
+              summary + StringDecoder.decrypt("") + extraMap);
     }
 
     @Override
-    public void onNotificationOpened(Context context, String s, String s1, String s2) {
-        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + s + StringDecoder.decrypt("") + s1 +
-              StringDecoder.decrypt("") + s2);
+    public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + title + StringDecoder.decrypt("") + summary +
+              StringDecoder.decrypt("") + extraMap);
         try {
-            JSONObject extraMap = new JSONObject(s2);
-            String msg = extraMap.getString(StringDecoder.decrypt(""));
+            JSONObject extras = new JSONObject(extraMap);
+            String msg = extras.getString(StringDecoder.decrypt(""));
             Intent intent = new Intent(StringDecoder.decrypt(""));
             intent.putExtra(StringDecoder.decrypt(""), msg);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -52,13 +52,13 @@ public class MyMessageReceiver extends MessageReceiver {
     }
 
     @Override
-    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
-        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + s + StringDecoder.decrypt("") +
-              s1 + StringDecoder.decrypt("") + map + StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + s2 + StringDecoder.decrypt("") + s3);
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + title + StringDecoder.decrypt("") +
+              summary + StringDecoder.decrypt("") + extraMap + StringDecoder.decrypt("") + openType + StringDecoder.decrypt("") + openActivity + StringDecoder.decrypt("") + openUrl);
     }
 
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
+    protected void onNotificationRemoved(Context context, String messageId) {
         Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
     }
 }
