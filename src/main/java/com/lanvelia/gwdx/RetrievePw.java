@@ -53,7 +53,7 @@ public class RetrievePw extends AppCompatActivity {
         webView.loadUrl(url);
         webView.setWebViewClient(new X5WebView.PageClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 String title = webView.getTitle();
                 boolean isContainsKeyword = SystemUtils.containsKeyword(title);
                 if (isContainsKeyword || TextUtils.isEmpty(title) || title.length() > 12) {
@@ -66,17 +66,17 @@ public class RetrievePw extends AppCompatActivity {
                 } else {
                     titleView.setText(title);
                 }
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
         webView.setWebChromeClient(new X5WebView.ProgressClient() {
@@ -92,20 +92,20 @@ public class RetrievePw extends AppCompatActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 jsResult.confirm();
                 return true;
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // 第一次加载已加载完毕, 并且是加载网页面
-                if (i == 100 && loadingPage) {
+                if (newProgress == 100 && loadingPage) {
                     loadingPage = false;
                     String targetUrl = StringDecoder.decrypt("");
                     loadUrlOnUiThread(targetUrl);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
@@ -137,8 +137,8 @@ public class RetrievePw extends AppCompatActivity {
     /**
      * 设置状态栏显示样式
      */
-    private void setImmersiveBar(boolean enable) {
-        int flags = enable ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+    private void setLightStatusBar(boolean light) {
+        int flags = light ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
@@ -172,7 +172,7 @@ public class RetrievePw extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 状态栏样式 和 状态栏颜色
-        setImmersiveBar(false);
+        setLightStatusBar(false);
         int color = getResources().getColor(R.color.top_layout_color_green);
         setStatusBarColor(color);
         setContentView(R.layout.activity_getback_pw);

@@ -71,8 +71,8 @@ public class ScannerResultActivity extends AppCompatActivity {
         webView = findViewById(R.id.scanner_result_view);
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
 
@@ -133,7 +133,7 @@ public class ScannerResultActivity extends AppCompatActivity {
     class JsBridge {
 
         @JavascriptInterface
-        public void showWechatShare(String s){
+        public void showWechatShare(String shareInfo){
         }
 
         @Override
