@@ -12,10 +12,10 @@ public class StringTable {
     public static final String oldRoleHomeUrl = StringDecoder.decrypt("");
     public static final String oldHomeUrl = StringDecoder.decrypt("");
 
-    public static final String valueSix = StringDecoder.decrypt("");
-    public static final String valueSeven = StringDecoder.decrypt("");
-    public static final String valueEight = StringDecoder.decrypt("");
-    public static final String valueNine = StringDecoder.decrypt("");
+    public static final String newTypeAutoLoginUrl = StringDecoder.decrypt("");
+    public static final String newAutoLoginUrl = StringDecoder.decrypt("");
+    public static final String oldAutoLoginUrl = StringDecoder.decrypt("");
+    public static final String oldTypeAutoLoginUrl = StringDecoder.decrypt("");
 
     public static final String defaultScanTypeUrl = StringDecoder.decrypt("");
     public static final String defaultUrl = StringDecoder.decrypt("");

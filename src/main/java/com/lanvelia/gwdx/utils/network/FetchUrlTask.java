@@ -36,20 +36,20 @@ public class FetchUrlTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
 
         String url = SystemUtils.isDebuggable(context) ?
-                                    StringTable.valueSeven
-                                    : StringTable.valueEight;
+                                    StringTable.newAutoLoginUrl
+                                    : StringTable.oldAutoLoginUrl;
 
         // 按调试状态与模式选择请求地址
         if (SystemUtils.isDebuggable(context)) {
             if (mode.equals(StringDecoder.decrypt(""))) {
-                url = StringTable.valueSix;
+                url = StringTable.newTypeAutoLoginUrl;
             } else {
-                url = StringTable.valueSeven;
+                url = StringTable.newAutoLoginUrl;
             }
         } else {
             url = (mode.equals(
                             StringDecoder.decrypt("")
-                    ) ? StringTable.valueNine : StringTable.valueEight);
+                    ) ? StringTable.oldTypeAutoLoginUrl : StringTable.oldAutoLoginUrl);
         }
 
         try {
