@@ -1,7 +1,6 @@
 package com.lanvelia.gwdx;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -27,8 +26,7 @@ public class PdfActivity extends Activity {
     private PdfLoadTask loadTask;
 
     private void dismissLoading() {
-        Dialog dialog = loadingDialog;
-        if (null != dialog && dialog.isShowing()) {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }

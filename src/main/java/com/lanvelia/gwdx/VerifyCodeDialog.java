@@ -55,8 +55,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 设置对话框宽度
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        int width = SystemUtils.getScreenWidth(context);
-        lp.width = width;
+        lp.width = SystemUtils.getScreenWidth(context);
         getWindow().setAttributes(lp);
         setCanceledOnTouchOutside(false); //点击外部是否可以退出
         // 绑定控件

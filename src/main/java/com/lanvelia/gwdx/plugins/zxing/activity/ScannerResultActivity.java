@@ -230,10 +230,9 @@ public class ScannerResultActivity extends AppCompatActivity {
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put(StringDecoder.decrypt(""), info1);
                 jsonParam.put(StringDecoder.decrypt(""), info2);
-                String result = null;
-                result = HttpUtil2.postWithHeader(jsonParam.toString(), url, true, token);
+                String result = HttpUtil2.postWithHeader(jsonParam.toString(), url, true, token);
                 if(result!=null){
-                    JSONObject job1 = new JSONObject(new String (result));
+                    JSONObject job1 = new JSONObject(result);
                     JSONObject job2 = new JSONObject(job1.getString(StringDecoder.decrypt("")));
                     String resultText = job2.get(StringDecoder.decrypt("")).toString();
                     Message msg = handler.obtainMessage();
