@@ -18,23 +18,23 @@ public class BottomDialog extends Dialog {
     private TextView suggestUserView;
     private TextView followUserView;
 
-    public BottomDialog(Context context, JSONArray user_data, int theme, BottomDialogListener listener) {
+    public BottomDialog(Context context, JSONArray users, int theme, BottomDialogListener listener) {
         super(context, theme);
         this.listener = listener;
-        dataArray = user_data;
+        dataArray = users;
     }
 
-    private void fillTexts(JSONArray user_data) {
+    private void fillTexts(JSONArray users) {
         try {
-            suggestUserView.setText(user_data.getJSONObject(0).getString(StringDecoder.decrypt("")));
-            followUserView.setText(user_data.getJSONObject(1).getString(StringDecoder.decrypt("")));
+            suggestUserView.setText(users.getJSONObject(0).getString(StringDecoder.decrypt("")));
+            followUserView.setText(users.getJSONObject(1).getString(StringDecoder.decrypt("")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void setData(JSONArray user_data) {
-        fillTexts(user_data);
+    public void setData(JSONArray users) {
+        fillTexts(users);
     }
 
     @Override

@@ -312,10 +312,10 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                         public void onVerifyData(JSONObject object) {
                             try {
                                 if (object.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt(""))) {
-                                    JSONObject object1 = object.getJSONObject(StringDecoder.decrypt(""));
-                                    if (object1.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt(""))) {
+                                    JSONObject data = object.getJSONObject(StringDecoder.decrypt(""));
+                                    if (data.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt(""))) {
                                         verifyDialog.dismiss();
-                                        new VerifyCodeTask(object1).execute();
+                                        new VerifyCodeTask(data).execute();
                                     } else {
                                         Toast.makeText(ModifyPasswordForced.this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                                     }

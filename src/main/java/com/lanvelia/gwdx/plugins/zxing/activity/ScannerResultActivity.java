@@ -151,8 +151,8 @@ public class ScannerResultActivity extends AppCompatActivity {
         try {
             if (jsonData != null) {
                 LogUtils.debug(StringDecoder.decrypt(""), jsonData);
-                JSONObject job2 = new JSONObject(jsonData);
-                String type = job2.getString(StringDecoder.decrypt(""));
+                JSONObject scanData = new JSONObject(jsonData);
+                String type = scanData.getString(StringDecoder.decrypt(""));
                 if (type.equals(StringDecoder.decrypt(""))) {
 
                     Message msg = handler.obtainMessage();
@@ -160,7 +160,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                     handler.sendMessage(msg);
 
                 } else {
-                    String code = job2.getString(StringDecoder.decrypt(""));
+                    String code = scanData.getString(StringDecoder.decrypt(""));
                     LogUtils.debug(StringDecoder.decrypt(""), code);
                     if (type.equals(StringDecoder.decrypt(""))) {
                         resultContent = StringDecoder.decrypt(useDefaultMode? "":"")+code;
@@ -232,9 +232,9 @@ public class ScannerResultActivity extends AppCompatActivity {
                 jsonParam.put(StringDecoder.decrypt(""), info2);
                 String result = HttpUtil2.postWithHeader(jsonParam.toString(), url, true, token);
                 if(result!=null){
-                    JSONObject job1 = new JSONObject(result);
-                    JSONObject job2 = new JSONObject(job1.getString(StringDecoder.decrypt("")));
-                    String resultText = job2.get(StringDecoder.decrypt("")).toString();
+                    JSONObject reply = new JSONObject(result);
+                    JSONObject replyData = new JSONObject(reply.getString(StringDecoder.decrypt("")));
+                    String resultText = replyData.get(StringDecoder.decrypt("")).toString();
                     Message msg = handler.obtainMessage();
                     msg.obj = resultText;
                     msg.what = 1;
