@@ -18,23 +18,23 @@ public class BottomDialog extends Dialog {
     private TextView suggestUserView;
     private TextView followUserView;
 
-    public BottomDialog(Context context, JSONArray user_data, int theme, BottomDialogListener listener) {
+    public BottomDialog(Context context, JSONArray users, int theme, BottomDialogListener listener) {
         super(context, theme);
         this.listener = listener;
-        dataArray = user_data;
+        dataArray = users;
     }
 
-    private void fillTexts(JSONArray user_data) {
+    private void fillTexts(JSONArray users) {
         try {
-            suggestUserView.setText(user_data.getJSONObject(0).getString(StringDecoder.decrypt("")));
-            followUserView.setText(user_data.getJSONObject(1).getString(StringDecoder.decrypt("")));
+            suggestUserView.setText(users.getJSONObject(0).getString(StringDecoder.decrypt("")));
+            followUserView.setText(users.getJSONObject(1).getString(StringDecoder.decrypt("")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void setData(JSONArray user_data) {
-        fillTexts(user_data);
+    public void setData(JSONArray users) {
+        fillTexts(users);
     }
 
     @Override
@@ -45,12 +45,12 @@ public class BottomDialog extends Dialog {
         window.setWindowAnimations(R.style.main_menu_animStyle);
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        suggestUserView = (TextView) findViewById(R.id.tv_sug_user);
-        followUserView = (TextView) findViewById(R.id.tv_follow_user);
+        suggestUserView = findViewById(R.id.tv_sug_user);
+        followUserView = findViewById(R.id.tv_follow_user);
 
         fillTexts(dataArray);
 
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView cancel = findViewById(R.id.tv_cancel);
 
         suggestUserView.setOnClickListener(new View.OnClickListener() {
             @Override

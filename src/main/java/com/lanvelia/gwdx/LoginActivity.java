@@ -34,7 +34,6 @@ import com.alibaba.sdk.android.push.popup.PopupNotifyClick;
 import com.alibaba.sdk.android.push.popup.PopupNotifyClickListener;
 
 import java.lang.ref.WeakReference;
-import java.math.BigInteger;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -193,7 +192,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         String loginAccount = PrefsHelper.getInstance(MyApplication.getAppContext()).getString(StringDecoder.decrypt(""));
         if (!"".equals(loginAccount)) {
             backgroundLayout.setVisibility(View.INVISIBLE);
-            loginAccount = Sm2Util.decrypt(loginAccount, (BigInteger) null);
+            loginAccount = Sm2Util.decrypt(loginAccount, null);
             loginAccount = loginAccount.substring(0, loginAccount.length() - 16);
             if (!loginAccount.isEmpty()) {
                 if (progressDialog == null) {
@@ -254,7 +253,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Toast myToast;
         switch (v.getId()) {
 
             case R.id.btn_view:
@@ -294,8 +292,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 if(!policyChecked)
                 {
-                    myToast = Toast.makeText(this, getResources().getString(R.string.please_read_private_policy_firstly), Toast.LENGTH_SHORT);
-                    myToast.show();
+                    Toast.makeText(this, getResources().getString(R.string.please_read_private_policy_firstly), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -420,8 +417,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         new PopupNotifyClick(new PopupNotifyClickListener() {
             @Override
-            public void onSysNoticeOpened(String s, String s1, Map<String, String> map) {
-                Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + s + StringDecoder.decrypt("") + s1 + StringDecoder.decrypt("") + map);
+            public void onSysNoticeOpened(String title, String summary, Map<String, String> map) {
+                Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + title + StringDecoder.decrypt("") + summary + StringDecoder.decrypt("") + map);
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(map);
@@ -620,8 +617,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         } else {
-                            Toast myToast = Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT);
-                            myToast.show();
+                            Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
@@ -662,7 +658,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                     case 589844:
                     {
-                        Toast myToast;
                         obj = (JSONObject) msg.obj;
                         if (msg.obj != null) {
                             try {
@@ -676,8 +671,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         } else {
-                            myToast = Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT);
-                            myToast.show();
+                            Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }

@@ -58,7 +58,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -145,13 +144,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 800:
                     Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                    Intent intent3 = new Intent(activity, LoginActivity.class);
-                    activity.startActivity(intent3);
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                     break;
                 case 1024:
                     Toast.makeText(activity, activity.getResources().getString(R.string.login_error), Toast.LENGTH_SHORT).show();
-                    Intent intent4 = new Intent(activity, LoginActivity.class);
-                    activity.startActivity(intent4);
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                     break;
                 case 65539:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -167,11 +164,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     activity.onInstallRequested();
                     break;
                 case 1792:
-                    Intent intent5 = new Intent(activity, ModifyPasswordForced.class);
-                    intent5.putExtra(StringDecoder.decrypt(""), activity.userName);
-                    intent5.putExtra(StringDecoder.decrypt(""), activity.userId);
-                    intent5.putExtra(StringDecoder.decrypt(""), 1);
-                    activity.startActivity(intent5);
+                    Intent passwordIntent = new Intent(activity, ModifyPasswordForced.class);
+                    passwordIntent.putExtra(StringDecoder.decrypt(""), activity.userName);
+                    passwordIntent.putExtra(StringDecoder.decrypt(""), activity.userId);
+                    passwordIntent.putExtra(StringDecoder.decrypt(""), 1);
+                    activity.startActivity(passwordIntent);
                     break;
                 case 2048:
                     Map<?, ?> shareInfo = (Map<?, ?>) msg.obj;
@@ -216,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public MainActivity() {
-        new FillContainerGestureDetector();
+        new FlingGestureListener();
         new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -313,8 +310,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         backForwardLayout.setBackgroundColor(getResources().getColor(R.color.top_layout_color_white));
                         titleView.setTextColor(getResources().getColor(R.color.link_mic_back));
                         backButton.setSelected(true);
-                        setFullScreenUi(true);
-                        setStatusBarColor2(getResources().getColor(R.color.top_layout_color_white));
+                        setLightStatusBar(true);
+                        setStatusBarColor(getResources().getColor(R.color.top_layout_color_white));
                     }
                 }
             });
@@ -411,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String wechatImageUrl;
     private String wechatDescription;
     private String wechatTitle;
-    private class FillContainerGestureDetector extends com.lanvelia.gwdx.view.gesture.SimpleGestureListener {
+    private class FlingGestureListener extends com.lanvelia.gwdx.view.gesture.SimpleGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             float dx = e2.getX() - e1.getX();
@@ -451,8 +448,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         uploadMessageArray = null;
     }
 
-    private void setFullScreenUi(boolean fullScreen) {
-        int flags = (fullScreen ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    private void setLightStatusBar(boolean light) {
+        int flags = (light ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
@@ -478,8 +475,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (currentIndex > 1) {
                 webView.goBack();
             } else if (currentIndex == 1 && !(webView.getUrl().equals(defaultPage))) {
-                String url = StringDecoder.decrypt("") + defaultPage + StringDecoder.decrypt("");
-                evaluateScript(url);
+                String script = StringDecoder.decrypt("") + defaultPage + StringDecoder.decrypt("");
+                evaluateScript(script);
             } else {
                 confirmExit();
             }
@@ -571,26 +568,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadUserData() {
         try {
-            String codePh = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
-            if (!"".equals(codePh)) {
-                cardNo = Sm2Util.decrypt(codePh, (BigInteger) null);
+            String codeCardNo = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
+            if (!"".equals(codeCardNo)) {
+                cardNo = Sm2Util.decrypt(codeCardNo, null);
                 cardNo = cardNo.substring(0, cardNo.length() - 16);
             }
             userRole = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             String codePhone = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             if (!"".equals(codePhone)) {
-                phone = Sm2Util.decrypt(codePhone, (BigInteger) null);
+                phone = Sm2Util.decrypt(codePhone, null);
                 phone = phone.substring(0, phone.length() - 16);
             }
             String codeUserId = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             Log.d(logTag, StringDecoder.decrypt("") + codeUserId);
             if (!"".equals(codeUserId)) {
-                userId = Sm2Util.decrypt(codeUserId, (BigInteger) null);
+                userId = Sm2Util.decrypt(codeUserId, null);
                 userId = userId.substring(0, userId.length() - 16);
             }
             String codeUserName = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             if (!"".equals(codeUserName)) {
-                userName = Sm2Util.decrypt(codeUserName, (BigInteger) null);
+                userName = Sm2Util.decrypt(codeUserName, null);
                 userName = userName.substring(0, userName.length() - 16);
             }
             PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
@@ -599,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             String codeSessionKey = PrefsHelper.getInstance(MyApplication.getInstance()).getString(StringDecoder.decrypt(""));
             if (!"".equals(codeSessionKey)) {
-                sessionKey = Sm2Util.decrypt(codeSessionKey, (BigInteger) null);
+                sessionKey = Sm2Util.decrypt(codeSessionKey, null);
                 sessionKey = sessionKey.substring(0, sessionKey.length() - 16);
             }
             policyAccepted = PrefsHelper.getInstance(MyApplication.getInstance()).getBoolean(StringDecoder.decrypt(""));
@@ -612,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initWebView() {
-        webView = (X5WebView) findViewById(R.id.xwv_view);
+        webView = findViewById(R.id.xwv_view);
         if (getIntent().getBooleanExtra(StringDecoder.decrypt(""), false)) {
             hasPendingLoad = true;
             Message msg = messageHandler.obtainMessage();
@@ -625,15 +622,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
             }
         });
 
         webView.setWebViewClient(new X5WebView.DefaultWebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
 
             }
 
@@ -647,8 +644,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     backForwardLayout.setBackgroundColor(getResources().getColor(R.color.top_layout_color_green));
                     titleView.setTextColor(getResources().getColor(R.color.top_layout_color_white));
                     backButton.setSelected(false);
-                    setFullScreenUi(false);
-                    setStatusBarColor2(getResources().getColor(R.color.top_layout_color_green));
+                    setLightStatusBar(false);
+                    setStatusBarColor(getResources().getColor(R.color.top_layout_color_green));
                 }
                 int maxLength = 12;
                 boolean hasKeyword = SystemUtils.containsKeyword(webTitle);
@@ -733,9 +730,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onReceivedTitle(WebView arg0, String title) {
-                super.onReceivedTitle(arg0, title);
-                String webTitle = arg0.getTitle();
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                String webTitle = view.getTitle();
                 int maxLength = 12;
                 boolean hasKeyword = SystemUtils.containsKeyword(webTitle);
                 if (hasKeyword || TextUtils.isEmpty(webTitle) || webTitle.length() > maxLength) {
@@ -820,12 +817,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         requestPermissions(permissions, 10000);
     }
 
-    public void setStatusBarColor2(int aIntColor) {
+    public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = MainActivity.this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(aIntColor);
+            window.setStatusBarColor(color);
         }
     }
     public void installApk(Context context) {
@@ -958,45 +955,45 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .show();
             return;
         }
-        setStatusBarColor2(getResources().getColor(R.color.top_layout_color_green));
+        setStatusBarColor(getResources().getColor(R.color.top_layout_color_green));
         setContentView(R.layout.activity_main);
         isNewMode = SystemUtils.isDebuggable(this);
         messageHandler = new MainHandler(MainActivity.this);
-        ImageView imageView = (ImageView) findViewById(R.id.image_view);
+        ImageView imageView = findViewById(R.id.image_view);
 
-        backForwardLayout = (RelativeLayout) findViewById(R.id.back_forward_button);
+        backForwardLayout = findViewById(R.id.back_forward_button);
         backForwardLayout.setVisibility(View.VISIBLE);
-        backButton = (ImageButton) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(MainActivity.this);     //设置按钮点击事件
 
-        titleView = (TextView) findViewById(R.id.textView);
+        titleView = findViewById(R.id.textView);
 
-        shareLayout = (FrameLayout) findViewById(R.id.share_layout);
-        shareFriendButton = (ImageButton) findViewById(R.id.share_to_friend);
+        shareLayout = findViewById(R.id.share_layout);
+        shareFriendButton = findViewById(R.id.share_to_friend);
         shareFriendButton.setOnClickListener(MainActivity.this);
 
-        momentsButton = (ImageButton) findViewById(R.id.moments);
+        momentsButton = findViewById(R.id.moments);
         momentsButton.setOnClickListener(MainActivity.this);
 
-        shareCancelButton = (Button) findViewById(R.id.share_cancel_button);
+        shareCancelButton = findViewById(R.id.share_cancel_button);
         shareCancelButton.setOnClickListener(MainActivity.this);
 
-        historyRecordButton = (ImageButton) findViewById(R.id.history_record_button);
-        historyRecordLayout = (LinearLayout) findViewById(R.id.history_record_layout);
+        historyRecordButton = findViewById(R.id.history_record_button);
+        historyRecordLayout = findViewById(R.id.history_record_layout);
         historyRecordButton.setVisibility(View.INVISIBLE);
         historyRecordButton.setOnClickListener(MainActivity.this);
 
-        updateLayout = (FrameLayout) findViewById(R.id.update_fl);
+        updateLayout = findViewById(R.id.update_fl);
         updateLayout.setVisibility(View.INVISIBLE); //默认为隐藏
-        TextView updateTitle = (TextView) findViewById(R.id.version_title);
-        updateDescription = (TextView) findViewById(R.id.update_description);
-        updateButton = (TextView) findViewById(R.id.update_btn);
+        TextView updateTitle = findViewById(R.id.version_title);
+        updateDescription = findViewById(R.id.update_description);
+        updateButton = findViewById(R.id.update_btn);
         updateButton.setOnClickListener(MainActivity.this);  //设置更新按钮点击事件
 
         loadUserData();
 
-        nonVideoContainer = (RelativeLayout) findViewById(R.id.nonVideoViewContainer);
-        videoViewContainer = (FrameLayout) findViewById(R.id.videoViewContainer);
+        nonVideoContainer = findViewById(R.id.nonVideoViewContainer);
+        videoViewContainer = findViewById(R.id.videoViewContainer);
         videoViewContainer.setVisibility(View.GONE);
         initWebView();
 
@@ -1031,11 +1028,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] paramArray, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, paramArray, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 65541) {
             String result;
-            if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 result = StringDecoder.decrypt("");
             } else {
                 result = StringDecoder.decrypt("");
@@ -1044,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.LENGTH_SHORT).show();
         } else if (requestCode == 65543) {
             onInstallRequested();
-        } else if (requestCode == 65552 && paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 65552 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadApk(downloadUrl);
         }
     }

@@ -18,6 +18,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,10 +70,10 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
     private String verifyMode = StringDecoder.decrypt("");
     private String extraValue;
-    private boolean isLoggedIn = true;
+    private boolean isDebuggable = true;
     private boolean codeSendLocked = false;
 
-    private String account = "";
+    private String userType = "";
 
     private void updateVerificationTabs() {
         if(verifyMode.equals(StringDecoder.decrypt(""))) {
@@ -137,8 +138,8 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onTick(long l) {
-                sendCodeButton.setText(String.format(StringDecoder.decrypt(""), (l / 1000 + 1)));
+            public void onTick(long millisUntilFinished) {
+                sendCodeButton.setText(String.format(StringDecoder.decrypt(""), (millisUntilFinished / 1000 + 1)));
             }
         };
 
@@ -180,7 +181,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
     }
 
     private void submitPasswordChange() {
-        SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), 2);
+        SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         String s;
         if (verifyMode.equals(StringDecoder.decrypt("")) && oldPwdEdit.getText().toString().isEmpty()) {
@@ -262,13 +263,10 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        Toast toast = null;
         switch (id) {
             case R.id.mp_button:
                 if (!SystemUtils.isNetworkConnected(this)) {
-                    String s = getResources().getString(R.string.have_no_network);
-                    toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, getResources().getString(R.string.have_no_network), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -296,9 +294,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 if(verifyMode.equals(StringDecoder.decrypt(""))) {
                     break;
                 } else if (codeSendLocked) {
-                    String s = StringDecoder.decrypt("");
-                    toast = Toast.makeText(this, s, Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, StringDecoder.decrypt(""), Toast.LENGTH_LONG).show();
                 } else {
                     verifyMode = StringDecoder.decrypt("");
                     updateVerificationTabs();
@@ -306,20 +302,20 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.code_send:
                 if(SystemUtils.isPhoneNumber(phoneEdit.getText().toString())) {
-                    SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), 2);
+                    SystemUtils.hideKeyboard(this, submitButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     if (verifyDialog == null) {
-                        verifyDialog = new SlideVerifyDialog(this, account);
+                        verifyDialog = new SlideVerifyDialog(this, userType);
                     }
                     verifyDialog.setListener(new SlideVerifyDialog.VerifyListener() {
                         @Override
                         public void onVerifyData(JSONObject object) {
                             try {
                                 if (object.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt(""))) {
-                                    JSONObject object1 = object.getJSONObject(StringDecoder.decrypt(""));
-                                    if (object1.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt(""))) {
+                                    JSONObject data = object.getJSONObject(StringDecoder.decrypt(""));
+                                    if (data.getString(StringDecoder.decrypt("")).equals(StringDecoder.decrypt(""))) {
                                         verifyDialog.dismiss();
-                                        new VerifyCodeTask(object1).execute();
+                                        new VerifyCodeTask(data).execute();
                                     } else {
                                         Toast.makeText(ModifyPasswordForced.this, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                                     }
@@ -332,8 +328,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     verifyDialog.show();
                 }
                 else {
-                    toast = Toast.makeText(this, R.string.verify_phone_error, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.verify_phone_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:    break;
@@ -349,13 +344,13 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_modify_password_forced_layout);
         messageHandler = new ResultHandler(this);
 
-        isLoggedIn = SystemUtils.isDebuggable(this);
+        isDebuggable = SystemUtils.isDebuggable(this);
 
-        backgroundLayout = (LinearLayout)findViewById(R.id.background_linearLayout);
+        backgroundLayout = findViewById(R.id.background_linearLayout);
 
         Intent intent = getIntent();
         if(intent != null) {
-            account = PrefsHelper.getInstance(MyApplication.getAppContext()).getString(StringDecoder.decrypt(""));
+            userType = PrefsHelper.getInstance(MyApplication.getAppContext()).getString(StringDecoder.decrypt(""));
             // parses the extra as a number; the value itself is not used
             Long.valueOf(intent.getStringExtra(StringDecoder.decrypt("")));
             extraValue = intent.getStringExtra( StringDecoder.decrypt(""));
@@ -367,40 +362,40 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
         codeSendLocked = PrefsHelper.getInstance(MyApplication.getAppContext()).getBoolean(StringDecoder.decrypt(""));
 
-        newPwdEdit = (EditText)findViewById(R.id.new_pw_edit);
+        newPwdEdit = findViewById(R.id.new_pw_edit);
         newPwdEdit.addTextChangedListener(passwordWatcher);
-        newPwdSeeIcon = (ImageView)findViewById(R.id.new_pw_see);
+        newPwdSeeIcon = findViewById(R.id.new_pw_see);
         newPwdSeeIcon.setOnClickListener(this);
 
-        confirmPwdEdit = (EditText)findViewById(R.id.new_pw_confirm_edit);
+        confirmPwdEdit = findViewById(R.id.new_pw_confirm_edit);
         confirmPwdEdit.addTextChangedListener(passwordWatcher);
-        confirmPwdSeeIcon = (ImageView)findViewById(R.id.confirm_pw_see);
+        confirmPwdSeeIcon = findViewById(R.id.confirm_pw_see);
         confirmPwdSeeIcon.setOnClickListener(this);
 
-        submitButton = (TextView)findViewById(R.id.mp_button);
+        submitButton = findViewById(R.id.mp_button);
         submitButton.setOnClickListener(this);
         submitButton.setClickable(false);
 
         setBackgroundImage();
 
-        passwordTab = (TextView)findViewById(R.id.password_verification);
+        passwordTab = findViewById(R.id.password_verification);
         passwordTab.setOnClickListener(this);
         shrinkSecondLine(passwordTab);
 
-        phoneTab = (TextView)findViewById(R.id.phone_verification);
+        phoneTab = findViewById(R.id.phone_verification);
         phoneTab.setOnClickListener(this);
         shrinkSecondLine(phoneTab);
 
-        oldPwdLayout = (LinearLayout) findViewById(R.id.old_pwd_ll);
-        oldPwdEdit = (EditText)findViewById(R.id.old_pw_edit);
+        oldPwdLayout = findViewById(R.id.old_pwd_ll);
+        oldPwdEdit = findViewById(R.id.old_pw_edit);
         oldPwdEdit.addTextChangedListener(passwordWatcher);
-        oldPwdSeeIcon = (ImageView)findViewById(R.id.old_pw_see);
+        oldPwdSeeIcon = findViewById(R.id.old_pw_see);
         oldPwdSeeIcon.setOnClickListener(this);
         oldPwdView = findViewById(R.id.old_pw_view);
 
         phoneView = findViewById(R.id.phone_view);
-        phoneLayout = (LinearLayout) findViewById(R.id.phone_linearLayout);
-        phoneEdit = (EditText) findViewById(R.id.phone_edit);
+        phoneLayout = findViewById(R.id.phone_linearLayout);
+        phoneEdit = findViewById(R.id.phone_edit);
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -424,8 +419,8 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
             }
         });
         codeView = findViewById(R.id.code_view);
-        codeLayout = (LinearLayout) findViewById(R.id.code_linearLayout);
-        codeEdit = (EditText) findViewById(R.id.code_edit);
+        codeLayout = findViewById(R.id.code_linearLayout);
+        codeEdit = findViewById(R.id.code_edit);
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -448,14 +443,14 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 messageHandler.sendMessage(msg);
             }
         });
-        sendCodeButton = (TextView) findViewById(R.id.code_send);
+        sendCodeButton = findViewById(R.id.code_send);
         sendCodeButton.setOnClickListener(this);
-        pwdRulesText = (TextView) findViewById(R.id.pwd_rules_des_2);
+        pwdRulesText = findViewById(R.id.pwd_rules_des_2);
 
         if(verifyMode.equals(StringDecoder.decrypt("")))
             updateVerificationTabs();
 
-        verifyDialog = new SlideVerifyDialog(this, account);
+        verifyDialog = new SlideVerifyDialog(this, userType);
 
         verifyDialog.show();
         verifyDialog.dismiss();
@@ -502,13 +497,13 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
         protected Object doInBackground(String... strings) {
             String url;
 
-            if (isLoggedIn) {
-                if (!account.equals(StringDecoder.decrypt("")))
+            if (isDebuggable) {
+                if (!userType.equals(StringDecoder.decrypt("")))
                     url = StringDecoder.decrypt("");
                 else
                     url = StringDecoder.decrypt("");
             } else {
-                if (account.equals(StringDecoder.decrypt("")))
+                if (userType.equals(StringDecoder.decrypt("")))
                     url = StringDecoder.decrypt("");
                 else
                     url = StringDecoder.decrypt("");
@@ -560,11 +555,11 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
     class SubmitPasswordTask extends AsyncTask<String, Void, Object> {
         @Override
         protected Object doInBackground(String... strings) {
-            LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + account);
+            LogUtils.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + userType);
 
             String url;
-            if (isLoggedIn) {
-                if (account.equals(StringDecoder.decrypt(""))) {
+            if (isDebuggable) {
+                if (userType.equals(StringDecoder.decrypt(""))) {
                     if(verifyMode.equals(StringDecoder.decrypt("")))
                         url = StringDecoder.decrypt("");
                     else
@@ -577,7 +572,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                         url = StringDecoder.decrypt("");
                 }
             } else {
-                if (account.equals(StringDecoder.decrypt(""))) {
+                if (userType.equals(StringDecoder.decrypt(""))) {
                     if(verifyMode.equals(StringDecoder.decrypt(""))) {
                         url = StringDecoder.decrypt("");
                     }
@@ -610,15 +605,15 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     object.put(StringDecoder.decrypt(""), newPwdEncrypt);
                     object.put(StringDecoder.decrypt(""), newPwdEncrypt);
 
-                    String money = StringDecoder.decrypt("") +
+                    String digestSource = StringDecoder.decrypt("") +
                             newPwdEncrypt +
                             StringDecoder.decrypt("") +
                             newPwdEncrypt +
                             StringDecoder.decrypt("") +
                             randomStr;
 
-                    String moneyDigest = HashUtil.hash(money);
-                    object.put(StringDecoder.decrypt(""), moneyDigest);
+                    String digest = HashUtil.hash(digestSource);
+                    object.put(StringDecoder.decrypt(""), digest);
                 }
                 else if(!verifyMode.equals(StringDecoder.decrypt(""))){
                     object.put( StringDecoder.decrypt(""), newPwdEncrypt);
@@ -761,9 +756,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     break;
                 }
                 case 514: {
-                    String ret = StringDecoder.decrypt("");
-
-                    Toast.makeText(activity, ret, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 1280: {
@@ -772,8 +765,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                 }
                 case 1281: {
                     if( msg.obj == null) {
-                        String ret = StringDecoder.decrypt("");
-                        Toast.makeText(activity, ret, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, StringDecoder.decrypt(""), Toast.LENGTH_SHORT).show();
                         break;
                     }
 

@@ -55,8 +55,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 设置对话框宽度
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        int width = SystemUtils.getScreenWidth(context);
-        lp.width = width;
+        lp.width = SystemUtils.getScreenWidth(context);
         getWindow().setAttributes(lp);
         setCanceledOnTouchOutside(false); //点击外部是否可以退出
         // 绑定控件
@@ -67,7 +66,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
      * 控件绑定
      */
     private void bindViews() {
-        phoneEdit = (EditText) findViewById(R.id.phone_edit);
+        phoneEdit = findViewById(R.id.phone_edit);
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -87,7 +86,7 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
             }
         });
         phoneError = findViewById(R.id.phone_error);
-        codeEdit = (EditText) findViewById(R.id.code_edit);
+        codeEdit = findViewById(R.id.code_edit);
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -108,8 +107,8 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
         });
         codeError = findViewById(R.id.code_error);
         sendCodeButton = findViewById(R.id.btn_send_code);
-        TextView cancelBtn = (TextView) findViewById(R.id.btn_cancel);
-        TextView submitBtn = (TextView) findViewById(R.id.btn_confirm);
+        TextView cancelBtn = findViewById(R.id.btn_cancel);
+        TextView submitBtn = findViewById(R.id.btn_confirm);
         // 设置监听事件
         submitBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);

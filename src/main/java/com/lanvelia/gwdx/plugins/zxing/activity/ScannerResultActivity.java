@@ -71,8 +71,8 @@ public class ScannerResultActivity extends AppCompatActivity {
         webView = findViewById(R.id.scanner_result_view);
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
 
@@ -133,7 +133,7 @@ public class ScannerResultActivity extends AppCompatActivity {
     class JsBridge {
 
         @JavascriptInterface
-        public void showWechatShare(String s){
+        public void showWechatShare(String shareInfo){
         }
 
         @Override
@@ -151,8 +151,8 @@ public class ScannerResultActivity extends AppCompatActivity {
         try {
             if (jsonData != null) {
                 LogUtils.debug(StringDecoder.decrypt(""), jsonData);
-                JSONObject job2 = new JSONObject(jsonData);
-                String type = job2.getString(StringDecoder.decrypt(""));
+                JSONObject scanData = new JSONObject(jsonData);
+                String type = scanData.getString(StringDecoder.decrypt(""));
                 if (type.equals(StringDecoder.decrypt(""))) {
 
                     Message msg = handler.obtainMessage();
@@ -160,7 +160,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                     handler.sendMessage(msg);
 
                 } else {
-                    String code = job2.getString(StringDecoder.decrypt(""));
+                    String code = scanData.getString(StringDecoder.decrypt(""));
                     LogUtils.debug(StringDecoder.decrypt(""), code);
                     if (type.equals(StringDecoder.decrypt(""))) {
                         resultContent = StringDecoder.decrypt(useDefaultMode? "":"")+code;
@@ -230,12 +230,11 @@ public class ScannerResultActivity extends AppCompatActivity {
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put(StringDecoder.decrypt(""), info1);
                 jsonParam.put(StringDecoder.decrypt(""), info2);
-                String result = null;
-                result = HttpUtil2.postWithHeader(jsonParam.toString(), url, true, token);
+                String result = HttpUtil2.postWithHeader(jsonParam.toString(), url, true, token);
                 if(result!=null){
-                    JSONObject job1 = new JSONObject(new String (result));
-                    JSONObject job2 = new JSONObject(job1.getString(StringDecoder.decrypt("")));
-                    String resultText = job2.get(StringDecoder.decrypt("")).toString();
+                    JSONObject reply = new JSONObject(result);
+                    JSONObject replyData = new JSONObject(reply.getString(StringDecoder.decrypt("")));
+                    String resultText = replyData.get(StringDecoder.decrypt("")).toString();
                     Message msg = handler.obtainMessage();
                     msg.obj = resultText;
                     msg.what = 1;
