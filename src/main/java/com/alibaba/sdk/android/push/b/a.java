@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.push.common.error.c;
 import com.alibaba.sdk.android.push.common.a.d;
 import com.alibaba.sdk.android.push.g.g;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
-import com.aliyun.ams.emas.push.O000000o_2;
+import com.aliyun.ams.emas.push.PushCallback;
 import com.lanvelia.gwdx.StringDecoder;
 import com.taobao.agoo.ICallback;
 import com.taobao.agoo.TaobaoRegister;
@@ -53,7 +53,7 @@ public class a {
    */
   public void a(int startHour, int startMinutes, int endHour, int endMinutes, final CommonCallback callback) {
     b.d(StringDecoder.decrypt("") + startHour + StringDecoder.decrypt("") + startMinutes + StringDecoder.decrypt("") + endHour + StringDecoder.decrypt("") + endMinutes);
-    TaobaoRegister.setDoNotDisturb(startHour, startMinutes, endHour, endMinutes, new O000000o_2() {
+    TaobaoRegister.setDoNotDisturb(startHour, startMinutes, endHour, endMinutes, new PushCallback() {
       @Override
       public void onSuccess(String response) {
         callback.onSuccess(response);
