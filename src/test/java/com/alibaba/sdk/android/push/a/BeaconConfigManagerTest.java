@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class BeaconConfigTest {
+public class BeaconConfigManagerTest {
 
     private static Beacon.Config config(String key, String value) {
         Beacon.Config config = new Beacon.Config();
@@ -28,17 +28,17 @@ public class BeaconConfigTest {
     @Test
     public void startsBeaconAndPassesTheSwitchOfAnUpdateToItsCallback() throws Exception {
         final List<Boolean> switches = new ArrayList<>();
-        a manager = a.a();
-        manager.a(new b() {
+        BeaconConfigManager manager = BeaconConfigManager.getInstance();
+        manager.setCallback(new b() {
             @Override
             public void a(boolean enabled) {
                 switches.add(enabled);
             }
         });
-        manager.a(RuntimeEnvironment.getApplication(), "key", "secret", "mini");
+        manager.start(RuntimeEnvironment.getApplication(), "key", "secret", "mini");
 
         // the Beacon server answers through the update listener the manager registered
-        Field field = a.class.getDeclaredField("c");
+        Field field = BeaconConfigManager.class.getDeclaredField("updateListener");
         field.setAccessible(true);
         Beacon.OnUpdateListener listener = (Beacon.OnUpdateListener) field.get(manager);
         listener.onUpdate(Collections.singletonList(config("", "{\"\":\"on\"}")));
@@ -56,8 +56,8 @@ public class BeaconConfigTest {
     @Test
     public void withoutKeyOrSecretNoBeaconIsStarted() throws Exception {
         // nothing thrown without a key, a secret or a context
-        a.a().a(RuntimeEnvironment.getApplication(), "", "secret", "mini");
-        a.a().a(RuntimeEnvironment.getApplication(), "key", null, "mini");
-        a.a().a(null, "key", "secret", "mini");
+        BeaconConfigManager.getInstance().start(RuntimeEnvironment.getApplication(), "", "secret", "mini");
+        BeaconConfigManager.getInstance().start(RuntimeEnvironment.getApplication(), "key", null, "mini");
+        BeaconConfigManager.getInstance().start(null, "key", "secret", "mini");
     }
 }

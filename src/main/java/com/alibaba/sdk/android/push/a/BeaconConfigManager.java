@@ -17,37 +17,37 @@ import org.json.JSONObject;
 /**
  * beacon配置管理
  */
-public class a {
+public class BeaconConfigManager {
 
-    private static final AmsLogger a_3 = AmsLogger.getLogger(StringDecoder.decrypt(""));
-    private b b = null;
+    private static final AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
+    private b callback = null;
 
-    private a() {
+    private BeaconConfigManager() {
 
     }
 
-    public static a a() {
-        return a_2.a;
+    public static BeaconConfigManager getInstance() {
+        return Holder.INSTANCE;
     }
 
-    private static final class a_2 {
-        static final a a = new a();
+    private static final class Holder {
+        static final BeaconConfigManager INSTANCE = new BeaconConfigManager();
     }
 
-    private void a(List<Beacon.Config> configs) {
-        a_3.d(StringDecoder.decrypt(""));
+    private void onConfigsUpdate(List<Beacon.Config> configs) {
+        logger.d(StringDecoder.decrypt(""));
         if (configs == null || configs.size() == 0) {
             return;
         }
         for (Beacon.Config config : configs) {
-            a_3.d(StringDecoder.decrypt("") + config.key + StringDecoder.decrypt("") + config.value);
+            logger.d(StringDecoder.decrypt("") + config.key + StringDecoder.decrypt("") + config.value);
             if (config.key.equalsIgnoreCase(StringDecoder.decrypt(""))) {
-                a(config);
+                applyConfig(config);
             }
         }
     }
 
-    private boolean a(Beacon.Config config) {
+    private boolean applyConfig(Beacon.Config config) {
         boolean result = false;
         if (config != null && config.key.equalsIgnoreCase(StringDecoder.decrypt(""))) {
             result = true;
@@ -56,58 +56,58 @@ public class a {
                 return result;
             }
 
-            a_3.d(StringDecoder.decrypt("") + value);
+            logger.d(StringDecoder.decrypt("") + value);
             try {
                 JSONObject object = new JSONObject(value);
                 if (object.has(StringDecoder.decrypt(""))) {
                     String entry = object.getString(StringDecoder.decrypt(""));
-                    a(entry);
+                    applySwitchValue(entry);
                 }
             } catch (JSONException e) {
-                a_3.e(StringDecoder.decrypt(""), e);
+                logger.e(StringDecoder.decrypt(""), e);
                 return false;
             }
         }
         return result;
     }
 
-    private boolean a(String value) {
+    private boolean applySwitchValue(String value) {
         boolean result = false;
 
-        if (value != null && b != null) {
+        if (value != null && callback != null) {
             result = true;
-            a_3.d(StringDecoder.decrypt("") + value);
-            boolean differs = value.equalsIgnoreCase(StringDecoder.decrypt("")) ? false : true;
-            b.a(differs);
+            logger.d(StringDecoder.decrypt("") + value);
+            boolean enabled = !value.equalsIgnoreCase(StringDecoder.decrypt(""));
+            callback.a(enabled);
         }
 
         return result;
     }
 
-    private final Beacon.OnUpdateListener c = new Beacon.OnUpdateListener() {
+    private final Beacon.OnUpdateListener updateListener = new Beacon.OnUpdateListener() {
         @Override
         public void onUpdate(List<Beacon.Config> configs) {
-            a.this.a(configs);
+            BeaconConfigManager.this.onConfigsUpdate(configs);
         }
     };
 
-    private final Beacon.OnServiceErrListener d = new Beacon.OnServiceErrListener() {
+    private final Beacon.OnServiceErrListener errListener = new Beacon.OnServiceErrListener() {
         @Override
         public void onErr(Beacon.Error error) {
-            a_3.e(StringDecoder.decrypt("") + error.errCode + StringDecoder.decrypt("") + error.errMsg);
+            logger.e(StringDecoder.decrypt("") + error.errCode + StringDecoder.decrypt("") + error.errMsg);
         }
     };
 
 
-    public void a(Context context, String appkey, String appsecret, String miniapp) {
-        a_3.d(StringDecoder.decrypt("") + appkey);
+    public void start(Context context, String appkey, String appsecret, String miniapp) {
+        logger.d(StringDecoder.decrypt("") + appkey);
         if (context != null) {
             Map<String, String> extras = new HashMap<String, String>();
             extras.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
             extras.put(StringDecoder.decrypt(""), miniapp);
             if(TextUtils.isEmpty(appkey)|| TextUtils.isEmpty(appsecret)) {
                 // the secret itself is never written to the log
-                a_3.e(StringDecoder.decrypt("") + appkey + StringDecoder.decrypt("") + (TextUtils.isEmpty(appsecret) ? appsecret : "***"));
+                logger.e(StringDecoder.decrypt("") + appkey + StringDecoder.decrypt("") + (TextUtils.isEmpty(appsecret) ? appsecret : "***"));
                 return ;
             }
             Beacon beacon = new Beacon.Builder()
@@ -116,17 +116,17 @@ public class a {
                     .extras(extras)
                     .startPoll(false)
                     .build();
-            beacon.addUpdateListener(c);
-            beacon.addServiceErrListener(d);
+            beacon.addUpdateListener(updateListener);
+            beacon.addServiceErrListener(errListener);
             beacon.start(context.getApplicationContext());
         } else {
-            a_3.e(StringDecoder.decrypt(""));
+            logger.e(StringDecoder.decrypt(""));
         }
     }
 
 
 
-    public void a(b callback) {
-        this.b = callback;
+    public void setCallback(b callback) {
+        this.callback = callback;
     }
 }
