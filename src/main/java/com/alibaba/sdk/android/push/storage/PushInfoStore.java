@@ -11,11 +11,12 @@ import com.lanvelia.gwdx.StringDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
     private String appKey = null;
-    private String altAppKey = null;
+    private String appSecret = null;
     private String token = null;
     private final SharedPreferences prefs = com.alibaba.sdk.android.ams.common.a.a.i();
 
@@ -99,15 +100,15 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
 
     @Override
     public String d() {
-        if (!StringUtil.isEmpty(this.altAppKey)) {
-            return this.altAppKey;
+        if (!StringUtil.isEmpty(this.appSecret)) {
+            return this.appSecret;
         } else {
-            this.altAppKey = com.alibaba.sdk.android.ams.common.a.a.a(StringDecoder.decrypt(""));
-            if (!StringUtil.isEmpty(this.altAppKey)) {
-                return this.altAppKey;
+            this.appSecret = com.alibaba.sdk.android.ams.common.a.a.a(StringDecoder.decrypt(""));
+            if (!StringUtil.isEmpty(this.appSecret)) {
+                return this.appSecret;
             } else {
-                this.altAppKey = getResourceString(com.alibaba.sdk.android.ams.common.a.a.b(), StringDecoder.decrypt(""));
-                return this.altAppKey;
+                this.appSecret = getResourceString(com.alibaba.sdk.android.ams.common.a.a.b(), StringDecoder.decrypt(""));
+                return this.appSecret;
             }
         }
     }
@@ -123,29 +124,29 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
     }
 
     @Override
-    public void e(String altAppKey) {
-        this.altAppKey = altAppKey;
+    public void e(String appSecret) {
+        this.appSecret = appSecret;
     }
 
     @Override
     public String a(Map<String, String> params, String extra) {
         StringBuilder builder = new StringBuilder();
-        ArrayList keys = new ArrayList(params.keySet());
+        List<String> keys = new ArrayList<>(params.keySet());
         keys.add(StringDecoder.decrypt(""));
         Collections.sort(keys);
-        Iterator iterator = keys.iterator();
+        Iterator<String> iterator = keys.iterator();
 
         while(iterator.hasNext()) {
-            String key = (String)iterator.next();
+            String key = iterator.next();
             if (!key.equals(StringDecoder.decrypt(""))) {
-                boolean useAltKey = StringDecoder.decrypt("").equals(key);
+                boolean useSecret = StringDecoder.decrypt("").equals(key);
                 builder.append(key);
-                builder.append(useAltKey ? this.d() : (String)params.get(key));
+                builder.append(useSecret ? this.d() : params.get(key));
             }
         }
 
         if (params.containsKey(StringDecoder.decrypt(""))) {
-            int version = Integer.parseInt((String)params.get(StringDecoder.decrypt("")));
+            int version = Integer.parseInt(params.get(StringDecoder.decrypt("")));
             params.remove(StringDecoder.decrypt(""));
             if (version > d.b()) {
                 return com.alibaba.sdk.android.ams.common.util.b.a().a(builder.toString());
