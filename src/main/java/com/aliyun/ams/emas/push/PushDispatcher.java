@@ -28,24 +28,23 @@ public class PushDispatcher {
         this.context = context;
     }
 
-    public void setQuietEnabled(boolean z) {
-        this.quietEnabled = z;
+    public void setQuietEnabled(boolean enabled) {
+        this.quietEnabled = enabled;
     }
 
-    public void setQuietTime(int i, int i2, int i3, int i4, PushCallback pushCallback) {
-        String decrypt = StringDecoder.decrypt("");
-        ALog.d(StringDecoder.decrypt(""), decrypt + i + StringDecoder.decrypt("") + i2 + StringDecoder.decrypt("") + i3 + StringDecoder.decrypt("") + i4, new Object[0]);
-        if (i < 0 || i > 23 || i3 < 0 || i3 > 23 || i2 < 0 || i2 > 59 || i4 < 0 || i4 > 59) {
+    public void setQuietTime(int startHour, int startMinute, int endHour, int endMinute, PushCallback pushCallback) {
+        ALog.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + startHour + StringDecoder.decrypt("") + startMinute + StringDecoder.decrypt("") + endHour + StringDecoder.decrypt("") + endMinute, new Object[0]);
+        if (startHour < 0 || startHour > 23 || endHour < 0 || endHour > 23 || startMinute < 0 || startMinute > 59 || endMinute < 0 || endMinute > 59) {
             if (pushCallback != null) {
                 pushCallback.onFailed(a_2.INVALID_ARG.getCode(), a_2.INVALID_ARG.getMsg());
             }
             return;
         }
         this.quietEnabled = true;
-        this.startHour = i;
-        this.startMinute = i2;
-        this.endHour = i3;
-        this.endMinute = i4;
+        this.startHour = startHour;
+        this.startMinute = startMinute;
+        this.endHour = endHour;
+        this.endMinute = endMinute;
         if (pushCallback != null) {
             pushCallback.onSuccess("");
         }
@@ -75,21 +74,21 @@ public class PushDispatcher {
         if (!this.quietEnabled) {
             return false;
         }
-        boolean z = true;
-        Calendar instance = Calendar.getInstance();
-        int i = (this.startHour * 60) + this.startMinute;
-        int i2 = (this.endHour * 60) + this.endMinute;
-        int i3 = (instance.get(11) * 60) + instance.get(12);
-        if (i <= i2) {
-            if (i3 < i || i3 > i2) {
-                z = false;
+        boolean inQuietTime = true;
+        Calendar now = Calendar.getInstance();
+        int start = (this.startHour * 60) + this.startMinute;
+        int end = (this.endHour * 60) + this.endMinute;
+        int current = (now.get(Calendar.HOUR_OF_DAY) * 60) + now.get(Calendar.MINUTE);
+        if (start <= end) {
+            if (current < start || current > end) {
+                inQuietTime = false;
             }
-            return z;
-        } else if (i3 < i && i3 > i2) {
+            return inQuietTime;
+        } else if (current < start && current > end) {
             // Quiet period wraps past midnight
-            z = false;
+            inQuietTime = false;
         }
-        return z;
+        return inQuietTime;
     }
 
     public void forwardMessage(CPushMessage cPushMessage) {

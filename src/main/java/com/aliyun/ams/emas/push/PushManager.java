@@ -30,17 +30,17 @@ public class PushManager {
         return serviceClass;
     }
 
-    public static void setQuietTime(int i, int i2, int i3, int i4, PushCallback pushCallback) {
-        dispatcher.setQuietTime(i, i2, i3, i4, pushCallback);
+    public static void setQuietTime(int startHour, int startMinute, int endHour, int endMinute, PushCallback pushCallback) {
+        dispatcher.setQuietTime(startHour, startMinute, endHour, endMinute, pushCallback);
     }
 
     public static void init(Context context) {
         dispatcher = new PushDispatcher(context.getApplicationContext());
     }
 
-    public static void reportArrival(Context context, String str, int i) {
+    public static void reportArrival(Context context, String messageId, int type) {
         if (arrivalReporter != null) {
-            arrivalReporter.reportPushArrive(context, str, i);
+            arrivalReporter.reportPushArrive(context, messageId, type);
         }
     }
 
@@ -56,8 +56,8 @@ public class PushManager {
         serviceClass = cls;
     }
 
-    public static void setQuietEnabled(boolean z) {
-        dispatcher.setQuietEnabled(z);
+    public static void setQuietEnabled(boolean enabled) {
+        dispatcher.setQuietEnabled(enabled);
     }
 
     public static void forwardMessage(CPushMessage cPushMessage) {
