@@ -76,9 +76,9 @@ class PushMessageDispatcher {
                         StringDecoder.decode(""), e);
             }
 
-            int notificationId;
+            int messageType;
             try {
-                notificationId = Integer.parseInt(data.get(StringDecoder.decode("")));
+                messageType = Integer.parseInt(data.get(StringDecoder.decode("")));
             } catch (Throwable e) {
                 ALog.e(StringDecoder.decode(""),
                         StringDecoder.decode(""), e);
@@ -86,7 +86,7 @@ class PushMessageDispatcher {
             }
 
             PushManager.logger.d(StringDecoder.decode("")
-                    + messageId + StringDecoder.decode("") + notificationId + StringDecoder.decode("") + rawData);
+                    + messageId + StringDecoder.decode("") + messageType + StringDecoder.decode("") + rawData);
 
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 PushManager.logger.d(entry.getKey() + StringDecoder.decode("") + entry.getValue());
@@ -103,7 +103,7 @@ class PushMessageDispatcher {
                 return;
             }
 
-            deliverMessage(context, customizer, listener, messageId, data, notificationId);
+            deliverMessage(context, customizer, listener, messageId, data, messageType);
         } catch (Throwable e) {
             ALog.e(StringDecoder.decode(""),
                     StringDecoder.decode(""), e);
@@ -112,10 +112,10 @@ class PushMessageDispatcher {
 
     // Type 1 is shown as a notification, type 2 is handed to the listener as a message
     private static void deliverMessage(Context context, NotificationCustomizer customizer,
-                                       PushListener listener, String messageId, Map<String, String> data, int notificationId) {
+                                       PushListener listener, String messageId, Map<String, String> data, int messageType) {
         NotificationFactory factory = new NotificationFactory();
 
-        switch (notificationId) {
+        switch (messageType) {
             case 1: {
                 try {
                     String region = Config.getConfigValue(context);
@@ -128,7 +128,7 @@ class PushMessageDispatcher {
                         return;
                     }
 
-                    PushManager.reportArrival(context, entry.getMessageId(), notificationId);
+                    PushManager.reportArrival(context, entry.getMessageId(), messageType);
 
                     if (customizer.showNotificationNow(context, data)) {
                         String groupKey = entry.getGroupKey();
@@ -158,7 +158,7 @@ class PushMessageDispatcher {
                     if (message == null) {
                         return;
                     }
-                    PushManager.reportArrival(context, message.getMessageId(), notificationId);
+                    PushManager.reportArrival(context, message.getMessageId(), messageType);
                     try {
 
                         ALog.i(StringDecoder.decode(""), StringDecoder.decode("")
@@ -182,11 +182,11 @@ class PushMessageDispatcher {
     }
 
     private static void showNotification(Context context, NotificationCustomizer customizer,
-                                         Map<String, String> askit, NotificationHandler callback) {
-        String group = askit.get(StringDecoder.decode(""));
-        String subText = askit.get(StringDecoder.decode(""));
-        String summary = askit.get(StringDecoder.decode(""));
-        boolean inGroup = customizer.checkNotificationShowInInnerGroup(askit);
+                                         Map<String, String> data, NotificationHandler callback) {
+        String group = data.get(StringDecoder.decode(""));
+        String subText = data.get(StringDecoder.decode(""));
+        String summary = data.get(StringDecoder.decode(""));
+        boolean inGroup = customizer.checkNotificationShowInInnerGroup(data);
 
         if (!TextUtils.isEmpty(group) || !TextUtils.isEmpty(subText)) {
             // Build off the calling thread and post the result back to its looper when it has one
@@ -195,12 +195,12 @@ class PushMessageDispatcher {
                 handler = new Handler(Looper.myLooper());
             }
             ThreadPoolExecutorFactory.execute(new NotificationBuildTask(customizer, context,
-                    askit, summary, inGroup, handler, callback));
+                    data, summary, inGroup, handler, callback));
         } else {
-            Notification notification = customizer.customNotificationUI(context, askit);
+            Notification notification = customizer.customNotificationUI(context, data);
             Notification summaryNotification = null;
             if (!TextUtils.isEmpty(summary) || inGroup) {
-                summaryNotification = customizer.customSummaryNotification(context, askit);
+                summaryNotification = customizer.customSummaryNotification(context, data);
             }
             callback.onNotificationChanged(notification, summaryNotification);
         }
