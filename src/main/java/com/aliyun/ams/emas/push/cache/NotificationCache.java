@@ -19,7 +19,7 @@ public class NotificationCache {
     private static List<Integer> notificationIds = null;
 
     private NotificationCache() {
-        notificationIds = new ArrayList();
+        notificationIds = new ArrayList<>();
     }
 
     public static NotificationCache getInstance() {
@@ -29,15 +29,15 @@ public class NotificationCache {
         return instance;
     }
 
-    public void addNotificationId(int i) {
-        notificationIds.add(Integer.valueOf(i));
+    public void addNotificationId(int notificationId) {
+        notificationIds.add(notificationId);
     }
 
     private void clearEntries() {
         if (!notificationEntries.isEmpty()) {
             try {
-                for (Map.Entry<String, List<NotificationEntry>> value : notificationEntries.entrySet()) {
-                    List list = (List) value.getValue();
+                for (Map.Entry<String, List<NotificationEntry>> entry : notificationEntries.entrySet()) {
+                    List<NotificationEntry> list = entry.getValue();
                     if (list != null) {
                         list.clear();
                     }
@@ -48,29 +48,29 @@ public class NotificationCache {
         }
     }
 
-    public void addEntry(String str, NotificationEntry notificationEntry) {
-        List<NotificationEntry> list = notificationEntries.get(str);
+    public void addEntry(String groupKey, NotificationEntry notificationEntry) {
+        List<NotificationEntry> list = notificationEntries.get(groupKey);
         if (list != null && !list.isEmpty()) {
             list.add(notificationEntry);
         } else {
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.add(notificationEntry);
-            notificationEntries.put(str, arrayList2);
+            List<NotificationEntry> entries = new ArrayList<>();
+            entries.add(notificationEntry);
+            notificationEntries.put(groupKey, entries);
         }
     }
 
-    public void removeEntries(String str) {
-        List list = notificationEntries.get(str);
+    public void removeEntries(String groupKey) {
+        List<NotificationEntry> list = notificationEntries.get(groupKey);
         if (list != null) {
             list.clear();
-            notificationEntries.remove(str);
+            notificationEntries.remove(groupKey);
         }
     }
 
     public void cancelAll(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decrypt(""));
         while (!notificationIds.isEmpty()) {
-            notificationManager.cancel(((Integer) notificationIds.get(notificationIds.size() - 1)).intValue());
+            notificationManager.cancel(notificationIds.get(notificationIds.size() - 1));
             notificationIds.remove(notificationIds.size() - 1);
         }
         clearEntries();
