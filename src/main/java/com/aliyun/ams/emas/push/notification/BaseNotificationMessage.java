@@ -1,7 +1,5 @@
 package com.aliyun.ams.emas.push.notification;
 
-import android.os.Build;
-
 public abstract class BaseNotificationMessage {
     protected String content;
     protected String summary;
@@ -10,7 +8,6 @@ public abstract class BaseNotificationMessage {
     protected int style = 0;
 
     public BaseNotificationMessage() {
-        int sdkInt = Build.VERSION.SDK_INT;
         this.style = 0;
     }
 
@@ -18,36 +15,36 @@ public abstract class BaseNotificationMessage {
         return this.title;
     }
 
-    public void setStyle(int i) {
-        this.style = i;
+    public void setStyle(int style) {
+        this.style = style;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getContent() {
         return this.content;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getSummary() {
         return this.summary;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public int getStyle() {
         return this.style;
     }
 
-    public void setSummary(String str) {
-        this.summary = str;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 
     public String getUrl() {
