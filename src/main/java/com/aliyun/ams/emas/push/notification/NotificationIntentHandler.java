@@ -58,7 +58,7 @@ public class NotificationIntentHandler {
 
                 int newVersion = Build.VERSION.SDK_INT;
                 if (newVersion >= 12) {
-                    broadcastIntent.setFlags(0x00000020); // Intent.FLAG_INCLUDE_STOPPED_PACKAGES
+                    broadcastIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 }
 
                 if (serviceClazz == null) {
@@ -165,7 +165,7 @@ public class NotificationIntentHandler {
 
                 int newVersion = Build.VERSION.SDK_INT;
                 if (newVersion >= 12) {
-                    broadcastIntent.setFlags(0x00000020);
+                    broadcastIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 }
 
                 if (serviceClazz == null) {
