@@ -30,11 +30,11 @@ public abstract class RequestTask extends AsyncTask {
     private void logParams(String action, Map<String, String> params) {
         try {
             logger.d(StringDecoder.decrypt("") + action);
-            Iterator iterator = params.entrySet().iterator();
+            Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Entry entry = (Entry) iterator.next();
-                logger.d(StringDecoder.decrypt("") + (String) entry.getKey() + StringDecoder.decrypt("") + (String) entry.getValue());
+                Entry<String, String> entry = iterator.next();
+                logger.d(StringDecoder.decrypt("") + entry.getKey() + StringDecoder.decrypt("") + entry.getValue());
             }
         } catch (Throwable ignored) {
         }
@@ -48,11 +48,11 @@ public abstract class RequestTask extends AsyncTask {
     protected abstract Map<String, String> buildParams(Context context, Map<String, String> params);
 
     protected CallResult doRequest(Map<String, String>... maps) {
-        Map params = maps[0];
+        Map<String, String> params = maps[0];
         CallResult result;
         if (params.containsKey(StringDecoder.decrypt(""))) {
-            this.resultCode = Integer.parseInt((String) params.get(StringDecoder.decrypt("")));
-            result = new CallResult(Integer.parseInt((String) params.get(StringDecoder.decrypt(""))));
+            this.resultCode = Integer.parseInt(params.get(StringDecoder.decrypt("")));
+            result = new CallResult(Integer.parseInt(params.get(StringDecoder.decrypt(""))));
         } else {
             result = new CallResult();
         }
@@ -82,8 +82,7 @@ public abstract class RequestTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object value) {
-        CallResult result = (CallResult) value;
-        this.handleResult(result);
+        this.handleResult((CallResult) value);
     }
 
     public String request(Context context, String action, Map<String, String> params) throws a {
