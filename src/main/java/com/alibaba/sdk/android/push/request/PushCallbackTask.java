@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.request.RequestTask {
     private final CommonCallback callback;
-    private static final AmsLogger logger2 = AmsLogger.getLogger(StringDecoder.decrypt(""));
+    private static final AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
 
     public PushCallbackTask(Context context, String hostUrl, CommonCallback callback) {
         super(context, hostUrl);
@@ -32,7 +32,7 @@ public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.r
 
     private void handleResult(int resultCode, com.alibaba.sdk.android.push.common.util.request.CallResult result, CommonCallback callback) {
         if (callback != null) {
-            logger2.d(StringDecoder.decrypt("") + resultCode + StringDecoder.decrypt("") + result.errorCode+ StringDecoder.decrypt("") + result.code + StringDecoder.decrypt("")+ result.message);
+            logger.d(StringDecoder.decrypt("") + resultCode + StringDecoder.decrypt("") + result.errorCode+ StringDecoder.decrypt("") + result.code + StringDecoder.decrypt("")+ result.message);
             if (!result.errorCode.getCode().equals(com.alibaba.sdk.android.push.common.a.d.a.getCode())) {
                 callback.onFailed(result.errorCode.getCode(), result.errorCode.getMsg());
                 return;
@@ -41,22 +41,22 @@ public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.r
             String msg = result.message;
             String errorCode = null;
             ErrorCode error = null;
-            boolean something = false;
+            boolean failed = false;
             try {
                 String data = ResponseParser.parseResult(resultCode, code, msg);
                 callback.onSuccess(data);
             } catch (com.alibaba.sdk.android.push.b.PushException e) {
-                logger2.e(StringDecoder.decrypt(""), e);
+                logger.e(StringDecoder.decrypt(""), e);
                 errorCode = e.getErrorCode().getCode();
                 error = e.getErrorCode();
-                something = true;
+                failed = true;
             }catch (Throwable e) {
-                logger2.e(StringDecoder.decrypt(""), e);
+                logger.e(StringDecoder.decrypt(""), e);
                 error = com.alibaba.sdk.android.push.common.a.d.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build();
                 errorCode = error.getCode();
-                something = true;
+                failed = true;
             }
-            if(something) {
+            if(failed) {
                 callback.onFailed(errorCode, error.getMsg());
             }
         }

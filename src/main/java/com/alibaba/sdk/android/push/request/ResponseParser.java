@@ -101,14 +101,14 @@ public class ResponseParser {
     private static String readStream(HttpURLConnection connection) throws IOException {
         InputStream input = connection.getInputStream();
         byte[] buffer = new byte[1024];
-        int lenght = -1;
+        int length = -1;
         ByteArrayOutputStream output = new ByteArrayOutputStream(1024);
         while (!Thread.interrupted()) {
-            lenght = input.read(buffer);
-            if (lenght == -1) {
+            length = input.read(buffer);
+            if (length == -1) {
                 break;
             }
-            output.write(buffer, 0, lenght);
+            output.write(buffer, 0, length);
         }
         return output.toString(StringDecoder.decrypt(""));
     }
