@@ -308,7 +308,7 @@ public class ConnectionManager {
         this.initAccs(false, 0);
     }
     
-    public boolean isConnected2() {
+    public boolean isConnected() {
         try {
             return ACCSClient.getAccsClient(StringDecoder.decrypt("")).isConnected();
         } catch (Throwable throwable) {
@@ -317,7 +317,7 @@ public class ConnectionManager {
         return false;
     }
     
-    public void reconnect2() {
+    public void reconnect() {
         try {
             ACCSClient.getAccsClient(StringDecoder.decrypt("")).reconnect();
         } catch (AccsException e) {
@@ -330,7 +330,7 @@ public class ConnectionManager {
         started = false;
     }
     
-    public void disconnect2() {
+    public void disconnect() {
         try {
             ACCSClient.getAccsClient(StringDecoder.decrypt("")).disconnect();
         } catch (AccsException e) {
@@ -590,7 +590,7 @@ public class ConnectionManager {
                 } catch (Exception ignored) {
                 }
 
-                results[0] = new PushResult(d.o.copy().msg(stateString).detail(StringDecoder.decrypt("") + ConnectionManager.this.isConnected2()).build());
+                results[0] = new PushResult(d.o.copy().msg(stateString).detail(StringDecoder.decrypt("") + ConnectionManager.this.isConnected()).build());
             }
 
             AmsLogger.getImportantLogger().d(StringDecoder.decrypt("") + results[0].getErrorCode());

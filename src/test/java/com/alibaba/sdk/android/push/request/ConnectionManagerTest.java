@@ -98,11 +98,11 @@ public class ConnectionManagerTest {
                 events.add("disconnect");
             }
         });
-        manager.reconnect2();
-        assertTrue(manager.isConnected2());
+        manager.reconnect();
+        assertTrue(manager.isConnected());
         assertEquals(Collections.singletonList("connect"), events);
-        manager.disconnect2();
-        assertFalse(manager.isConnected2());
+        manager.disconnect();
+        assertFalse(manager.isConnected());
         assertEquals(Arrays.asList("connect", "disconnect"), events);
     }
 }
