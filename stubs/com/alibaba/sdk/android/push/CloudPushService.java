@@ -1,4 +1,4 @@
-// Stands in for the Alibaba push SDK's cloud push service API (not served by any registry); PushServiceFactory answers it with the in-tree push.b.a.
+// Stands in for the Alibaba push SDK's cloud push service API (not served by any registry); PushServiceFactory answers it with the in-tree push.b.PushService.
 package com.alibaba.sdk.android.push;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stands in for the Alibaba push SDK's public facade (not served by any registry): joins the in-tree SDK (globals, message dispatcher, keep-channel canceller, push.b.a, ConnectionManager).
+// Stands in for the Alibaba push SDK's public facade (not served by any registry): joins the in-tree SDK (globals, message dispatcher, keep-channel canceller, push.b.PushService, ConnectionManager).
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.app.Application;
@@ -33,21 +33,21 @@ public class PushServiceFactory {
     }
 
     private static class Service implements CloudPushService {
-        private final com.alibaba.sdk.android.push.b.a sdk;
+        private final com.alibaba.sdk.android.push.b.PushService sdk;
 
         Service(Context context) {
-            this.sdk = new com.alibaba.sdk.android.push.b.a(context);
+            this.sdk = new com.alibaba.sdk.android.push.b.PushService(context);
         }
 
-        public String getDeviceId() { return sdk.a(); }
-        public void setNotificationSmallIcon(int styleFlag) { sdk.a(styleFlag); }
-        public void setNotificationLargeIcon(Bitmap largeIcon) { sdk.a(largeIcon); }
-        public void setNotificationSoundFilePath(String soundName) { sdk.a(soundName); }
-        public void setNotificationShowInGroup(boolean enabled) { sdk.b(enabled); }
+        public String getDeviceId() { return sdk.getDeviceId(); }
+        public void setNotificationSmallIcon(int styleFlag) { sdk.setNotificationSmallIcon(styleFlag); }
+        public void setNotificationLargeIcon(Bitmap largeIcon) { sdk.setNotificationLargeIcon(largeIcon); }
+        public void setNotificationSoundFilePath(String soundName) { sdk.setNotificationSoundFilePath(soundName); }
+        public void setNotificationShowInGroup(boolean enabled) { sdk.setNotificationShowInGroup(enabled); }
         public void setDoNotDisturb(int startHour, int startMinutes, int endHour, int endMinutes, CommonCallback callback) {
-            sdk.a(startHour, startMinutes, endHour, endMinutes, callback);
+            sdk.setDoNotDisturb(startHour, startMinutes, endHour, endMinutes, callback);
         }
-        public void setDoNotDisturbMode(boolean enabled) { sdk.a(enabled); }
+        public void setDoNotDisturbMode(boolean enabled) { sdk.setDoNotDisturbMode(enabled); }
         public void bindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.a(target, tags, alias, callback); }
         public void unbindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.b(target, tags, alias, callback); }
         public void listTags(int target, CommonCallback callback) { sdk.a(target, callback); }
@@ -58,8 +58,8 @@ public class PushServiceFactory {
         public void unbindAccount(CommonCallback callback) { sdk.a(callback); }
         public void bindPhoneNumber(String number, CommonCallback callback) { sdk.d(number, callback); }
         public void unbindPhoneNumber(CommonCallback callback) { sdk.c(callback); }
-        public void turnOnPushChannel(CommonCallback callback) { sdk.e(callback); }
-        public void turnOffPushChannel(CommonCallback callback) { sdk.d(callback); }
-        public void checkPushChannelStatus(CommonCallback callback) { sdk.f(callback); }
+        public void turnOnPushChannel(CommonCallback callback) { sdk.turnOnPushChannel(callback); }
+        public void turnOffPushChannel(CommonCallback callback) { sdk.turnOffPushChannel(callback); }
+        public void checkPushChannelStatus(CommonCallback callback) { sdk.checkPushChannelStatus(callback); }
     }
 }

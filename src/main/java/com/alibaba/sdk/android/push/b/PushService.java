@@ -19,27 +19,27 @@ import com.ta.utdid2.device.UTDevice;
 /**
  * 推送服务类
  */
-public class a {
+public class PushService {
 
-  private static final AmsLogger b = AmsLogger.getLogger(StringDecoder.decrypt(""));
+  private static final AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
 
-  private final Context a_3;
+  private final Context context;
 
-  public a(Context context) {
-    this.a_3 = context;
+  public PushService(Context context) {
+    this.context = context;
     g.a(context);
   }
 
-  public String a() {
+  public String getDeviceId() {
     return com.alibaba.sdk.android.ams.common.b.c.a().b();
   }
 
-  public String a(Context context) {
+  public String getUtdid(Context context) {
     return UTDevice.getUtdid(context);
   }
 
-  public void a(int styleFlag) {
-    c.a(styleFlag);
+  public void setNotificationSmallIcon(int smallIcon) {
+    c.a(smallIcon);
   }
 
   /**
@@ -51,8 +51,8 @@ public class a {
    * @param endMinutes   结束分钟
    * @param callback     回调
    */
-  public void a(int startHour, int startMinutes, int endHour, int endMinutes, final CommonCallback callback) {
-    b.d(StringDecoder.decrypt("") + startHour + StringDecoder.decrypt("") + startMinutes + StringDecoder.decrypt("") + endHour + StringDecoder.decrypt("") + endMinutes);
+  public void setDoNotDisturb(int startHour, int startMinutes, int endHour, int endMinutes, final CommonCallback callback) {
+    logger.d(StringDecoder.decrypt("") + startHour + StringDecoder.decrypt("") + startMinutes + StringDecoder.decrypt("") + endHour + StringDecoder.decrypt("") + endMinutes);
     TaobaoRegister.setDoNotDisturb(startHour, startMinutes, endHour, endMinutes, new PushCallback() {
       @Override
       public void onSuccess(String response) {
@@ -67,15 +67,15 @@ public class a {
     });
   }
 
-  public void a(int identifyCode, CommonCallback callback) {
-    g.a().a(identifyCode, callback);
+  public void a(int target, CommonCallback callback) {
+    g.a().a(target, callback);
   }
 
-  public void a(int deviceId, String[] tags, String alias, CommonCallback listener) {
-    g.a().a(deviceId, tags, alias, listener);
+  public void a(int target, String[] tags, String alias, CommonCallback listener) {
+    g.a().a(target, tags, alias, listener);
   }
 
-  public void a(Bitmap largeIcon) {
+  public void setNotificationLargeIcon(Bitmap largeIcon) {
     c.a(largeIcon);
   }
 
@@ -88,7 +88,7 @@ public class a {
    *
    * @param message 消息
    */
-  public void a(CPushMessage message) {
+  public void clickMessage(CPushMessage message) {
     TaobaoRegister.clickMessage(CPushMessage.to(message));
   }
 
@@ -97,11 +97,11 @@ public class a {
    *
    * @param receiverService 自定义服务
    */
-  public void a(Class<?> receiverService) {
+  public void setPushIntentService(Class<?> receiverService) {
     TaobaoRegister.setPushMsgReceiveService(receiverService);
   }
 
-  public void a(String soundName) {
+  public void setNotificationSoundFilePath(String soundName) {
     c.a(soundName);
   }
 
@@ -112,21 +112,21 @@ public class a {
   /**
    * 设置全局勿扰模式
    *
-   * @param qoffmode 是否打开全局勿扰模式
+   * @param enabled 是否打开全局勿扰模式
    */
-  public void a(boolean qoffmode) {
-    TaobaoRegister.setDoNotDisturbMode(qoffmode);
+  public void setDoNotDisturbMode(boolean enabled) {
+    TaobaoRegister.setDoNotDisturbMode(enabled);
   }
 
   /**
    * 清理阿里云创建的通知
    */
-  public void b() {
-    TaobaoRegister.clearNotificationCreatedByAliyun(a_3);
+  public void clearNotifications() {
+    TaobaoRegister.clearNotificationCreatedByAliyun(context);
   }
 
-  public void b(int deviceId, String[] tags, String groupId, CommonCallback listener) {
-    g.a().b(deviceId, tags, groupId, listener);
+  public void b(int target, String[] tags, String alias, CommonCallback listener) {
+    g.a().b(target, tags, alias, listener);
   }
 
   public void b(Context context) {
@@ -142,19 +142,19 @@ public class a {
    *
    * @param message 消息
    */
-  public void b(CPushMessage message) {
+  public void dismissMessage(CPushMessage message) {
     TaobaoRegister.dismissMessage(CPushMessage.to(message));
   }
 
-  public void b(String account) {
-    com.alibaba.sdk.android.ams.common.b.c.a().d(account);
+  public void setAppKey(String appKey) {
+    com.alibaba.sdk.android.ams.common.b.c.a().d(appKey);
   }
 
   public void b(String alias, CommonCallback listener) {
     g.a().b(alias, listener);
   }
 
-  public void b(boolean enabled) {
+  public void setNotificationShowInGroup(boolean enabled) {
     c.a(enabled);
   }
 
@@ -162,8 +162,8 @@ public class a {
     g.a().f(listener);
   }
 
-  public void c(String extraInfo) {
-    com.alibaba.sdk.android.ams.common.b.c.a().e(extraInfo);
+  public void setAppSecret(String appSecret) {
+    com.alibaba.sdk.android.ams.common.b.c.a().e(appSecret);
   }
 
   public void c(String account, CommonCallback listener) {
@@ -175,17 +175,17 @@ public class a {
    *
    * @param listener 事件回调
    */
-  public void d(final CommonCallback listener) {
-    f(new CommonCallback() {
+  public void turnOffPushChannel(final CommonCallback listener) {
+    checkPushChannelStatus(new CommonCallback() {
       @Override
       public void onSuccess(String response) {
         if (response.equals(StringDecoder.decrypt(""))) {
-          b.d(StringDecoder.decrypt(""));
+          logger.d(StringDecoder.decrypt(""));
           if (null != listener) {
             listener.onSuccess(response);
           }
         } else {
-          TaobaoRegister.unbindAgoo(a_3, new ICallback() {
+          TaobaoRegister.unbindAgoo(context, new ICallback() {
             @Override
             public void onSuccess() {
               g.a().d(new CommonCallback() {
@@ -199,7 +199,7 @@ public class a {
                 @Override
                 public void onFailed(String errorMsg, String errorDetail) {
                   // 失败时恢复绑定
-                  TaobaoRegister.bindAgoo(a_3, new ICallback() {
+                  TaobaoRegister.bindAgoo(context, new ICallback() {
                     @Override
                     public void onSuccess() {
                       if (null != listener) {
@@ -252,17 +252,17 @@ public class a {
    *
    * @param listener 事件回调
    */
-  public void e(final CommonCallback listener) {
-    f(new CommonCallback() {
+  public void turnOnPushChannel(final CommonCallback listener) {
+    checkPushChannelStatus(new CommonCallback() {
       @Override
       public void onSuccess(String response) {
         if (response.equals(StringDecoder.decrypt(""))) {
-          b.d(StringDecoder.decrypt(""));
+          logger.d(StringDecoder.decrypt(""));
           if (null != listener) {
             listener.onSuccess(response);
           }
         } else {
-          TaobaoRegister.bindAgoo(a_3, new ICallback() {
+          TaobaoRegister.bindAgoo(context, new ICallback() {
             @Override
             public void onSuccess() {
               g.a().e(new CommonCallback() {
@@ -276,7 +276,7 @@ public class a {
                 @Override
                 public void onFailed(String errorMsg, String errorDescription) {
                   // 失败时恢复解绑
-                  TaobaoRegister.unbindAgoo(a_3, new ICallback() {
+                  TaobaoRegister.unbindAgoo(context, new ICallback() {
                     @Override
                     public void onSuccess() {
                       if (null != listener){
@@ -320,7 +320,7 @@ public class a {
     });
   }
 
-  public void f(CommonCallback listener) {
+  public void checkPushChannelStatus(CommonCallback listener) {
     g.a().c(listener);
   }
 }
