@@ -3,6 +3,6 @@ package com.alibaba.sdk.android.ams.common.b;
 
 public class c {
     public static b a() {
-        return com.alibaba.sdk.android.ams.common.c.c.a(b.class);
+        return com.alibaba.sdk.android.ams.common.c.ServiceLocator.get(b.class);
     }
 }

@@ -6,10 +6,10 @@ import com.lanvelia.gwdx.StringDecoder;
  *  提供获取Service实例的接口
  *
  */
-public final class c {
+public final class ServiceLocator {
 
-    public static <T> T a(Class<T> serviceType) {
-        a<?> provider = b.a.get(serviceType);
+    public static <T> T get(Class<T> serviceType) {
+        a<?> provider = ProviderRegistry.providers.get(serviceType);
         if (provider == null) {
             throw new IllegalArgumentException(StringDecoder.decrypt("") + serviceType.getCanonicalName());
         }

@@ -10,16 +10,16 @@ import java.util.List;
  * 加载服务提供者
  *
  */
-public class d  {
-    private final static AmsLogger a = AmsLogger.getLogger(StringDecoder.decrypt(""));
+public class ProviderLoader {
+    private final static AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
 
-    private static final String b = com.alibaba.sdk.android.push.e.a.c.class.getName();
+    private static final String providerImplName = com.alibaba.sdk.android.push.e.a.c.class.getName();
 
-    public static <T> List<T> a(Class<T> providerClass, ClassLoader classLoader) {
+    public static <T> List<T> load(Class<T> providerClass, ClassLoader classLoader) {
         final String providerClassName = providerClass.getName();
         try {
             final List<T> providers = new ArrayList<T>();
-            final T provider = providerClass.cast(classLoader.loadClass(b).newInstance());
+            final T provider = providerClass.cast(classLoader.loadClass(providerImplName).newInstance());
             providers.add(provider);
             return providers;
         } catch (Exception exception) {

@@ -10,14 +10,14 @@ import java.util.Map;
  * 收集并缓存服务提供者
  *
  */
-class b {
+class ProviderRegistry {
 
-    static Map<Class<?>, a<?>> a;
+    static Map<Class<?>, a<?>> providers;
 
     static {
         Map<Class<?>, a<?>> unfusedProviders = new HashMap<Class<?>, a<?>>();
 
-        List<a> detectedProviders = d.a(a.class, c.class.getClassLoader());
+        List<a> detectedProviders = ProviderLoader.load(a.class, ServiceLocator.class.getClassLoader());
 
         for (a<?> provider : detectedProviders) {
 
@@ -29,7 +29,7 @@ class b {
 
             unfusedProviders.put(provider.a(), provider);
         }
-        a = unfusedProviders;
+        providers = unfusedProviders;
     }
 
 }
