@@ -20,7 +20,7 @@ public class PushServiceFactory {
             com.alibaba.sdk.android.ams.common.a.b.a((Application) app);
         }
         PushManager.init(app);
-        com.alibaba.sdk.android.push.c.a.a(app);
+        com.alibaba.sdk.android.push.c.KeepChannelCanceller.init(app);
         service = new Service(app);
     }
 

@@ -178,8 +178,8 @@ public class ConnectionManager {
 
         // 在通道进程中取消keepjob
         if (AdapterUtilityImpl.isChannelProcess(context)) {
-            com.alibaba.sdk.android.push.c.a.a(context);
-            com.alibaba.sdk.android.push.c.a.a().b();
+            com.alibaba.sdk.android.push.c.KeepChannelCanceller.init(context);
+            com.alibaba.sdk.android.push.c.KeepChannelCanceller.getInstance().cancelKeepChannelJob();
         }
     }
 

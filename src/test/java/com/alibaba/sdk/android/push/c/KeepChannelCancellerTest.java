@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class KeepChannelCancelTest {
+public class KeepChannelCancellerTest {
 
     @Test
     public void theSchedulerServiceNameIsHiddenSoTheKeepChannelJobStays() {
@@ -25,8 +25,8 @@ public class KeepChannelCancelTest {
         scheduler.schedule(new JobInfo.Builder(900715, new ComponentName(app, KeepChannelService.class))
                 .setMinimumLatency(60000).build());
 
-        a.a(app);
-        a.a().b();
+        KeepChannelCanceller.init(app);
+        KeepChannelCanceller.getInstance().cancelKeepChannelJob();
 
         // getSystemService("") is null: the failure is caught and the job is not cancelled
         assertEquals(1, scheduler.getAllPendingJobs().size());
