@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.common.error.c;
 import com.alibaba.sdk.android.push.common.a.d;
-import com.alibaba.sdk.android.push.g.g;
+import com.alibaba.sdk.android.push.g.PushRequestManager;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.aliyun.ams.emas.push.PushCallback;
 import com.lanvelia.gwdx.StringDecoder;
@@ -27,7 +27,7 @@ public class PushService {
 
   public PushService(Context context) {
     this.context = context;
-    g.a(context);
+    PushRequestManager.init(context);
   }
 
   public String getDeviceId() {
@@ -68,11 +68,11 @@ public class PushService {
   }
 
   public void a(int target, CommonCallback callback) {
-    g.a().a(target, callback);
+    PushRequestManager.getInstance().a(target, callback);
   }
 
   public void a(int target, String[] tags, String alias, CommonCallback listener) {
-    g.a().a(target, tags, alias, listener);
+    PushRequestManager.getInstance().a(target, tags, alias, listener);
   }
 
   public void setNotificationLargeIcon(Bitmap largeIcon) {
@@ -80,7 +80,7 @@ public class PushService {
   }
 
   public void a(CommonCallback listener) {
-    g.a().a(listener);
+    PushRequestManager.getInstance().a(listener);
   }
 
   /**
@@ -106,7 +106,7 @@ public class PushService {
   }
 
   public void a(String alias, CommonCallback listener) {
-    g.a().a(alias, listener);
+    PushRequestManager.getInstance().a(alias, listener);
   }
 
   /**
@@ -126,15 +126,15 @@ public class PushService {
   }
 
   public void b(int target, String[] tags, String alias, CommonCallback listener) {
-    g.a().b(target, tags, alias, listener);
+    PushRequestManager.getInstance().b(target, tags, alias, listener);
   }
 
   public void b(Context context) {
-    g.a().b(context);
+    PushRequestManager.getInstance().b(context);
   }
 
   public void b(CommonCallback listener) {
-    g.a().b(listener);
+    PushRequestManager.getInstance().b(listener);
   }
 
   /**
@@ -151,7 +151,7 @@ public class PushService {
   }
 
   public void b(String alias, CommonCallback listener) {
-    g.a().b(alias, listener);
+    PushRequestManager.getInstance().b(alias, listener);
   }
 
   public void setNotificationShowInGroup(boolean enabled) {
@@ -159,7 +159,7 @@ public class PushService {
   }
 
   public void c(CommonCallback listener) {
-    g.a().f(listener);
+    PushRequestManager.getInstance().f(listener);
   }
 
   public void setAppSecret(String appSecret) {
@@ -167,7 +167,7 @@ public class PushService {
   }
 
   public void c(String account, CommonCallback listener) {
-    g.a().c(account, listener);
+    PushRequestManager.getInstance().c(account, listener);
   }
 
   /**
@@ -188,7 +188,7 @@ public class PushService {
           TaobaoRegister.unbindAgoo(context, new ICallback() {
             @Override
             public void onSuccess() {
-              g.a().d(new CommonCallback() {
+              PushRequestManager.getInstance().d(new CommonCallback() {
                 @Override
                 public void onSuccess(String response) {
                   if (null != listener) {
@@ -244,7 +244,7 @@ public class PushService {
   }
 
   public void d(String account, CommonCallback listener) {
-    g.a().d(account, listener);
+    PushRequestManager.getInstance().d(account, listener);
   }
 
   /**
@@ -265,7 +265,7 @@ public class PushService {
           TaobaoRegister.bindAgoo(context, new ICallback() {
             @Override
             public void onSuccess() {
-              g.a().e(new CommonCallback() {
+              PushRequestManager.getInstance().e(new CommonCallback() {
                 @Override
                 public void onSuccess(String response) {
                   if (null != listener){
@@ -321,6 +321,6 @@ public class PushService {
   }
 
   public void checkPushChannelStatus(CommonCallback listener) {
-    g.a().c(listener);
+    PushRequestManager.getInstance().c(listener);
   }
 }

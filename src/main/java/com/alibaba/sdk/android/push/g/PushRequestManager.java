@@ -15,20 +15,20 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-public class g {
+public class PushRequestManager {
 
   private static final AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
   private final f cache;
-  private static g instance = null;
+  private static PushRequestManager instance = null;
   private static Context context;
 
-  private g() {
+  private PushRequestManager() {
     this.cache = new f();
   }
 
-  public static g a() {
+  public static PushRequestManager getInstance() {
     if (instance == null) {
-      instance = new g();
+      instance = new PushRequestManager();
     }
     return instance;
   }
@@ -94,10 +94,10 @@ public class g {
     cache.a(i, s);
   }
 
-  public static void a(Context ctx) {
+  public static void init(Context ctx) {
     context = ctx;
     if (instance == null) {
-      instance = a();
+      instance = getInstance();
     }
   }
 
@@ -230,7 +230,7 @@ public class g {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
       PushCallbackTask task = new PushCallbackTask(
-          g.context,
+          context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -381,7 +381,7 @@ public class g {
     try {
       String path = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d() + StringDecoder.decrypt("");
 
-      PushCallbackTask task = new PushCallbackTask(g.context, path, new CommonCallback() {
+      PushCallbackTask task = new PushCallbackTask(context, path, new CommonCallback() {
         public void onFailed(String code, String msg) {
           recordResult(code, msg, StringDecoder.decrypt(""));
           if (callback != null) {
@@ -436,7 +436,7 @@ public class g {
       logger.e(StringDecoder.decrypt(""));
     } else {
       logger.d(StringDecoder.decrypt(""));
-      PushCallbackTask task = new PushCallbackTask(g.context,
+      PushCallbackTask task = new PushCallbackTask(context,
           StringDecoder.decrypt("")
               + com.alibaba.sdk.android.ams.common.a.a.d()
               + StringDecoder.decrypt(""),
@@ -445,7 +445,7 @@ public class g {
               logger.d(StringDecoder.decrypt(""));
 
               try {
-                com.alibaba.sdk.android.push.common.util.b.a(g.context, StringDecoder.decrypt(""),
+                com.alibaba.sdk.android.push.common.util.b.a(context, StringDecoder.decrypt(""),
                     System.currentTimeMillis());
               } catch (Throwable e) {
                 logger.e(StringDecoder.decrypt(""), e);
@@ -525,7 +525,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      PushCallbackTask task = new PushCallbackTask(g.context,
+      PushCallbackTask task = new PushCallbackTask(context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -642,7 +642,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      PushCallbackTask task = new PushCallbackTask(g.context,
+      PushCallbackTask task = new PushCallbackTask(context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -678,7 +678,7 @@ public class g {
     long start = System.currentTimeMillis();
 
     try {
-      PushCallbackTask task = new PushCallbackTask(g.context,
+      PushCallbackTask task = new PushCallbackTask(context,
           StringDecoder.decrypt("")
               + com.alibaba.sdk.android.ams.common.a.a.d()
               + StringDecoder.decrypt(""),
@@ -724,7 +724,7 @@ public class g {
     try {
       String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
           + StringDecoder.decrypt("");
-      PushCallbackTask task = new PushCallbackTask(g.context,
+      PushCallbackTask task = new PushCallbackTask(context,
           url,
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -758,7 +758,7 @@ public class g {
   public void f(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
-    PushCallbackTask task = new PushCallbackTask(g.context,
+    PushCallbackTask task = new PushCallbackTask(context,
         StringDecoder.decrypt("")
             + com.alibaba.sdk.android.ams.common.a.a.d()
             + StringDecoder.decrypt(""),
