@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
 import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.common.error.c;
-import com.alibaba.sdk.android.push.common.a.d;
+import com.alibaba.sdk.android.push.common.a.PushErrors;
 import com.alibaba.sdk.android.push.g.PushRequestManager;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.aliyun.ams.emas.push.PushCallback;
@@ -61,7 +61,7 @@ public class PushService {
 
       @Override
       public void onFailed(String errorCode, String errorMessage) {
-        ErrorCode error = d.a(errorCode, errorMessage).build();
+        ErrorCode error = PushErrors.a(errorCode, errorMessage).build();
         callback.onFailed(error.getCode(), error.getMsg());
       }
     });
@@ -209,7 +209,7 @@ public class PushService {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                      ErrorCode error = d.a(code, msg)
+                      ErrorCode error = PushErrors.a(code, msg)
                               .detail(StringDecoder.decrypt(""))
                               .build();
                       if (null != listener) {
@@ -223,7 +223,7 @@ public class PushService {
 
             @Override
             public void onFailure(String code, String msg) {
-              ErrorCode error = d.a(code, msg)
+              ErrorCode error = PushErrors.a(code, msg)
                       .detail(StringDecoder.decrypt(""))
                       .build();
               if (null != listener) {
@@ -286,7 +286,7 @@ public class PushService {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                      ErrorCode error = d.a(code, msg)
+                      ErrorCode error = PushErrors.a(code, msg)
                               .detail(StringDecoder.decrypt(""))
                               .build();
                       if (null != listener){
@@ -300,7 +300,7 @@ public class PushService {
 
             @Override
             public void onFailure(String code, String msg) {
-              ErrorCode error = d.a(code, msg)
+              ErrorCode error = PushErrors.a(code, msg)
                       .detail(StringDecoder.decrypt(""))
                       .build();
               if (null != listener){

@@ -131,7 +131,7 @@ public class PushRequestManager {
   }
 
   private void handleFailure(Throwable t, String s, CommonCallback cb) {
-    ErrorCode errorCode = com.alibaba.sdk.android.push.common.a.d.q.copy().msg(t.getMessage()).build();
+    ErrorCode errorCode = com.alibaba.sdk.android.push.common.a.PushErrors.q.copy().msg(t.getMessage()).build();
     logger.e(s + StringDecoder.decrypt("") + errorCode, t);
     if (cb != null) {
       cb.onFailed(errorCode.getCode(), errorCode.getMsg());

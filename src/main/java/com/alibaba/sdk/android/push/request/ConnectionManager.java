@@ -26,7 +26,7 @@ import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.PushControlService;
-import com.alibaba.sdk.android.push.common.a.d;
+import com.alibaba.sdk.android.push.common.a.PushErrors;
 import com.alibaba.sdk.android.push.common.error.RequiredComponent;
 import com.alibaba.sdk.android.push.common.error.SdkConfig;
 import com.alibaba.sdk.android.push.common.util.AppInfoUtil;
@@ -194,7 +194,7 @@ public class ConnectionManager {
         b appInfo = c.a();
         String appKey = appInfo.a();
         if (StringUtil.isEmpty(appKey) || appKey.length() > 32) {
-            throw new PushException(d.r);
+            throw new PushException(PushErrors.r);
         }
     }
 
@@ -207,7 +207,7 @@ public class ConnectionManager {
         for (RequiredComponent component : RequiredComponent.values()) {
             if (!AppInfoUtil.isComponentExists(a.b(), component.getName(), component.getType())) {
                 if (component.isRequired()) {
-                    throw new PushException(d.s.copy().msg(component.getName() + StringDecoder.decrypt("")).build());
+                    throw new PushException(PushErrors.s.copy().msg(component.getName() + StringDecoder.decrypt("")).build());
                 } else {
                     ConnectionManager.logger.w(StringDecoder.decrypt("") + component.getName() + StringDecoder.decrypt(""));
                 }
@@ -225,7 +225,7 @@ public class ConnectionManager {
             AmsLogger.getImportantLogger().d(StringDecoder.decrypt(""));
 
             if (null != callback) {
-                callback.onFailed(d.w.getCode(), d.w.getMsg());
+                callback.onFailed(PushErrors.w.getCode(), PushErrors.w.getMsg());
             }
 
             return;
@@ -256,7 +256,7 @@ public class ConnectionManager {
             @Override
             public void onResult(ConnectToken token, PushResult result) {
 
-                if (result.getErrorCode().getCode().equals(d.a.getCode())) {
+                if (result.getErrorCode().getCode().equals(PushErrors.a.getCode())) {
                     // 注册成功，结束异步线程，idle=true，active=false
                     synchronized (ConnectionManager.class) {
                         ConnectionManager.this.idle = true;
@@ -291,7 +291,7 @@ public class ConnectionManager {
 
                 @Override
                 public void onDisconnect(int errorCode, String errorMessage) {
-                    ErrorCode error = d.a(errorCode, errorMessage).build();
+                    ErrorCode error = PushErrors.a(errorCode, errorMessage).build();
                     listener.onDisconnect(error.getCode(), error.getMsg());
                 }
             });
@@ -394,7 +394,7 @@ public class ConnectionManager {
             try {
                 if (!ProcessChecker.isMainProcess(context.getApplicationContext())) {
                     this.state = 2;
-                    connectionResult = new PushResult(d.a);
+                    connectionResult = new PushResult(PushErrors.a);
                     return connectionResult;
                 }
 
@@ -442,7 +442,7 @@ public class ConnectionManager {
                     ConnectionManager.logger.d(StringDecoder.decrypt(""));
                 } else {
                     ConnectionManager.logger.e(StringDecoder.decrypt(""));
-                    connectionResult = new PushResult(d.l);
+                    connectionResult = new PushResult(PushErrors.l);
                 }
             } catch (PushException pushException) {
                 ConnectionManager.logger.d(StringDecoder.decrypt("") + pushException.getErrorCode() + StringDecoder.decrypt("") + Log
@@ -450,7 +450,7 @@ public class ConnectionManager {
                 connectionResult = new PushResult(pushException.getErrorCode());
             } catch (Throwable e) {
                 ConnectionManager.logger.d(StringDecoder.decrypt("") + e.getMessage());
-                connectionResult = new PushResult(d.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+                connectionResult = new PushResult(PushErrors.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
             } finally {
                 long processTime = System.currentTimeMillis() - startTime;
 
@@ -501,7 +501,7 @@ public class ConnectionManager {
                 AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + deviceToken);
 
                 if (StringUtil.isEmpty(deviceToken)) {
-                    throw new PushException(d.m.copy().msg(StringDecoder.decrypt("")).detail(StringDecoder.decrypt("")).build());
+                    throw new PushException(PushErrors.m.copy().msg(StringDecoder.decrypt("")).detail(StringDecoder.decrypt("")).build());
                 }
 
                 // 存储
@@ -549,7 +549,7 @@ public class ConnectionManager {
                             public void onFailure(String errorCode, String errorMessage) {
                                 AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + errorCode + StringDecoder.decrypt("") + errorMessage);
 
-                                results[0] = new PushResult(d.a(errorCode, errorMessage).detail(StringDecoder.decrypt("")).build());
+                                results[0] = new PushResult(PushErrors.a(errorCode, errorMessage).detail(StringDecoder.decrypt("")).build());
                                 waiter.signal();
                             }
 
@@ -559,14 +559,14 @@ public class ConnectionManager {
 
                                 ConnectWorker.this.state = 2;
 
-                                results[0] = new PushResult(d.a);
+                                results[0] = new PushResult(PushErrors.a);
                                 waiter.signal();
                             }
                     });
             } catch (Throwable e) {
                 ConnectionManager.logger.e(StringDecoder.decrypt(""), e);
 
-                results[0] = new PushResult(d.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+                results[0] = new PushResult(PushErrors.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
                 waiter.signal();
             }
 
@@ -574,7 +574,7 @@ public class ConnectionManager {
                 ConnectionManager.this.idle = true;
 
                 ConnectionManager.logger.d(StringDecoder.decrypt(""));
-                return new PushResult(d.n);
+                return new PushResult(PushErrors.n);
             }
 
             // 等待注册结果
@@ -590,7 +590,7 @@ public class ConnectionManager {
                 } catch (Exception ignored) {
                 }
 
-                results[0] = new PushResult(d.o.copy().msg(stateString).detail(StringDecoder.decrypt("") + ConnectionManager.this.isConnected()).build());
+                results[0] = new PushResult(PushErrors.o.copy().msg(stateString).detail(StringDecoder.decrypt("") + ConnectionManager.this.isConnected()).build());
             }
 
             AmsLogger.getImportantLogger().d(StringDecoder.decrypt("") + results[0].getErrorCode());
@@ -627,12 +627,12 @@ public class ConnectionManager {
                 try {
                     connection = com.alibaba.sdk.android.ams.common.util.a.a(url, queries, StringDecoder.decrypt(""));
                 } catch (IOException e) {
-                    throw new PushException(d.q.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+                    throw new PushException(PushErrors.q.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
                 }
 
                 if (null == connection) {
                     ConnectionManager.logger.e(StringDecoder.decrypt(""));
-                    throw new com.alibaba.sdk.android.push.common.util.request.a(d.q.copy().msg(StringDecoder.decrypt("")).build());
+                    throw new com.alibaba.sdk.android.push.common.util.request.a(PushErrors.q.copy().msg(StringDecoder.decrypt("")).build());
                 }
 
                 return ResponseParser.fetchResult(com.alibaba.sdk.android.push.common.util.a.d.b.a(), connection);
@@ -640,7 +640,7 @@ public class ConnectionManager {
                 throw requestE;
             } catch (Throwable e) {
                 ConnectionManager.logger.w(StringDecoder.decrypt(""), e);
-                throw new PushException(d.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+                throw new PushException(PushErrors.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
             } finally {
                 if (null != connection) {
                     connection.disconnect();

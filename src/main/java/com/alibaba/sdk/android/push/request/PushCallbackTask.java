@@ -33,7 +33,7 @@ public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.r
     private void handleResult(int resultCode, com.alibaba.sdk.android.push.common.util.request.CallResult result, CommonCallback callback) {
         if (callback != null) {
             logger.d(StringDecoder.decrypt("") + resultCode + StringDecoder.decrypt("") + result.errorCode+ StringDecoder.decrypt("") + result.code + StringDecoder.decrypt("")+ result.message);
-            if (!result.errorCode.getCode().equals(com.alibaba.sdk.android.push.common.a.d.a.getCode())) {
+            if (!result.errorCode.getCode().equals(com.alibaba.sdk.android.push.common.a.PushErrors.a.getCode())) {
                 callback.onFailed(result.errorCode.getCode(), result.errorCode.getMsg());
                 return;
             }
@@ -52,7 +52,7 @@ public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.r
                 failed = true;
             }catch (Throwable e) {
                 logger.e(StringDecoder.decrypt(""), e);
-                error = com.alibaba.sdk.android.push.common.a.d.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build();
+                error = com.alibaba.sdk.android.push.common.a.PushErrors.k.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build();
                 errorCode = error.getCode();
                 failed = true;
             }

@@ -22,7 +22,7 @@ public class ResponseParser {
                 String code = result.getString(StringDecoder.decrypt(""));
                 if (!code.equals(StringDecoder.decrypt(""))) {
                     String serverErrMsg = result.getString(StringDecoder.decrypt(""));
-                    ErrorCode errCode = com.alibaba.sdk.android.push.common.a.d.b(code, serverErrMsg);
+                    ErrorCode errCode = com.alibaba.sdk.android.push.common.a.PushErrors.b(code, serverErrMsg);
                     throw new com.alibaba.sdk.android.push.b.PushException(errCode);
                 }
                 if (result.has(StringDecoder.decrypt(""))) {
@@ -33,12 +33,12 @@ public class ResponseParser {
                     return "";
                 }
             } else {
-                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.p.copy()
+                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy()
                         .msg(StringDecoder.decrypt("") + statusCode)
                         .detail(StringDecoder.decrypt("") + resultCode).build());
             }
         } catch (JSONException e) {
-            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.i.copy().msg(e.getMessage()).detail(StringDecoder.decrypt("") + responseData).build());
+            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.PushErrors.i.copy().msg(e.getMessage()).detail(StringDecoder.decrypt("") + responseData).build());
         }
     }
 
@@ -59,12 +59,12 @@ public class ResponseParser {
                     return StringDecoder.decrypt("");
                 }
             } else {
-                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.i.copy()
+                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.PushErrors.i.copy()
                         .detail(StringDecoder.decrypt("") + requestCode)
                         .detail(StringDecoder.decrypt("") + responseData).build());
             }
         } catch (JSONException e) {
-            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.i.copy().detail(e.getMessage()).detail(StringDecoder.decrypt("") + responseData).build());
+            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.PushErrors.i.copy().detail(e.getMessage()).detail(StringDecoder.decrypt("") + responseData).build());
         }
     }
 
@@ -77,7 +77,7 @@ public class ResponseParser {
                 String code = object.getString(StringDecoder.decrypt(""));
                 if (!code.equals(StringDecoder.decrypt(""))) {
                     String serverErrMsg = object.getString(StringDecoder.decrypt(""));
-                    ErrorCode err = com.alibaba.sdk.android.push.common.a.d.b(code, serverErrMsg);
+                    ErrorCode err = com.alibaba.sdk.android.push.common.a.PushErrors.b(code, serverErrMsg);
                     throw new com.alibaba.sdk.android.push.b.PushException(err);
                 }
                 if (object.has(StringDecoder.decrypt(""))) {
@@ -87,14 +87,14 @@ public class ResponseParser {
                     return "";
                 }
             } else {
-                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.p.copy()
+                throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy()
                         .msg(StringDecoder.decrypt("") + connection.getResponseCode())
                         .detail(StringDecoder.decrypt("") + requestCode).build());
             }
         } catch (IOException e) {
-            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.h.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
+            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.PushErrors.h.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
         } catch (JSONException e) {
-            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.d.i.copy().msg(e.getMessage()).detail(StringDecoder.decrypt("") + response).build());
+            throw new com.alibaba.sdk.android.push.b.PushException(com.alibaba.sdk.android.push.common.a.PushErrors.i.copy().msg(e.getMessage()).detail(StringDecoder.decrypt("") + response).build());
         }
     }
 

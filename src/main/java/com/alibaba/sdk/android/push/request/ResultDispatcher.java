@@ -10,7 +10,7 @@ public class ResultDispatcher {
     public static void dispatch(CommonCallback callback, PushResult result) {
         ErrorCode errorCode = result.getErrorCode();
         AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + errorCode);
-        if (errorCode.getCode().contains(com.alibaba.sdk.android.push.common.a.d.a.getCode())) {
+        if (errorCode.getCode().contains(com.alibaba.sdk.android.push.common.a.PushErrors.a.getCode())) {
             if (callback != null) {
                 callback.onSuccess(errorCode.getMsg());
             }

@@ -10,14 +10,14 @@ public class CallResult {
     public ErrorCode errorCode;
 
     public CallResult() {
-        this.errorCode = com.alibaba.sdk.android.push.common.a.d.a;
+        this.errorCode = com.alibaba.sdk.android.push.common.a.PushErrors.a;
         this.message = "";
         this.code = 0;
         this.status = d.a;
     }
 
     public CallResult(int value) {
-        this.errorCode = com.alibaba.sdk.android.push.common.a.d.a;
+        this.errorCode = com.alibaba.sdk.android.push.common.a.PushErrors.a;
         d[] statuses = d.values();
         int count = statuses.length;
 

@@ -94,11 +94,11 @@ public abstract class RequestTask extends AsyncTask {
             connection = com.alibaba.sdk.android.ams.common.util.a.a(action, params, this.userAgent);
             if (connection == null) {
                 logger.e(StringDecoder.decrypt(""));
-                throw new a(com.alibaba.sdk.android.push.common.a.d.p.copy().msg(StringDecoder.decrypt("")).build());
+                throw new a(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(StringDecoder.decrypt("")).build());
             }
 
             if (connection.getResponseCode() != 200) {
-                throw new a(com.alibaba.sdk.android.push.common.a.d.p.copy().msg(StringDecoder.decrypt("") + connection.getResponseCode()).build());
+                throw new a(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(StringDecoder.decrypt("") + connection.getResponseCode()).build());
             }
 
             InputStream input = connection.getInputStream();
@@ -119,7 +119,7 @@ public abstract class RequestTask extends AsyncTask {
             throw e;
         } catch (Throwable t) {
             logger.e(StringDecoder.decrypt(""), t);
-            throw new a(com.alibaba.sdk.android.push.common.a.d.p.copy().msg(t.getMessage()).detail(Log.getStackTraceString(t)).build());
+            throw new a(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(t.getMessage()).detail(Log.getStackTraceString(t)).build());
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -6,9 +6,9 @@ import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.error.ErrorDefine;
 import com.lanvelia.gwdx.StringDecoder;
 
-public class d {
+public class PushErrors {
 
-    private static final ErrorDefine y = new ErrorDefine(StringDecoder.decrypt(""), new a());
+    private static final ErrorDefine y = new ErrorDefine(StringDecoder.decrypt(""), new CodeFormat());
 
     public static ErrorBuilder a(int code, String msg) {
         String codeText = StringDecoder.decrypt("") + code;
@@ -144,7 +144,7 @@ public class d {
         return builder.build();
     }
 
-    private static class a extends CodeGenerator {
+    private static class CodeFormat extends CodeGenerator {
         @Override
         public String generateCodeStr(String module, String domain, String code) {
             return module + StringDecoder.decrypt("") + code;
