@@ -58,7 +58,7 @@ public class MyApplicationTest {
 
         PrefsHelper.getInstance(app).putBoolean2(StringDecoder.decrypt(""), true);
         app.onCreate();
-        assertSame(app, com.alibaba.sdk.android.ams.common.a.a.b());
+        assertSame(app, com.alibaba.sdk.android.ams.common.a.AppGlobals.getContext());
         assertNotNull(PushServiceFactory.getCloudPushService());
         assertEquals(java.util.Collections.singletonList("failed"), registerAgain());
     }

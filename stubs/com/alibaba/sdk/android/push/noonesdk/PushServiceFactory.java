@@ -15,9 +15,9 @@ public class PushServiceFactory {
 
     public static void init(Context context) {
         Context app = context.getApplicationContext();
-        com.alibaba.sdk.android.ams.common.a.b.a(app);
+        com.alibaba.sdk.android.ams.common.a.AppGlobalsSetter.a(app);
         if (app instanceof Application) {
-            com.alibaba.sdk.android.ams.common.a.b.a((Application) app);
+            com.alibaba.sdk.android.ams.common.a.AppGlobalsSetter.a((Application) app);
         }
         PushManager.init(app);
         com.alibaba.sdk.android.push.c.KeepChannelCanceller.init(app);

@@ -182,7 +182,7 @@ public class PushRequestManager {
 
     try {
       PushCallbackTask task = new PushCallbackTask(context,
-          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
               + StringDecoder.decrypt(""),
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -227,7 +227,7 @@ public class PushRequestManager {
     long start = System.currentTimeMillis();
 
     try {
-      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
           + StringDecoder.decrypt("");
       PushCallbackTask task = new PushCallbackTask(
           context,
@@ -294,7 +294,7 @@ public class PushRequestManager {
     logger.d(StringDecoder.decrypt(""));
     long start = System.currentTimeMillis();
     PushCallbackTask task = new PushCallbackTask(context,
-        StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+        StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
             + StringDecoder.decrypt(""),
         new CommonCallback() {
           public void onSuccess(String s) {
@@ -334,7 +334,7 @@ public class PushRequestManager {
 
     try {
       PushCallbackTask task = new PushCallbackTask(context,
-          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
               + StringDecoder.decrypt(""),
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -379,7 +379,7 @@ public class PushRequestManager {
     final long startTime = System.currentTimeMillis();
 
     try {
-      String path = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d() + StringDecoder.decrypt("");
+      String path = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d() + StringDecoder.decrypt("");
 
       PushCallbackTask task = new PushCallbackTask(context, path, new CommonCallback() {
         public void onFailed(String code, String msg) {
@@ -438,7 +438,7 @@ public class PushRequestManager {
       logger.d(StringDecoder.decrypt(""));
       PushCallbackTask task = new PushCallbackTask(context,
           StringDecoder.decrypt("")
-              + com.alibaba.sdk.android.ams.common.a.a.d()
+              + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
               + StringDecoder.decrypt(""),
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -487,7 +487,7 @@ public class PushRequestManager {
 
     try {
       PushCallbackTask task = new PushCallbackTask(context,
-          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+          StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
               + StringDecoder.decrypt(""),
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -523,7 +523,7 @@ public class PushRequestManager {
     logger.d(StringDecoder.decrypt(""));
 
     try {
-      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
           + StringDecoder.decrypt("");
       PushCallbackTask task = new PushCallbackTask(context,
           url,
@@ -561,7 +561,7 @@ public class PushRequestManager {
     long start = System.currentTimeMillis();
 
     try {
-      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
           + StringDecoder.decrypt("");
       PushCallbackTask task = new PushCallbackTask(context,
           url,
@@ -598,7 +598,7 @@ public class PushRequestManager {
     logger.d(StringDecoder.decrypt(""));
 
     try {
-      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
           + StringDecoder.decrypt("");
       PushCallbackTask task = new PushCallbackTask(context,
           url,
@@ -640,7 +640,7 @@ public class PushRequestManager {
     logger.d(StringDecoder.decrypt(""));
 
     try {
-      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
           + StringDecoder.decrypt("");
       PushCallbackTask task = new PushCallbackTask(context,
           url,
@@ -680,7 +680,7 @@ public class PushRequestManager {
     try {
       PushCallbackTask task = new PushCallbackTask(context,
           StringDecoder.decrypt("")
-              + com.alibaba.sdk.android.ams.common.a.a.d()
+              + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
               + StringDecoder.decrypt(""),
           new CommonCallback() {
             public void onSuccess(String s) {
@@ -722,7 +722,7 @@ public class PushRequestManager {
     logger.d(StringDecoder.decrypt(""));
 
     try {
-      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.a.d()
+      String url = StringDecoder.decrypt("") + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
           + StringDecoder.decrypt("");
       PushCallbackTask task = new PushCallbackTask(context,
           url,
@@ -760,7 +760,7 @@ public class PushRequestManager {
     logger.d(StringDecoder.decrypt(""));
     PushCallbackTask task = new PushCallbackTask(context,
         StringDecoder.decrypt("")
-            + com.alibaba.sdk.android.ams.common.a.a.d()
+            + com.alibaba.sdk.android.ams.common.a.AppGlobals.d()
             + StringDecoder.decrypt(""),
         new CommonCallback() {
           public void onSuccess(String s) {

@@ -18,7 +18,7 @@ import anet.channel.util.AppLifecycle;
 
 import anetwork.channel.http.NetworkSdkSetting;
 
-import com.alibaba.sdk.android.ams.common.a.a;
+import com.alibaba.sdk.android.ams.common.a.AppGlobals;
 import com.alibaba.sdk.android.ams.common.b.b;
 import com.alibaba.sdk.android.ams.common.b.c;
 import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
@@ -103,7 +103,7 @@ public class ConnectionManager {
     }
 
     private void initAccs(boolean enableHeartbeat, long interval) {
-        Context context = a.b();
+        Context context = AppGlobals.getContext();
         b appInfo = c.a();
         String appKey = appInfo.a();
 
@@ -111,7 +111,7 @@ public class ConnectionManager {
         
         String appSecret = appInfo.d();
 
-        if (a.g()) {
+        if (AppGlobals.g()) {
             try {
                 AwcnConfig.setWifiInfoEnable(false);
             } catch (Throwable throwable) {
@@ -136,8 +136,8 @@ public class ConnectionManager {
                     .setAppKey(appKey)
                     .setAppSecret(appSecret)
                     .setTag(StringDecoder.decrypt(""))
-                    .setInappHost(a.e())
-                    .setChannelHost(a.f())
+                    .setInappHost(AppGlobals.getInappHost())
+                    .setChannelHost(AppGlobals.getChannelHost())
                     .setAccsHeartbeatEnable(true)
                     .setConfigEnv(0)
                     .loopChannelStart(enableHeartbeat)
@@ -164,7 +164,7 @@ public class ConnectionManager {
 
     
     private void registerReceivers() {
-        Context context = a.b();
+        Context context = AppGlobals.getContext();
         
         // 只在主进程中注册广播监听
         if (ProcessChecker.isMainProcess(context)) {
@@ -205,7 +205,7 @@ public class ConnectionManager {
      */
     private void checkComponents() throws PushException {
         for (RequiredComponent component : RequiredComponent.values()) {
-            if (!AppInfoUtil.isComponentExists(a.b(), component.getName(), component.getType())) {
+            if (!AppInfoUtil.isComponentExists(AppGlobals.getContext(), component.getName(), component.getType())) {
                 if (component.isRequired()) {
                     throw new PushException(PushErrors.s.copy().msg(component.getName() + StringDecoder.decrypt("")).build());
                 } else {
@@ -388,7 +388,7 @@ public class ConnectionManager {
         private PushResult runRegistration(Token token) {
             long startTime = System.currentTimeMillis();
 
-            Context context = a.b();
+            Context context = AppGlobals.getContext();
 
             PushResult connectionResult = null;
             try {
@@ -413,7 +413,7 @@ public class ConnectionManager {
                 }
 
                 // 无AppKey且非debug模式下，如果没有enable notification，最多等待10秒再尝试注册
-                if (a.g() && !a.c()) {
+                if (AppGlobals.g() && !AppGlobals.c()) {
                     if (!NotificationUtil.isNotificationEnabled(context)) {
                         long time = SystemClock.elapsedRealtime();
                         while (!NotificationUtil.isNotificationEnabled(context) && SystemClock.elapsedRealtime() - time < 10000) {
@@ -607,11 +607,11 @@ public class ConnectionManager {
         private String requestDeviceToken() throws PushException {
             b appInfo = c.a();
 
-            String url = a.h();
+            String url = AppGlobals.h();
 
             HttpURLConnection connection = null;
 
-            Context context = a.b();
+            Context context = AppGlobals.getContext();
 
             try {
                 Map<String, String> queries = new HashMap<String, String>();
@@ -620,7 +620,7 @@ public class ConnectionManager {
                 queries.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                 queries.put(StringDecoder.decrypt(""), UTDevice.getUtdid(context));
                 queries.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-                queries.put(StringDecoder.decrypt(""), a.j());
+                queries.put(StringDecoder.decrypt(""), AppGlobals.getPackageName());
 
                 queries = com.alibaba.sdk.android.ams.common.util.c.a(queries);
 

@@ -18,7 +18,7 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
     private String appKey = null;
     private String appSecret = null;
     private String token = null;
-    private final SharedPreferences prefs = com.alibaba.sdk.android.ams.common.a.a.i();
+    private final SharedPreferences prefs = com.alibaba.sdk.android.ams.common.a.AppGlobals.getPreferences();
 
     private static int getResourceId(Context context, String name) {
         return context.getResources().getIdentifier(name, StringDecoder.decrypt(""), context.getPackageName());
@@ -44,11 +44,11 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
         if (!StringUtil.isEmpty(this.appKey)) {
             return this.appKey;
         } else {
-            this.appKey = com.alibaba.sdk.android.ams.common.a.a.a(StringDecoder.decrypt(""));
+            this.appKey = com.alibaba.sdk.android.ams.common.a.AppGlobals.getMetaData(StringDecoder.decrypt(""));
             if (!StringUtil.isEmpty(this.appKey)) {
                 return this.appKey;
             } else {
-                this.appKey = getResourceString(com.alibaba.sdk.android.ams.common.a.a.b(), StringDecoder.decrypt(""));
+                this.appKey = getResourceString(com.alibaba.sdk.android.ams.common.a.AppGlobals.getContext(), StringDecoder.decrypt(""));
                 return this.appKey;
             }
         }
@@ -103,11 +103,11 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
         if (!StringUtil.isEmpty(this.appSecret)) {
             return this.appSecret;
         } else {
-            this.appSecret = com.alibaba.sdk.android.ams.common.a.a.a(StringDecoder.decrypt(""));
+            this.appSecret = com.alibaba.sdk.android.ams.common.a.AppGlobals.getMetaData(StringDecoder.decrypt(""));
             if (!StringUtil.isEmpty(this.appSecret)) {
                 return this.appSecret;
             } else {
-                this.appSecret = getResourceString(com.alibaba.sdk.android.ams.common.a.a.b(), StringDecoder.decrypt(""));
+                this.appSecret = getResourceString(com.alibaba.sdk.android.ams.common.a.AppGlobals.getContext(), StringDecoder.decrypt(""));
                 return this.appSecret;
             }
         }
@@ -120,7 +120,7 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
 
     @Override
     public String e() {
-        return AppInfoUtil.getAppVersionName(com.alibaba.sdk.android.ams.common.a.a.b());
+        return AppInfoUtil.getAppVersionName(com.alibaba.sdk.android.ams.common.a.AppGlobals.getContext());
     }
 
     @Override

@@ -5,36 +5,36 @@ import android.content.Context;
 
 import com.lanvelia.gwdx.StringDecoder;
 
-public class b {
+public class AppGlobalsSetter {
 
     public static void a(Application application) {
         if (application == null) {
             return;
         }
-        a.b = application;
+        AppGlobals.application = application;
     }
 
     public static void a(Context context) {
         if (context == null) {
             throw new IllegalArgumentException(StringDecoder.decrypt(""));
         }
-        a.a = context;
+        AppGlobals.context = context;
     }
 
     public static void a(String value) {
-        a.d = value;
+        AppGlobals.d = value;
     }
 
     public static void a(boolean value) {
-        a.c = value;
+        AppGlobals.c = value;
     }
 
-    public static void b(String value) {
-        a.e = value;
+    public static void setInappHost(String value) {
+        AppGlobals.inappHost = value;
     }
 
-    public static void c(String value) {
-        a.f = value;
+    public static void setChannelHost(String value) {
+        AppGlobals.channelHost = value;
     }
 
 }

@@ -13,15 +13,15 @@ import com.lanvelia.gwdx.StringDecoder;
 /**
  * 全局上下文与应用配置
  */
-public class a {
+public class AppGlobals {
 
-    public static Application a() {
-        return b;
+    public static Application getApplication() {
+        return application;
     }
 
-    public static String a(String key) {
+    public static String getMetaData(String key) {
         try {
-            ApplicationInfo ai = a.getPackageManager().getApplicationInfo(a.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (ai != null && ai.metaData != null && ai.metaData.containsKey(key)) {
                 Object value = ai.metaData.get(key);
                 return String.valueOf(value);
@@ -32,8 +32,8 @@ public class a {
         return null;
     }
 
-    public static Context b() {
-        return a;
+    public static Context getContext() {
+        return context;
     }
 
     public static boolean c() {
@@ -47,18 +47,18 @@ public class a {
         return d;
     }
 
-    public static String e() {
-        if (e == null) {
+    public static String getInappHost() {
+        if (inappHost == null) {
             return StringDecoder.decrypt("");
         }
-        return e;
+        return inappHost;
     }
 
-    public static String f() {
-        if (f == null) {
+    public static String getChannelHost() {
+        if (channelHost == null) {
             return StringDecoder.decrypt("");
         }
-        return f;
+        return channelHost;
     }
 
     public static boolean g() {
@@ -69,24 +69,23 @@ public class a {
         return StringDecoder.decrypt("") + d() + StringDecoder.decrypt("");
     }
 
-    public static SharedPreferences i() {
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(a);
-        return sharedPref;
+    public static SharedPreferences getPreferences() {
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static String j() {
-        return a.getPackageName();
+    public static String getPackageName() {
+        return context.getPackageName();
     }
 
-    static volatile Context a;
+    static volatile Context context;
 
     static volatile boolean c;
 
-    static volatile Application b;
+    static volatile Application application;
 
     static volatile String d;
 
-    static volatile String e;
+    static volatile String inappHost;
 
-    static volatile String f;
+    static volatile String channelHost;
 }
