@@ -70,19 +70,19 @@ public class BitmapLoader {
             byte[] buffer = new byte[10240];
             bis = new BufferedInputStream(is);
             fos = new FileOutputStream(targetFile);
-            int readed = 0;
-            while ((readed = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, readed);
+            int read = 0;
+            while ((read = bis.read(buffer)) != -1) {
+                fos.write(buffer, 0, read);
             }
-        }catch (Throwable E){
+        }catch (Throwable e){
             StatusListener statusListener = com.alibaba.sdk.android.push.b.b.a().b();
             if(StringDecoder.decrypt("").equals(type)) {
                 if (statusListener != null) {
-                    statusListener.info(E.getMessage());
+                    statusListener.info(e.getMessage());
                 }
             }else{
                 if (statusListener != null) {
-                    statusListener.error(E.getMessage());
+                    statusListener.error(e.getMessage());
                 }
             }
             AmsLogger.getLogger(
@@ -93,8 +93,8 @@ public class BitmapLoader {
                             StringDecoder
                                     .decrypt("") + type + StringDecoder
                                     .decrypt("") + Log
-                                    .getStackTraceString(E));
-            throw E;
+                                    .getStackTraceString(e));
+            throw e;
         }finally {
             if (bis != null) {
                 try {
@@ -112,7 +112,6 @@ public class BitmapLoader {
     }
 
     public static void download(String urlStr, File targetDir, String fileName,final String type) throws Exception {
-        System.currentTimeMillis();
         StatusListener statusListener = com.alibaba.sdk.android.push.b.b.a().b();
         HttpURLConnection con = null;
         InputStream is = null;
@@ -151,7 +150,6 @@ public class BitmapLoader {
             is = con.getInputStream();
             saveStream(is, targetFile,type);
             downloaded = true;
-            System.currentTimeMillis();
         } catch (Throwable th) {
             if(StringDecoder.decrypt("").equals(type)) {
                 if (statusListener != null) {
@@ -165,7 +163,6 @@ public class BitmapLoader {
             AmsLogger.getLogger(StringDecoder.decrypt("")).d(StringDecoder.decrypt("") + type + StringDecoder.decrypt("") + Log.getStackTraceString(th));
             throw th;
         } finally {
-            System.currentTimeMillis();
             if (con != null) {
                 con.disconnect();
             }

@@ -18,11 +18,7 @@ public class CallResult {
 
     public CallResult(int value) {
         this.errorCode = com.alibaba.sdk.android.push.common.a.PushErrors.a;
-        d[] statuses = d.values();
-        int count = statuses.length;
-
-        for (int i = 0; i < count; ++i) {
-            d candidate = statuses[i];
+        for (d candidate : d.values()) {
             if (candidate.a() == value) {
                 this.status = candidate;
             }
