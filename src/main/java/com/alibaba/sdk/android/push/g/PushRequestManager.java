@@ -33,25 +33,25 @@ public class PushRequestManager {
     return instance;
   }
 
-  private String getCachedValue(int i) {
-    f.a entry = cache.a(i);
+  private String getCachedValue(int kind) {
+    f.a entry = cache.a(kind);
     return entry == null ? null : entry.a();
   }
 
-  private Map<String, String> buildParams(String s, String s2, String[] args, Map<String, String> map)
+  private Map<String, String> buildParams(String kind, String value, String[] values, Map<String, String> map)
       throws c {
-    if (s.equals(StringDecoder.decrypt(""))) {
-      if (args == null) {
+    if (kind.equals(StringDecoder.decrypt(""))) {
+      if (values == null) {
         throw new c(StringDecoder.decrypt(""));
       } else {
         // non-empty entries, joined by a separator
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < args.length; i++) {
-          if (!StringUtil.isEmpty(args[i])) {
+        for (int i = 0; i < values.length; i++) {
+          if (!StringUtil.isEmpty(values[i])) {
             if (sb.length() > 0) {
               sb.append(StringDecoder.decrypt(""));
             }
-            sb.append(args[i]);
+            sb.append(values[i]);
           }
         }
 
@@ -62,27 +62,27 @@ public class PushRequestManager {
           return map;
         }
       }
-    } else if (s.equals(StringDecoder.decrypt(""))) {
-      s2 = getStoredToken();
-      if (StringUtil.isEmpty(s2)) {
+    } else if (kind.equals(StringDecoder.decrypt(""))) {
+      value = getStoredToken();
+      if (StringUtil.isEmpty(value)) {
         throw new c(StringDecoder.decrypt(""));
       } else {
-        map.put(StringDecoder.decrypt(""), s2);
+        map.put(StringDecoder.decrypt(""), value);
         return map;
       }
-    } else if (s.equals(StringDecoder.decrypt(""))) {
-      s2 = getSessionId();
-      if (StringUtil.isEmpty(s2)) {
+    } else if (kind.equals(StringDecoder.decrypt(""))) {
+      value = getSessionId();
+      if (StringUtil.isEmpty(value)) {
         throw new c(StringDecoder.decrypt(""));
       } else {
-        map.put(StringDecoder.decrypt(""), s2);
+        map.put(StringDecoder.decrypt(""), value);
         return map;
       }
-    } else if (s.equals(StringDecoder.decrypt(""))) {
-      if (StringUtil.isEmpty(s2)) {
+    } else if (kind.equals(StringDecoder.decrypt(""))) {
+      if (StringUtil.isEmpty(value)) {
         throw new c(StringDecoder.decrypt(""));
       } else {
-        map.put(StringDecoder.decrypt(""), s2);
+        map.put(StringDecoder.decrypt(""), value);
         return map;
       }
     } else {
@@ -90,8 +90,8 @@ public class PushRequestManager {
     }
   }
 
-  private void cacheValue(int i, String s) {
-    cache.a(i, s);
+  private void cacheValue(int kind, String value) {
+    cache.a(kind, value);
   }
 
   public static void init(Context ctx) {
@@ -101,43 +101,43 @@ public class PushRequestManager {
     }
   }
 
-  private void reportPushError(c e, String s, CommonCallback cb) {
-    handleFailure(e, s, cb);
+  private void reportPushError(c e, String event, CommonCallback cb) {
+    handleFailure(e, event, cb);
   }
 
-  private void reportArgError(d e, String s, CommonCallback cb) {
-    handleFailure(e, s, cb);
+  private void reportArgError(d e, String event, CommonCallback cb) {
+    handleFailure(e, event, cb);
   }
 
-  private void logMessage(String s) {
+  private void storeValue(String value) {
     com.alibaba.sdk.android.ams.common.b.b handler = com.alibaba.sdk.android.ams.common.b.c.a();
-    handler.a(StringDecoder.decrypt(""), s);
+    handler.a(StringDecoder.decrypt(""), value);
   }
 
-  private void recordTiming(String s, long l) {
+  private void recordTiming(String event, long duration) {
     com.alibaba.sdk.android.push.d.a timer = com.alibaba.sdk.android.push.d.a.a();
     com.alibaba.sdk.android.ams.common.b.b stats = com.alibaba.sdk.android.ams.common.b.c.a();
     if (timer != null && stats != null) {
-      timer.a(s, stats.b(), l);
+      timer.a(event, stats.b(), duration);
     }
   }
 
-  private void recordResult(String s, String s2, String s3) {
+  private void recordResult(String code, String msg, String event) {
     com.alibaba.sdk.android.push.d.a record = com.alibaba.sdk.android.push.d.a.a();
     com.alibaba.sdk.android.ams.common.b.b handler = com.alibaba.sdk.android.ams.common.b.c.a();
     if (record != null && handler != null) {
-      record.a(s, s2, handler.b(), s3);
+      record.a(code, msg, handler.b(), event);
     }
   }
 
-  private void handleFailure(Throwable t, String s, CommonCallback cb) {
+  private void handleFailure(Throwable t, String event, CommonCallback cb) {
     ErrorCode errorCode = com.alibaba.sdk.android.push.common.a.PushErrors.q.copy().msg(t.getMessage()).build();
-    logger.e(s + StringDecoder.decrypt("") + errorCode, t);
+    logger.e(event + StringDecoder.decrypt("") + errorCode, t);
     if (cb != null) {
       cb.onFailed(errorCode.getCode(), errorCode.getMsg());
     }
 
-    recordResult(errorCode.getCode(), errorCode.getMsg(), s);
+    recordResult(errorCode.getCode(), errorCode.getMsg(), event);
   }
 
   private static boolean isCalledToday(Context ctx) {
@@ -298,7 +298,7 @@ public class PushRequestManager {
             + StringDecoder.decrypt(""),
         new CommonCallback() {
           public void onSuccess(String s) {
-            logMessage("");
+            storeValue("");
             long duration = System.currentTimeMillis() - start;
             recordTiming(StringDecoder.decrypt(""), duration);
             if (cb != null) {
@@ -338,7 +338,7 @@ public class PushRequestManager {
               + StringDecoder.decrypt(""),
           new CommonCallback() {
             public void onSuccess(String s) {
-              logMessage(key);
+              storeValue(key);
               long duration = System.currentTimeMillis() - start;
               recordTiming(StringDecoder.decrypt(""), duration);
               if (cb != null) {
@@ -375,7 +375,7 @@ public class PushRequestManager {
     return com.alibaba.sdk.android.ams.common.b.c.a().a();
   }
 
-  public void b(final int m, String[] args, String s, final CommonCallback callback) {
+  public void b(final int target, String[] tags, String alias, final CommonCallback callback) {
     final long startTime = System.currentTimeMillis();
 
     try {
@@ -401,7 +401,7 @@ public class PushRequestManager {
 
       Map paramMap;
 
-      switch (m) {
+      switch (target) {
         case 1:
           logger.d(StringDecoder.decrypt(""));
           paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
@@ -414,15 +414,15 @@ public class PushRequestManager {
           break;
         case 3:
           logger.d(StringDecoder.decrypt(""));
-          paramMap = buildParams(StringDecoder.decrypt(""), s, null, baseParams);
+          paramMap = buildParams(StringDecoder.decrypt(""), alias, null, baseParams);
           paramMap.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.k.a());
           break;
         default:
           throw new d(StringDecoder.decrypt(""));
       }
 
-      Map filteredParams = this.buildParams(StringDecoder.decrypt(""), null, args, paramMap);
-      filteredParams.put(StringDecoder.decrypt(""), String.valueOf(m));
+      Map filteredParams = this.buildParams(StringDecoder.decrypt(""), null, tags, paramMap);
+      filteredParams.put(StringDecoder.decrypt(""), String.valueOf(target));
       task.execute(filteredParams);
     } catch (c e) {
       this.reportPushError(e, StringDecoder.decrypt(""), callback);
