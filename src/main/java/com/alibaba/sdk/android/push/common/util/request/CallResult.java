@@ -10,19 +10,15 @@ public class CallResult {
     public ErrorCode errorCode;
 
     public CallResult() {
-        this.errorCode = com.alibaba.sdk.android.push.common.a.d.a;
+        this.errorCode = com.alibaba.sdk.android.push.common.a.PushErrors.a;
         this.message = "";
         this.code = 0;
         this.status = d.a;
     }
 
     public CallResult(int value) {
-        this.errorCode = com.alibaba.sdk.android.push.common.a.d.a;
-        d[] statuses = d.values();
-        int count = statuses.length;
-
-        for (int i = 0; i < count; ++i) {
-            d candidate = statuses[i];
+        this.errorCode = com.alibaba.sdk.android.push.common.a.PushErrors.a;
+        for (d candidate : d.values()) {
             if (candidate.a() == value) {
                 this.status = candidate;
             }
