@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-// The chooser com.tencent.smtt.sdk.b.a.c with its adapter a, entries b and table d. The full X5 jar on the
+// The chooser com.tencent.smtt.sdk.b.a.AppChooserDialog with its adapter, entries and resources. The full X5 jar on the
 // test class path holds classes com.tencent.smtt.sdk.a and .b, which hide our packages of those names from
 // javac, so the dialog is built by its class name.
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class AppChooserDialogTest {
         installed.packageName = "com.example.reader";
         shadowOf(activity.getPackageManager()).installPackage(installed);
 
-        dialog = (Dialog) Class.forName("com.tencent.smtt.sdk.b.a.c")
+        dialog = (Dialog) Class.forName("com.tencent.smtt.sdk.b.a.AppChooserDialog")
                 .getConstructor(Context.class, String.class, Intent.class, ValueCallback.class, String.class, String.class)
                 .newInstance(activity, "Open with", open, callback, "pdf", null);
         dialog.show();

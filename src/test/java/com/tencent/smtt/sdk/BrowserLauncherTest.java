@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The browser launcher com.tencent.smtt.sdk.a.c. The full X5 jar on the test class path holds a class
+// The browser launcher com.tencent.smtt.sdk.a.BrowserLauncher. The full X5 jar on the test class path holds a class
 // com.tencent.smtt.sdk.a, which hides our package of that name from javac, so it is called by its class name.
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLauncherTest {
     private static Object call(String method, Class<?>[] types, Object... args) throws Exception {
-        return Class.forName("com.tencent.smtt.sdk.a.c").getMethod(method, types).invoke(null, args);
+        return Class.forName("com.tencent.smtt.sdk.a.BrowserLauncher").getMethod(method, types).invoke(null, args);
     }
 
     @Test

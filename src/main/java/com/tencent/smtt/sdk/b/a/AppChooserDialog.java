@@ -35,15 +35,15 @@ import com.tencent.smtt.sdk.ValueCallback;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class c extends Dialog {
+public class AppChooserDialog extends Dialog {
 
-    private a g;
+    private AppChooserAdapter g;
 
     private ListView b;
-    private Button e;
-    private Button d_3;
+    private Button onceButton;
+    private Button alwaysButton;
 
-    private TextView c_3;
+    private TextView titleView;
 
     private Intent j;
     private String f;
@@ -70,7 +70,7 @@ public class c extends Dialog {
         }
     }
 
-    public c(final Context context, final String title, Intent intent,
+    public AppChooserDialog(final Context context, final String title, Intent intent,
              final ValueCallback<String> onIntentPickedCallback, String preferenceKey, String extra) {
         super(context, android.R.style.Theme_Dialog);
 
@@ -79,7 +79,7 @@ public class c extends Dialog {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
-        if ((list == null || list.size() == 0) && com.tencent.smtt.sdk.a.c.b(context)) {
+        if ((list == null || list.size() == 0) && com.tencent.smtt.sdk.a.BrowserLauncher.b(context)) {
             isDefaultDialog = true;
         }
 
@@ -118,17 +118,17 @@ public class c extends Dialog {
         linearLayout.setBackgroundColor(Color.WHITE);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        c_3 = new TextView(context);
+        titleView = new TextView(context);
         layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 a(65));
         ((LinearLayout.LayoutParams) layoutParams).weight = 0;
-        c_3.setGravity(Gravity.CENTER_VERTICAL);
-        c_3.setLayoutParams(layoutParams);
-        c_3.setPadding(a(18), 0, 0, 0);
-        c_3.setTextColor(0xff45c01a);
-        c_3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        c_3.setText(f);
-        linearLayout.addView(c_3);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        titleView.setLayoutParams(layoutParams);
+        titleView.setPadding(a(18), 0, 0, 0);
+        titleView.setTextColor(0xff45c01a);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        titleView.setText(f);
+        linearLayout.addView(titleView);
 
         ImageView line = new ImageView(context);
         layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -167,23 +167,23 @@ public class c extends Dialog {
         buttonLayout.setContentDescription(StringDecoder
                 .decrypt(""));
 
-        d_3 = new Button(context);
+        alwaysButton = new Button(context);
         layoutParams = new LinearLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT, a(49));
         ((LinearLayout.LayoutParams) layoutParams).weight = 1;
-        d_3.setLayoutParams(layoutParams);
+        alwaysButton.setLayoutParams(layoutParams);
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
                 new ColorDrawable(Color.argb(0x29, 0, 0, 0)));
         stateListDrawable.addState(
                 new int[]{-android.R.attr.state_pressed},
                 new ColorDrawable(Color.argb(0, 0, 0, 0)));
-        d_3.setBackgroundDrawable(stateListDrawable);
-        d_3.setText(d.b(StringDecoder
+        alwaysButton.setBackgroundDrawable(stateListDrawable);
+        alwaysButton.setText(AppChooserResources.b(StringDecoder
                 .decrypt("")));
-        d_3.setTextColor(0xff1d1d1d);
-        d_3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        buttonLayout.addView(d_3);
+        alwaysButton.setTextColor(0xff1d1d1d);
+        alwaysButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        buttonLayout.addView(alwaysButton);
 
         line = new ImageView(context);
         layoutParams = new LinearLayout.LayoutParams(1,
@@ -194,23 +194,23 @@ public class c extends Dialog {
         line.setBackgroundColor(Color.rgb(217, 217, 217));
         buttonLayout.addView(line);
 
-        e = new Button(context);
+        onceButton = new Button(context);
         layoutParams = new LinearLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT, a(49));
         ((LinearLayout.LayoutParams) layoutParams).weight = 1;
-        e.setLayoutParams(layoutParams);
+        onceButton.setLayoutParams(layoutParams);
         stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
                 new ColorDrawable(Color.argb(0x29, 0, 0, 0)));
         stateListDrawable.addState(
                 new int[]{-android.R.attr.state_pressed},
                 new ColorDrawable(Color.argb(0, 0, 0, 0)));
-        e.setBackgroundDrawable(stateListDrawable);
-        e.setText(d.b(StringDecoder
+        onceButton.setBackgroundDrawable(stateListDrawable);
+        onceButton.setText(AppChooserResources.b(StringDecoder
                 .decrypt("")));
-        e.setTextColor(0xff1d1d1d);
-        e.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        buttonLayout.addView(e);
+        onceButton.setTextColor(0xff1d1d1d);
+        onceButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        buttonLayout.addView(onceButton);
 
         linearLayout.addView(buttonLayout);
 
@@ -246,21 +246,21 @@ public class c extends Dialog {
     }
 
     void a(boolean enabled) {
-        if (e != null) {
-            e.setEnabled(enabled);
+        if (onceButton != null) {
+            onceButton.setEnabled(enabled);
         }
-        if (d_3 != null) {
-            d_3.setEnabled(enabled);
+        if (alwaysButton != null) {
+            alwaysButton.setEnabled(enabled);
         }
     }
 
     private void c() {
-        b previousSelected = null;
+        AppInfo previousSelected = null;
         if (g != null) {
             previousSelected = g.a();
         }
-        g = new a(getContext(), j,
-                new b(getContext(), d
+        g = new AppChooserAdapter(getContext(), j,
+                new AppInfo(getContext(), AppChooserResources
                         .a(StringDecoder.decrypt("")),
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")),
@@ -274,10 +274,10 @@ public class c extends Dialog {
         c();
 
         // Launches the selected app and remembers its package.
-        d_3.setOnClickListener(new View.OnClickListener() {
+        alwaysButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b item = g.a();
+                AppInfo item = g.a();
                 if (item != null && item.b() != null) {
                     Intent intentCopy = j;
                     Context context = getContext();
@@ -320,10 +320,10 @@ public class c extends Dialog {
         });
 
         // Launches the selected app without remembering it.
-        e.setOnClickListener(new View.OnClickListener() {
+        onceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b item = g.a();
+                AppInfo item = g.a();
                 if (item != null && item.b() != null) {
                     Intent intentCopy = j;
                     Context context = getContext();

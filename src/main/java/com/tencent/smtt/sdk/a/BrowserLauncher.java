@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-public class c {
+public class BrowserLauncher {
 
 	public static class a {
 		public int a = -1;
@@ -199,7 +199,7 @@ public class c {
 				.append(StringDecoder.decrypt("")).append(callerApp).append(StringDecoder.decrypt(""))
 				.append(StringDecoder.decrypt("")).append(enc).toString();
 
-		return c.a(ctx, all, params, webView);
+		return BrowserLauncher.a(ctx, all, params, webView);
 	}
 
 	public static boolean b(Context ctx) {

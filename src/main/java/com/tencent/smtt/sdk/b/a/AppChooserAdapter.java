@@ -38,33 +38,33 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 选择器对话框{@link c}的Item适配器
+ * 选择器对话框{@link AppChooserDialog}的Item适配器
  */
-public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter {
+public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListener, ListAdapter {
 
-    private ArrayList<b> a_3;
-    private b b_3 = null;
-    private Intent c_3 = null;
+    private ArrayList<AppInfo> apps;
+    private AppInfo selected = null;
+    private Intent targetIntent = null;
     private String[] h = null;
     private ValueCallback<String> j;
-    private a i = this;
-    private b f;
+    private AppChooserAdapter i = this;
+    private AppInfo f;
     private Handler g;
-    private WeakReference<c> e;
-    private WeakReference<ListView> d_3;
+    private WeakReference<AppChooserDialog> e;
+    private WeakReference<ListView> listRef;
 
     /**
      * 显示图标缓存
      */
     private Map<String, Drawable> k;
 
-    public a(Context context, Intent intent, b pname, b def, c dialog, ListView list, ValueCallback<String> callback) {
+    public AppChooserAdapter(Context context, Intent intent, AppInfo pname, AppInfo def, AppChooserDialog dialog, ListView list, ValueCallback<String> callback) {
         super(context, 0);
         a(dialog);
         a(list);
-        c_3 = intent;
+        targetIntent = intent;
         if (!StringDecoder.decrypt("").equalsIgnoreCase(context.getApplicationContext().getPackageName())
-                && !com.tencent.smtt.sdk.a.c.b(context)) {
+                && !com.tencent.smtt.sdk.a.BrowserLauncher.b(context)) {
             f = pname;
         } else {
             f = null;
@@ -78,12 +78,12 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
                 }
             }
         };
-        h = new String[]{d.b(StringDecoder.decrypt("")), d.b(StringDecoder.decrypt(""))};
+        h = new String[]{AppChooserResources.b(StringDecoder.decrypt("")), AppChooserResources.b(StringDecoder.decrypt(""))};
         a(context, def);
     }
 
     private int a(float dp) {
-        c dialog = e.get();
+        AppChooserDialog dialog = e.get();
         if (dialog == null) {
             return (int) dp;
         }
@@ -133,7 +133,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
 
         TextView labelOwner = new TextView(context);
         labelOwner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        labelOwner.setText(d.b(StringDecoder.decrypt("")));
+        labelOwner.setText(AppChooserResources.b(StringDecoder.decrypt("")));
         labelOwner.setTextColor(Color.rgb(217, 217, 217));
         labelOwner.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         labelOwner.setId(103);
@@ -146,7 +146,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
         tickLp.addRule(RelativeLayout.CENTER_VERTICAL);
         tickLp.setMargins(0, 0, a(14.0F), 0);
         tick.setLayoutParams(tickLp);
-        tick.setImageDrawable(d.a(StringDecoder.decrypt("")));
+        tick.setImageDrawable(AppChooserResources.a(StringDecoder.decrypt("")));
         tick.setId(104);
         rl.addView(tick);
 
@@ -188,7 +188,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
     /**
      * 用应用信息bean填充项目视图中的控件
      */
-    private void a(b item, View view) {
+    private void a(AppInfo item, View view) {
         if ((view == null) || (item == null)) {
             return;
         }
@@ -211,7 +211,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
         labelLabel.setText(label);
         if (item.b() == null) {
             PackageManager pm = getContext().getPackageManager();
-            List<ResolveInfo> resInfos = pm.queryIntentActivities(c_3, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resInfos = pm.queryIntentActivities(targetIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo ri : resInfos) {
                 if (item.c().equals(ri.activityInfo.packageName)) {
                     item.a(ri);
@@ -240,7 +240,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
         if (item.b() != null) {
             rl.setClickable(false);
             rl.setEnabled(false);
-            if (item == b_3) {
+            if (item == selected) {
                 tick.setVisibility(View.VISIBLE);
                 if (line != null) {
                     line.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
                 line.setVisibility(View.GONE);
             }
             btn.setVisibility(View.VISIBLE);
-            btn.setText(d.b(StringDecoder.decrypt("")));
+            btn.setText(AppChooserResources.b(StringDecoder.decrypt("")));
             btn.setEnabled(true);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -292,7 +292,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
     private void a(boolean isInstalled) {
         if (e == null)
             return;
-        c dialog = e.get();
+        AppChooserDialog dialog = e.get();
         if (dialog != null) {
             dialog.a(isInstalled);
         }
@@ -321,24 +321,24 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
     /**
      * 设置当前选中的应用信息列表项，并通知对话框该应用是否已安装
      */
-    private void b(Context context, b item) {
-        b_3 = item;
-        a((b_3 != null) && a(context, item.c()));
+    private void b(Context context, AppInfo item) {
+        selected = item;
+        a((selected != null) && a(context, item.c()));
     }
 
     /**
      * 获取当前选中的应用信息bean
      */
-    public b a() {
-        return b_3;
+    public AppInfo a() {
+        return selected;
     }
 
     /**
      * 获取应用信息bean，位置越界时返回null
      */
-    public b a(int pos) {
-        if ((pos >= 0) && (pos < a_3.size())) {
-            return a_3.get(pos);
+    public AppInfo a(int pos) {
+        if ((pos >= 0) && (pos < apps.size())) {
+            return apps.get(pos);
         } else {
             return null;
         }
@@ -348,27 +348,27 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
     /**
      * 加载应用信息
      */
-    void a(Context context, b def) {
+    void a(Context context, AppInfo def) {
         boolean preferredAdded = false;
         boolean selectionMade = false;
-        a_3 = new ArrayList<b>();
-        List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(c_3, PackageManager.MATCH_DEFAULT_ONLY);
+        apps = new ArrayList<AppInfo>();
+        List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(targetIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo ri : resInfos) {
-            Drawable im = b.a(context, ri.activityInfo.packageName);
+            Drawable im = AppInfo.a(context, ri.activityInfo.packageName);
             if (im == null) {
                 im = ri.loadIcon(context.getPackageManager());
             }
             if (im == null) {
                 continue;
             }
-            b app = new b(context, ri);
+            AppInfo app = new AppInfo(context, ri);
             if ((f != null) && (f.c().equals(ri.activityInfo.packageName))) {
-                a_3.add(0, app);
+                apps.add(0, app);
                 preferredAdded = true;
             } else if (StringDecoder.decrypt("").equals(ri.activityInfo.packageName)) {
-                a_3.add(0, app);
+                apps.add(0, app);
             } else {
-                a_3.add(app);
+                apps.add(app);
             }
             if ((!selectionMade) && (def != null) && (app.c().equals(def.c()))) {
                 b(context, app);
@@ -376,10 +376,10 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
             }
         }
         if ((!preferredAdded) && (f != null)) {
-            a_3.add(0, f);
+            apps.add(0, f);
         }
-        if ((!selectionMade) && (a_3.size() > 0)) {
-            b(context, a_3.get(0));
+        if ((!selectionMade) && (apps.size() > 0)) {
+            b(context, apps.get(0));
         }
     }
 
@@ -387,14 +387,14 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
      * 设置{@link ListView}关联的弱引用
      */
     void a(ListView l) {
-        d_3 = new WeakReference<ListView>(l);
+        listRef = new WeakReference<ListView>(l);
     }
 
     /**
      * 设置对话框关联的弱引用
      */
-    void a(c d) {
-        e = new WeakReference<c>(d);
+    void a(AppChooserDialog d) {
+        e = new WeakReference<AppChooserDialog>(d);
     }
 
     /**
@@ -405,7 +405,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
             g.obtainMessage(1).sendToTarget();
             return;
         }
-        ListView listView = d_3.get();
+        ListView listView = listRef.get();
         if (listView == null)
             return;
         View view = listView.findViewWithTag(f);
@@ -416,7 +416,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
 
     @Override
     public int getCount() {
-        return a_3.size();
+        return apps.size();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        b app = a(position);
+        AppInfo app = a(position);
         if (app == null)
             return null;
         View view;
@@ -442,11 +442,11 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
     @Override
     public void onClick(View v) {
         Object obj = v.getTag();
-        if ((obj == null) || !(obj instanceof b)) {
+        if ((obj == null) || !(obj instanceof AppInfo)) {
             return;
         }
-        b app = (b) obj;
-        if (app == b_3) {
+        AppInfo app = (AppInfo) obj;
+        if (app == selected) {
             return;
         }
         ViewParent vp = v.getParent();
@@ -454,9 +454,9 @@ public class a extends ArrayAdapter implements View.OnClickListener, ListAdapter
         if ((vp != null) && (vp instanceof View)) {
             vg = (View) vp;
         }
-        b oldSelected = b_3;
+        AppInfo oldSelected = selected;
         b(v.getContext(), app);
         a(oldSelected, vg.findViewWithTag(oldSelected));
-        a(b_3, v);
+        a(selected, v);
     }
 }

@@ -10,7 +10,7 @@ import android.util.Base64;
 import com.lanvelia.gwdx.StringDecoder;
 import com.tencent.smtt.sdk.MimeTypeMap;
 
-public class d {
+public class AppChooserResources {
 
     // Lookup table: column 0 is matched against the extension key, column 1 holds the MIME type
     public static String[][] a = {{StringDecoder.decrypt(""), StringDecoder.decrypt("")},

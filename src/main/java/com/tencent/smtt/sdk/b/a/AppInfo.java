@@ -18,27 +18,27 @@ import java.util.Map;
 /**
  * 应用程序信息类，在Android包管理器{@link PackageManager}基础上封装一些常用操作
  */
-public class b {
+public class AppInfo {
     private ResolveInfo b;
     private Drawable c;
-    private String d_3;
+    private String label;
     private String e;
     private Context a;
     private int f = 0;
 
-    b(Context c, ResolveInfo resolveInfo) {
+    AppInfo(Context c, ResolveInfo resolveInfo) {
         a = c.getApplicationContext();
         this.b = resolveInfo;
         this.c = null;
-        this.d_3 = null;
+        this.label = null;
         e = null;
     }
 
-    b(Context c, Drawable drawable, String label, String packageName) {
+    AppInfo(Context c, Drawable drawable, String label, String packageName) {
         a = c.getApplicationContext();
         this.b = null;
         this.c = drawable;
-        this.d_3 = label;
+        this.label = label;
         this.e = packageName;
     }
 
@@ -53,7 +53,7 @@ public class b {
     public static Drawable a(Context context, String packageName) {
         if (StringDecoder.decrypt("").equals(packageName)) {
             try {
-                return d.a(StringDecoder.decrypt(""));
+                return AppChooserResources.a(StringDecoder.decrypt(""));
             } catch (Throwable e) {
                 Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + Log.getStackTraceString(e));
                 return null;
@@ -112,7 +112,7 @@ public class b {
         if (b != null) {
             return b.loadLabel(a.getPackageManager()).toString();
         }
-        return d_3;
+        return label;
     }
 
     public void a(ResolveInfo resolveInfo) {
