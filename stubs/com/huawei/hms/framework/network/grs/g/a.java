@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 
 public class a {
 
-    protected d a_3;
+    protected d response;
 
     private final String url;
 

@@ -27,11 +27,11 @@ public abstract class a {
 
     protected List<com.huawei.hms.framework.network.grs.local.model.b> b;
 
-    protected boolean c_3 = false;
+    protected boolean configValid = false;
 
     protected boolean d = false;
 
-    protected Set<String> e_3 = new HashSet<>(16);
+    protected Set<String> serviceNames = new HashSet<>(16);
 
     private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.b> serviceInfos, GrsBaseInfo baseinfo, String findCountry) {
         Map<String, String> countryMap = new ConcurrentHashMap<>(16);
@@ -260,7 +260,7 @@ public abstract class a {
     public abstract int b(String config);
 
     public Set<String> b() {
-        return e_3;
+        return serviceNames;
     }
 
     protected void b(JSONArray servicesArray) throws JSONException {
@@ -272,11 +272,11 @@ public abstract class a {
             com.huawei.hms.framework.network.grs.local.model.c serviceGroup = new com.huawei.hms.framework.network.grs.local.model.c();
             String brand = currentGroup.getString(StringDecoder.decrypt(""));
             serviceGroup.b(brand);
-            if (e_3.contains(brand)) {
+            if (serviceNames.contains(brand)) {
                 // same name service exists.
                 continue;
             }
-            e_3.add(brand);
+            serviceNames.add(brand);
             if (!d) {
                 continue;
             }
@@ -335,7 +335,7 @@ public abstract class a {
     public abstract int c(String groupsInfo);
 
     public boolean c() {
-        return c_3;
+        return configValid;
     }
 
     public int d(String groupsInfo) {

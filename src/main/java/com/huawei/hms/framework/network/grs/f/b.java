@@ -20,7 +20,7 @@ public class b {
 
     private static final Map<String, b> b = new ConcurrentHashMap<>(16);
 
-    private static final Object c_3 = new Object();
+    private static final Object LOCK = new Object();
 
     private a a;
 
@@ -94,14 +94,14 @@ public class b {
 
     public String a(Context context, com.huawei.hms.framework.network.grs.e.a grsQueryListener, GrsBaseInfo baseInfo, String serviceName,
         String endpointName, boolean reportStatus) {
-        synchronized (c_3) {
+        synchronized (LOCK) {
             return a.a(context, grsQueryListener, baseInfo, serviceName, endpointName, reportStatus);
         }
     }
 
     public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.e.a grsQueryListener, GrsBaseInfo baseInfo,
         String serviceName, boolean reportStatus) {
-        synchronized (c_3) {
+        synchronized (LOCK) {
             return a.a(context, grsQueryListener, baseInfo, serviceName, reportStatus);
         }
     }

@@ -25,7 +25,7 @@ public class c extends a {
         d = needGroups;
         int result = a(StringDecoder.decrypt(""), context);
         if (result == 0) {
-            c_3 = true;
+            configValid = true;
         }
     }
 
@@ -147,8 +147,8 @@ public class c extends a {
                         new com.huawei.hms.framework.network.grs.local.model.c();
                 group.b(groupName);
                 // Each group name is handled only once; its details are parsed only when d is set.
-                if (!e_3.contains(groupName)) {
-                    e_3.add(groupName);
+                if (!serviceNames.contains(groupName)) {
+                    serviceNames.add(groupName);
                     if (!d) {
                         continue;
                     }

@@ -21,13 +21,13 @@ public class d extends a {
         d = needGroups;
         int result = a(TextUtils.isEmpty(name) ? StringDecoder.decrypt("") : name, context);
         if (result == 0) {
-            c_3 = true;
+            configValid = true;
         }
     }
 
     public d(boolean configValid, boolean needGroups) {
         d = needGroups;
-        this.c_3 = configValid;
+        this.configValid = configValid;
     }
 
     @Override

@@ -12,14 +12,14 @@ import org.json.JSONException;
 
 public class b {
 
-    private final Context a_3;
+    private final Context context;
 
     private final GrsBaseInfo b;
 
     private final com.huawei.hms.framework.network.grs.e.a c;
 
     public b(Context context, com.huawei.hms.framework.network.grs.e.a config, GrsBaseInfo grsBaseInfo) {
-        this.a_3 = context;
+        this.context = context;
         this.b = grsBaseInfo;
         this.c = config;
     }
@@ -37,7 +37,7 @@ public class b {
             }
         }
         if (TextUtils.isEmpty(serverUrl) || com.huawei.hms.framework.network.grs.h.e.a(Long.valueOf(cacheTime))) {
-            com.huawei.hms.framework.network.grs.g.j.c grsRequest = new com.huawei.hms.framework.network.grs.g.j.c(this.b, this.a_3);
+            com.huawei.hms.framework.network.grs.g.j.c grsRequest = new com.huawei.hms.framework.network.grs.g.j.c(this.b, this.context);
             grsRequest.a(StringDecoder.decrypt(""));
             com.huawei.hms.framework.network.grs.e.c storage = this.c.c();
             if (storage != null) {

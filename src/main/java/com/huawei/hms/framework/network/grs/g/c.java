@@ -24,21 +24,21 @@ import org.json.JSONArray;
 
 public class c {
     private static final String l = StringDecoder.decrypt("");
-    private d d_3;
+    private d acceptedResponse;
     private final com.huawei.hms.framework.network.grs.g.j.c i;
-    private final Context b_3;
+    private final Context context;
     private final com.huawei.hms.framework.network.grs.e.a c;
-    private final Map<String, Future<d>> e_3 = new ConcurrentHashMap<>(16);
+    private final Map<String, Future<d>> futures = new ConcurrentHashMap<>(16);
     private final List<d> f = new CopyOnWriteArrayList<>();
     private final JSONArray g = new JSONArray();
     private final List<String> h = new CopyOnWriteArrayList<>();
     private String j = "";
     private long k = 1L;
-    private final GrsBaseInfo a_3;
+    private final GrsBaseInfo baseInfo;
     public c(com.huawei.hms.framework.network.grs.g.j.c taskParams, com.huawei.hms.framework.network.grs.e.a config) {
         this.i = taskParams;
-        this.a_3 = taskParams.b();
-        this.b_3 = taskParams.a();
+        this.baseInfo = taskParams.b();
+        this.context = taskParams.a();
         this.c = config;
         b();
         c();
@@ -59,14 +59,14 @@ public class c {
                                     url,
                                     i,
                                     this,
-                                    this.b_3,
+                                    this.context,
                                     grsHeaders,
-                                    this.a_3,
+                                    this.baseInfo,
                                     cached
                             )
                                 .g()
                 );
-                this.e_3.put(url, future);
+                this.futures.put(url, future);
                 try {
                     serverResp = (d) future.get(this.k, TimeUnit.SECONDS);
                     if (serverResp == null || !serverResp.o() && !serverResp.m()) {
@@ -100,11 +100,11 @@ public class c {
         StringBuilder grsParams = new StringBuilder();
         grsParams.append(serverUrl);
         grsParams.append(serviceName);
-        String serviceReqParam = this.a_3.getGrsReqParamJoint(
+        String serviceReqParam = this.baseInfo.getGrsReqParamJoint(
                 false,
                 false,
                 d(),
-                this.b_3
+                this.context
         );
         if (!TextUtils.isEmpty(serviceReqParam)) {
             grsParams.append(StringDecoder.decrypt(""));
@@ -113,7 +113,7 @@ public class c {
         this.h.add(grsParams.toString());
     }
     private d b(d serverResp) {
-        for (Map.Entry<String, Future<d>> entry : this.e_3.entrySet()) {
+        for (Map.Entry<String, Future<d>> entry : this.futures.entrySet()) {
             if (serverResp != null && (serverResp.o() || serverResp.m())) {
                 break;
             }
@@ -136,7 +136,7 @@ public class c {
     }
 
     private void b() {
-        com.huawei.hms.framework.network.grs.g.j.d grsParams = com.huawei.hms.framework.network.grs.g.i.a.a(this.b_3);
+        com.huawei.hms.framework.network.grs.g.j.d grsParams = com.huawei.hms.framework.network.grs.g.i.a.a(this.context);
         if (grsParams == null) {
             Logger.w(l, StringDecoder.decrypt(""));
             return;
@@ -164,10 +164,10 @@ public class c {
     }
 
     private void c() {
-        String sp = this.a_3.getGrsParasKey(
+        String sp = this.baseInfo.getGrsParasKey(
                 true,
                 true,
-                this.b_3
+                this.context
         );
         this.j = this.c.a().a(
                 sp + StringDecoder.decrypt(""),
@@ -178,7 +178,7 @@ public class c {
     private String d() {
         String json = "";
         com.huawei.hms.framework.network.grs.f.b sp = com.huawei.hms.framework.network.grs.f.b.a(
-                this.b_3.getPackageName()
+                this.context.getPackageName()
         );
         com.huawei.hms.framework.network.grs.local.model.a spHolder = null;
         if (sp != null) {
@@ -202,7 +202,7 @@ public class c {
                 StringDecoder.decrypt(""),
                 resultSize);
         long dtime = SystemClock.elapsedRealtime() - startTime;
-        e.a(new ArrayList<>(this.f), dtime, this.g, this.b_3);
+        e.a(new ArrayList<>(this.f), dtime, this.g, this.context);
         this.f.clear();
         return resp;
     }
@@ -211,17 +211,17 @@ public class c {
     }
     public synchronized void a(d grsResponse) {
         this.f.add(grsResponse);
-        if (this.d_3 != null && (this.d_3.o() || this.d_3.m())) {
+        if (this.acceptedResponse != null && (this.acceptedResponse.o() || this.acceptedResponse.m())) {
             Logger.v(l, StringDecoder.decrypt(""));
             return;
         }
         if (grsResponse.n()) {
             Logger.i(l, StringDecoder.decrypt(""));
             com.huawei.hms.framework.network.grs.h.d.a(
-                    this.a_3.getGrsParasKey(
+                    this.baseInfo.getGrsParasKey(
                             true,
                             true,
-                            this.b_3
+                            this.context
                     ),
                     new com.huawei.hms.framework.network.grs.h.d.a(
                             grsResponse.k(),
@@ -234,9 +234,9 @@ public class c {
             Logger.i(l, StringDecoder.decrypt(""));
         }
         if (grsResponse.o() || grsResponse.m()) {
-            this.d_3 = grsResponse;
-            this.c.a(this.a_3, this.d_3, this.b_3, this.i);
-            for (Map.Entry<String, Future<d>> entry : this.e_3.entrySet()) {
+            this.acceptedResponse = grsResponse;
+            this.c.a(this.baseInfo, this.acceptedResponse, this.context, this.i);
+            for (Map.Entry<String, Future<d>> entry : this.futures.entrySet()) {
                 if (!entry.getKey().equals(grsResponse.l()) &&
                         !entry.getValue().isCancelled()) {
                     Logger.i(l, StringDecoder.decrypt(""));

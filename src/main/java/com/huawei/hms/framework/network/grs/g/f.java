@@ -86,13 +86,13 @@ public class f extends a implements Callable<d> {
             long costTime = endTime - startTime;
             cacheTime = System.currentTimeMillis();
             byte[] result = bytes == null ? new byte[0] : bytes;
-            a_3 = new d(responseCode, headers, result, costTime);
+            response = new d(responseCode, headers, result, costTime);
         } catch (IOException ioException) {
             long endTime = SystemClock.elapsedRealtime();
             long costTime = endTime - startTime;
             cacheTime = System.currentTimeMillis();
             Logger.w(i, StringDecoder.decrypt(""), ioException);
-            a_3 = new d(ioException, costTime);
+            response = new d(ioException, costTime);
         } finally {
             if (httpsURLConnection != null) {
                 try {
@@ -104,16 +104,16 @@ public class f extends a implements Callable<d> {
                 }
             }
         }
-        a_3.b(c());
-        a_3.a(d());
-        a_3.b(requestTime);
-        a_3.a(cacheTime);
+        response.b(c());
+        response.a(d());
+        response.b(requestTime);
+        response.a(cacheTime);
 
         if (b() != null) {
-            b().a(a_3);
+            b().a(response);
         }
 
-        return a_3;
+        return response;
     }
 
 }

@@ -21,9 +21,9 @@ public class g {
 
     private static final Map<String, com.huawei.hms.framework.network.grs.g.j.b> c = new ConcurrentHashMap<>(16);
 
-    private static final Object d_3 = new Object();
+    private static final Object LOCK = new Object();
 
-    private com.huawei.hms.framework.network.grs.e.a a_3;
+    private com.huawei.hms.framework.network.grs.e.a cache;
 
     private void a(d grsResponse, com.huawei.hms.framework.network.grs.b grsBaseCallback) {
         if (grsBaseCallback != null) {
@@ -50,7 +50,7 @@ public class g {
         Logger.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + serviceName);
         String combinedGrsParams = taskInfo.b().getGrsParasKey(true, true, taskInfo.a());
         Logger.v(StringDecoder.decrypt(""), StringDecoder.decrypt("") + combinedGrsParams);
-        synchronized (d_3) {
+        synchronized (LOCK) {
             if (!NetworkUtil.isNetworkAvailable(taskInfo.a())) {
                 return null;
             }
@@ -63,7 +63,7 @@ public class g {
                     future = b.submit(new Callable<d>() {
                         @Override
                         public d call() {
-                            return new c(taskInfo, a_3).a(b, serviceName, config);
+                            return new c(taskInfo, cache).a(b, serviceName, config);
                         }
                     });
                     c.put(combinedGrsParams, new com.huawei.hms.framework.network.grs.g.j.b(future));
@@ -103,7 +103,7 @@ public class g {
     }
 
     public void a(com.huawei.hms.framework.network.grs.e.a callback) {
-        this.a_3 = callback;
+        this.cache = callback;
     }
 
     public void a(final com.huawei.hms.framework.network.grs.g.j.c taskInfo,
@@ -119,7 +119,7 @@ public class g {
     }
 
     public void a(String combinedGrsParams) {
-        synchronized (d_3) {
+        synchronized (LOCK) {
             c.remove(combinedGrsParams);
         }
     }

@@ -19,11 +19,11 @@ import org.json.JSONObject;
 
 public class a {
     private static final String a = StringDecoder.decrypt("");
-    private static final Object c_3 = new Object();
+    private static final Object LOCK = new Object();
     private static d b;
 
     public static synchronized d a(Context context) {
-        synchronized (c_3) {
+        synchronized (LOCK) {
             if (b != null) {
                 return b;
             }

@@ -17,15 +17,15 @@ public class c {
 
     private final Set<String> c = new HashSet<>();
     private final GrsBaseInfo a;
-    private final Context b_3;
+    private final Context context;
 
     public c(GrsBaseInfo baseInfo, Context context) {
         this.a = baseInfo;
-        this.b_3 = context;
+        this.context = context;
     }
 
     private String e() {
-        Set<String> packageNames = com.huawei.hms.framework.network.grs.f.b.a(b_3.getPackageName()).b();
+        Set<String> packageNames = com.huawei.hms.framework.network.grs.f.b.a(context.getPackageName()).b();
         if (packageNames.isEmpty()) {
             return "";
         }
@@ -63,7 +63,7 @@ public class c {
     }
 
     public Context a() {
-        return b_3;
+        return context;
     }
 
     public void a(String serviceName) {
