@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.g.d;
-import com.huawei.hms.framework.network.grs.g.g;
+import com.huawei.hms.framework.network.grs.g.GrsResponse;
+import com.huawei.hms.framework.network.grs.g.RequestManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,19 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 public class GrsCacheTest {
 
     // The header names are hidden (""), so a reply's cache header is the one under "".
-    private static d notModified(String cacheHeader) {
+    private static GrsResponse notModified(String cacheHeader) {
         Map<String, List<String>> headers = Collections.singletonMap("", Collections.singletonList(cacheHeader));
-        return new d(304, headers, new byte[0], 0);
+        return new GrsResponse(304, headers, new byte[0], 0);
     }
 
     @Test
     public void storedRouteIsReadExpiredThenKeptFreshByA304AndCleared() {
         Context context = RuntimeEnvironment.getApplication();
-        c store = new c(context, "grs_cache");
-        a cache = new a(store, new c(context, "grs_sp"), new g());
+        PreferencesStore store = new PreferencesStore(context, "grs_cache");
+        GrsCache cache = new GrsCache(store, new PreferencesStore(context, "grs_sp"), new RequestManager());
         GrsBaseInfo info = new GrsBaseInfo();
         final int[] status = new int[1];
-        b callback = s -> status[0] = s;
+        CacheStatusCallback callback = s -> status[0] = s;
 
         // store a route result and load it into memory
         store.b(info.getGrsParasKey(true, true, context), "{\"push\":{\"ROOT\":\"https://push.example.org\"}}");
@@ -44,7 +44,7 @@ public class GrsCacheTest {
 
         // a 304 reply keeps the route in memory and sets an hour's expiry: served as fresh
         String key = info.getGrsParasKey(true, true, context);
-        cache.a(info, notModified("max-age=3600"), context, new com.huawei.hms.framework.network.grs.g.j.c(info, context));
+        cache.a(info, notModified("max-age=3600"), context, new com.huawei.hms.framework.network.grs.g.j.RequestInfo(info, context));
         status[0] = 0;
         assertEquals("https://push.example.org", cache.a(info, "push", callback, context).get("ROOT"));
         assertEquals(1, status[0]);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.g.g;
+import com.huawei.hms.framework.network.grs.g.RequestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +20,10 @@ public class GrsLocalConfigTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private com.huawei.hms.framework.network.grs.e.a cache() {
-        return new com.huawei.hms.framework.network.grs.e.a(
-                new com.huawei.hms.framework.network.grs.e.c(context, "grs_local"),
-                new com.huawei.hms.framework.network.grs.e.c(context, "grs_local_sp"), new g());
+    private com.huawei.hms.framework.network.grs.e.GrsCache cache() {
+        return new com.huawei.hms.framework.network.grs.e.GrsCache(
+                new com.huawei.hms.framework.network.grs.e.PreferencesStore(context, "grs_local"),
+                new com.huawei.hms.framework.network.grs.e.PreferencesStore(context, "grs_local_sp"), new RequestManager());
     }
 
     // the caller's base info: the service, registration and issue countries it gives
@@ -50,14 +50,14 @@ public class GrsLocalConfigTest {
     public void appConfigLoadsNothingAndCountryGroupsResolveByCountry() {
         GrsBaseInfo info = new GrsBaseInfo();
         // the config asset names are hidden, so the app's config holds no route
-        b config = new b(context, true);
-        assertSame(config, b.a(context.getPackageName()));
+        LocalConfigManager config = new LocalConfigManager(context, true);
+        assertSame(config, LocalConfigManager.a(context.getPackageName()));
         assertNull(config.a());
         assertTrue(config.b().isEmpty());
         assertNull(config.a(context, cache(), info, "push", "ROOT", false));
 
         // a country-group config resolves a country to its group
-        c groups = new c(context, true);
+        ObjectConfigParser groups = new ObjectConfigParser(context, true);
         assertEquals(0, groups.c("{\"\":{\"nordic\":{\"\":[\"SE\",\"NO\"]},\"asia\":{\"\":[\"CN\"]}}}"));
         assertEquals("nordic", groups.a("NO"));
         assertEquals("asia", groups.a("CN"));
@@ -67,14 +67,14 @@ public class GrsLocalConfigTest {
 
     @Test
     public void routeCountryFollowsServiceThenRegistrationThenIssueCountry() {
-        com.huawei.hms.framework.network.grs.e.a cache = cache();
+        com.huawei.hms.framework.network.grs.e.GrsCache cache = cache();
         // the route key names are hidden (""), so a key that trims to "" picks the countries in order
-        assertNull(e.b(context, cache, "", new GrsBaseInfo(), false));
-        assertEquals("JP", e.b(context, cache, " ", countries(null, null, "JP"), false));
-        assertEquals("KR", e.b(context, cache, " ", countries(null, "KR", "JP"), false));
-        assertEquals("TW", e.b(context, cache, " ", countries("TW", "KR", "JP"), false));
-        assertEquals("", e.b(context, cache, "x", countries("TW", "KR", "JP"), false));
+        assertNull(CountryResolver.b(context, cache, "", new GrsBaseInfo(), false));
+        assertEquals("JP", CountryResolver.b(context, cache, " ", countries(null, null, "JP"), false));
+        assertEquals("KR", CountryResolver.b(context, cache, " ", countries(null, "KR", "JP"), false));
+        assertEquals("TW", CountryResolver.b(context, cache, " ", countries("TW", "KR", "JP"), false));
+        assertEquals("", CountryResolver.b(context, cache, "x", countries("TW", "KR", "JP"), false));
         // with no country set, the server is asked; no server is configured
-        assertNull(e.b(context, cache, " ", new GrsBaseInfo(), false));
+        assertNull(CountryResolver.b(context, cache, " ", new GrsBaseInfo(), false));
     }
 }

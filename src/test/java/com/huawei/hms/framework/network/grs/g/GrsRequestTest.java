@@ -28,42 +28,42 @@ public class GrsRequestTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     // The header names are hidden (""), so a reply's header is the one under "".
-    private static d reply(int status, String header, String body) {
+    private static GrsResponse reply(int status, String header, String body) {
         Map<String, List<String>> headers = Collections.singletonMap("", Collections.singletonList(header));
-        return new d(status, headers, body.getBytes(), 5);
+        return new GrsResponse(status, headers, body.getBytes(), 5);
     }
 
     @Test
     public void requestFailsWithoutServersAndA503HoldsBackRequestsForItsRetryAfter() throws Exception {
-        com.huawei.hms.framework.network.grs.e.c store = new com.huawei.hms.framework.network.grs.e.c(context, "grs_req");
-        g manager = new g();
-        com.huawei.hms.framework.network.grs.e.a cache = new com.huawei.hms.framework.network.grs.e.a(store, store, manager);
+        com.huawei.hms.framework.network.grs.e.PreferencesStore store = new com.huawei.hms.framework.network.grs.e.PreferencesStore(context, "grs_req");
+        RequestManager manager = new RequestManager();
+        com.huawei.hms.framework.network.grs.e.GrsCache cache = new com.huawei.hms.framework.network.grs.e.GrsCache(store, store, manager);
         GrsBaseInfo info = new GrsBaseInfo();
-        com.huawei.hms.framework.network.grs.g.j.c task = new com.huawei.hms.framework.network.grs.g.j.c(info, context);
+        com.huawei.hms.framework.network.grs.g.j.RequestInfo task = new com.huawei.hms.framework.network.grs.g.j.RequestInfo(info, context);
 
         // the server list asset is hidden: the request ends without a reply, sync and async
         assertNull(manager.a(task, "push", store, 2));
         final CountDownLatch noReply = new CountDownLatch(1);
-        manager.a(task, new com.huawei.hms.framework.network.grs.b() {
+        manager.a(task, new com.huawei.hms.framework.network.grs.GrsCallback() {
             @Override
             public void a() {
                 noReply.countDown();
             }
 
             @Override
-            public void a(d response) {
+            public void a(GrsResponse response) {
             }
         }, "push", store, 2);
         assertTrue(noReply.await(10, TimeUnit.SECONDS));
         // a plain-http or blank url opens no connection
-        assertNull(new a("http://grs.example.org", 0, null, context, "", info, store).g().call());
+        assertNull(new RequestTask("http://grs.example.org", 0, null, context, "", info, store).g().call());
 
         // a 503 reply with Retry-After 30 is kept for 30 s under the request's key
-        d busy = reply(503, "30", "");
+        GrsResponse busy = reply(503, "30", "");
         assertEquals(30000L, busy.k());
-        new c(task, cache).a(busy);
-        com.huawei.hms.framework.network.grs.h.d.a record =
-                com.huawei.hms.framework.network.grs.h.d.a(info.getGrsParasKey(true, true, context));
+        new GrsRequest(task, cache).a(busy);
+        com.huawei.hms.framework.network.grs.h.RetryAfterCache.Entry record =
+                com.huawei.hms.framework.network.grs.h.RetryAfterCache.a(info.getGrsParasKey(true, true, context));
         assertTrue(record.a());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         assertFalse(record.a());
@@ -72,7 +72,7 @@ public class GrsRequestTest {
     @Test
     public void replyStatusHeadersAndBodyAreParsed() {
         long now = System.currentTimeMillis();
-        d ok = reply(200, "max-age=3600", "{}");
+        GrsResponse ok = reply(200, "max-age=3600", "{}");
         assertTrue(ok.o());
         assertEquals(5L, ok.i());
         assertTrue(Math.abs(Long.parseLong(ok.a()) - now - 3600000L) < 60000L);
@@ -85,7 +85,7 @@ public class GrsRequestTest {
         assertEquals(2, reply(200, "max-age=60", "{\"\":0}").f());
         // 304 answers from the cache; other statuses keep no headers
         assertEquals(1, reply(304, "max-age=60", "").f());
-        d error = reply(500, "max-age=60", "");
+        GrsResponse error = reply(500, "max-age=60", "");
         assertEquals(2, error.f());
         assertEquals("", error.a());
         assertEquals(0L, reply(503, "soon", "").k());
@@ -93,10 +93,10 @@ public class GrsRequestTest {
 
     @Test
     public void serviceSetsAreMerged() throws Exception {
-        assertEquals("{\"\":[\"a\"]}", h.a("{\"\":[\"a\"]}", "{\"\":[\"a\"]}"));
-        String merged = h.a("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}");
+        assertEquals("{\"\":[\"a\"]}", ServicesMerger.a("{\"\":[\"a\"]}", "{\"\":[\"a\"]}"));
+        String merged = ServicesMerger.a("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}");
         org.json.JSONArray items = new org.json.JSONObject(merged).getJSONArray("");
         assertEquals(3, items.length());
-        assertEquals("", h.a("", "{\"\":[]}"));
+        assertEquals("", ServicesMerger.a("", "{\"\":[]}"));
     }
 }
