@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.sdk.android.logger.ILogger;
 import com.alibaba.sdk.android.logger.IObjectLogFormat;
 import com.alibaba.sdk.android.logger.LogLevel;
-import com.alibaba.sdk.android.logger.a.a;
+import com.alibaba.sdk.android.logger.a.ObjectFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,21 +21,21 @@ public class LogPrinterTest {
 
     @Test
     public void formatterJoinsArraysAndUsesRegisteredFormats() {
-        a formatter = new a();
+        ObjectFormatter formatter = new ObjectFormatter();
         // brackets and separators are hidden: they read ""
-        assertEquals("12", formatter.a(new int[]{1, 2}));
-        assertEquals("xy", formatter.a(new Object[]{"x", "y"}));
-        assertEquals("", formatter.a(null));
-        formatter.a(StringBuilder.class, new IObjectLogFormat<StringBuilder>() {
+        assertEquals("12", formatter.format(new int[]{1, 2}));
+        assertEquals("xy", formatter.format(new Object[]{"x", "y"}));
+        assertEquals("", formatter.format(null));
+        formatter.register(StringBuilder.class, new IObjectLogFormat<StringBuilder>() {
             @Override
             public String format(StringBuilder object) {
                 return "sb:" + object.length();
             }
         });
-        assertEquals("sb:3", formatter.a(new StringBuilder("abc")));
-        assertTrue(formatter.a(new IllegalStateException("boom")).contains("boom"));
-        assertEquals("String", new g(null).a(String.class));
-        assertEquals("pre" + "tag", new g("pre").a("tag"));
+        assertEquals("sb:3", formatter.format(new StringBuilder("abc")));
+        assertTrue(formatter.format(new IllegalStateException("boom")).contains("boom"));
+        assertEquals("String", new TagBuilder(null).build(String.class));
+        assertEquals("pre" + "tag", new TagBuilder("pre").build("tag"));
     }
 
     @Test
@@ -47,12 +47,12 @@ public class LogPrinterTest {
                 lines.add(tag + "|" + msg);
             }
         };
-        h printer = new h(new a());
-        printer.a(LogLevel.INFO, "T", new Object[]{"one\ntwo", 3, "end\n", "next"}, out);
+        LogPrinter printer = new LogPrinter(new ObjectFormatter());
+        printer.intercept(LogLevel.INFO, "T", new Object[]{"one\ntwo", 3, "end\n", "next"}, out);
         assertEquals(Arrays.asList("T|one", "T|two 3 end", "T|next"), lines);
         lines.clear();
-        printer.a(LogLevel.INFO, "T", new Object[0], out);
-        printer.a(LogLevel.INFO, "T", null, out);
+        printer.intercept(LogLevel.INFO, "T", new Object[0], out);
+        printer.intercept(LogLevel.INFO, "T", null, out);
         assertEquals(Arrays.asList("T|", "T|"), lines);
     }
 }

@@ -2,8 +2,8 @@ package com.alibaba.sdk.android.logger.b;
 
 import com.alibaba.sdk.android.logger.ILogger;
 import com.alibaba.sdk.android.logger.LogLevel;
-import com.alibaba.sdk.android.logger.a.a;
-import com.alibaba.sdk.android.logger.interceptor.d;
+import com.alibaba.sdk.android.logger.a.ObjectFormatter;
+import com.alibaba.sdk.android.logger.interceptor.Interceptor;
 import com.lanvelia.gwdx.StringDecoder;
 
 import java.util.ArrayList;
@@ -12,31 +12,31 @@ import java.util.List;
 /**
  * This is a  printer class for logger
  */
-public class h implements d {
+public class LogPrinter implements Interceptor {
 
-    private a c;
-    private static final String[] a = new String[]{StringDecoder.decrypt("")};
-    private static final String[] b = new String[]{StringDecoder.decrypt("")};
+    private ObjectFormatter formatter;
+    private static final String[] NULL_ARGS = new String[]{StringDecoder.decrypt("")};
+    private static final String[] EMPTY_ARGS = new String[]{StringDecoder.decrypt("")};
 
-    public h(a formatter) {
-        this.c = formatter;
+    public LogPrinter(ObjectFormatter formatter) {
+        this.formatter = formatter;
     }
 
-    private String[] a(Object[] args) {
+    private String[] format(Object[] args) {
         if (args == null) {
-            return a;
+            return NULL_ARGS;
         }
         if (args.length == 0) {
-            return b;
+            return EMPTY_ARGS;
         }
         String[] strings = new String[args.length];
         for (int i = 0; i < args.length; i++) {
-            strings[i] = c.a(args[i]);
+            strings[i] = formatter.format(args[i]);
         }
         return strings;
     }
 
-    private String[] a(String[] fromStrings) {
+    private String[] splitLines(String[] fromStrings) {
         List<String> results = new ArrayList<String>();
         boolean print = true;
         StringBuilder current = new StringBuilder();
@@ -73,9 +73,9 @@ public class h implements d {
     }
 
     @Override
-    public void a(LogLevel level, String tag, Object[] objects, ILogger logger) {
-        String[] strings = a(objects);
-        String[] lines = a(strings);
+    public void intercept(LogLevel level, String tag, Object[] objects, ILogger logger) {
+        String[] strings = format(objects);
+        String[] lines = splitLines(strings);
         for (int i = 0; i < lines.length; i++) {
             logger.print(level, tag, lines[i]);
         }

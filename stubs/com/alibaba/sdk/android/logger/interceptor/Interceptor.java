@@ -4,6 +4,6 @@ package com.alibaba.sdk.android.logger.interceptor;
 import com.alibaba.sdk.android.logger.ILogger;
 import com.alibaba.sdk.android.logger.LogLevel;
 
-public interface d {
-    void a(LogLevel level, String tag, Object[] objects, ILogger logger);
+public interface Interceptor {
+    void intercept(LogLevel level, String tag, Object[] objects, ILogger logger);
 }

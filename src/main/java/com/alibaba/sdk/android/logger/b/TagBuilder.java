@@ -5,18 +5,18 @@ import com.lanvelia.gwdx.StringDecoder;
 /**
  * This is a tag builder class
  */
-public class g {
+public class TagBuilder {
 
-    private String a;
+    private String prefix;
 
-    public g(String prefix) {
-        this.a = prefix;
-        if (this.a == null) {
-            this.a = StringDecoder.decrypt("");
+    public TagBuilder(String prefix) {
+        this.prefix = prefix;
+        if (this.prefix == null) {
+            this.prefix = StringDecoder.decrypt("");
         }
     }
 
-    public String a(Object object) {
+    public String build(Object object) {
         String tag = null;
         if (object == null) {
             tag = "";
@@ -27,6 +27,6 @@ public class g {
         } else {
             tag = object.getClass().getSimpleName() + StringDecoder.decrypt("") + object.hashCode();
         }
-        return a + StringDecoder.decrypt("") + tag;
+        return prefix + StringDecoder.decrypt("") + tag;
     }
 }

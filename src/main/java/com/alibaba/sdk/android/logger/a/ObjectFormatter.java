@@ -7,8 +7,8 @@ import com.lanvelia.gwdx.StringDecoder;
 
 import java.util.HashMap;
 
-public class a {
-    private HashMap<Class, IObjectLogFormat> a = new HashMap<>();
+public class ObjectFormatter {
+    private HashMap<Class, IObjectLogFormat> formats = new HashMap<>();
 
     /**
      * Formats an object, using a registered format where one exists.
@@ -17,7 +17,7 @@ public class a {
      * @return the formatted text
      */
     @SuppressWarnings("unchecked")
-    public String a(Object object) {
+    public String format(Object object) {
         if (object == null) {
             return StringDecoder.decrypt("");
         }
@@ -30,7 +30,7 @@ public class a {
                 if (i != 0) {
                     builder.append(StringDecoder.decrypt(""));
                 }
-                builder.append(a(arrays[i]));
+                builder.append(format(arrays[i]));
                 i++;
             }
             builder.append(StringDecoder.decrypt(""));
@@ -152,7 +152,7 @@ public class a {
             return Log.getStackTraceString(throwable);
         } else {
             Class cls = object.getClass();
-            IObjectLogFormat formatter = a.get(cls);
+            IObjectLogFormat formatter = formats.get(cls);
             if (formatter != null) {
                 return formatter.format(object);
             } else {
@@ -168,7 +168,7 @@ public class a {
      * @param formatter log formatting method
      * @param <T>       object type
      */
-    public <T> void a(Class<T> cls, IObjectLogFormat<T> formatter) {
-        a.put(cls, formatter);
+    public <T> void register(Class<T> cls, IObjectLogFormat<T> formatter) {
+        formats.put(cls, formatter);
     }
 }
