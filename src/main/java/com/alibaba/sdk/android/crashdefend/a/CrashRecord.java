@@ -1,7 +1,7 @@
 package com.alibaba.sdk.android.crashdefend.a;
 
 import com.alibaba.sdk.android.crashdefend.CrashDefendCallback;
-import com.alibaba.sdk.android.crashdefend.c.b;
+import com.alibaba.sdk.android.crashdefend.c.LogHelper;
 import com.lanvelia.gwdx.StringDecoder;
 
 /**
@@ -37,7 +37,7 @@ public class CrashRecord implements Cloneable {
         try {
             clone = super.clone();
         } catch (CloneNotSupportedException e) {
-            b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+            LogHelper.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
         }
         return clone;
     }

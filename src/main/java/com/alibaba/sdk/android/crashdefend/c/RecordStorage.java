@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.sdk.android.crashdefend.a.CrashRecord;
-import com.alibaba.sdk.android.crashdefend.a.a;
+import com.alibaba.sdk.android.crashdefend.a.RecordSnapshot;
 import com.lanvelia.gwdx.StringDecoder;
 
 import java.io.BufferedReader;
@@ -31,14 +31,14 @@ import org.json.JSONObject;
  */
 public class RecordStorage {
 
-    public static synchronized void saveRecords(Context context, a snapshot, List<CrashRecord> records) {
+    public static synchronized void saveRecords(Context context, RecordSnapshot snapshot, List<CrashRecord> records) {
         if (context == null || records == null)
             return;
         FileOutputStream output = null;
         try {
             JSONObject jsonObject = new JSONObject();
             if (snapshot != null) {
-                jsonObject.put(StringDecoder.decrypt(""), snapshot.a);
+                jsonObject.put(StringDecoder.decrypt(""), snapshot.startCount);
             }
             try {
                 JSONArray jsonArray = new JSONArray();
@@ -66,9 +66,9 @@ public class RecordStorage {
             output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             output.write(jsonData.getBytes());
         } catch (IOException e) {
-            b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+            LogHelper.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
         } catch (Exception e) {
-            b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+            LogHelper.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
         } finally {
             try {
                 if (output != null) {
@@ -80,7 +80,7 @@ public class RecordStorage {
         }
     }
 
-    public static synchronized boolean loadRecords(Context context, a snapshot, List<CrashRecord> records) {
+    public static synchronized boolean loadRecords(Context context, RecordSnapshot snapshot, List<CrashRecord> records) {
         if (context == null || records == null)
             return false;
         FileInputStream input = null;
@@ -99,11 +99,11 @@ public class RecordStorage {
                 builder.write(buffer, 0, len);
             }
         } catch (FileNotFoundException e) {
-            b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+            LogHelper.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
         } catch (IOException e) {
-            b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+            LogHelper.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
         } catch (Exception e) {
-            b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+            LogHelper.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
         } finally {
             try {
                 if (input != null) {
@@ -117,7 +117,7 @@ public class RecordStorage {
             return false;
         try {
             JSONObject jsonObject = new JSONObject(builder.toString());
-            snapshot.a = jsonObject.optLong(StringDecoder.decrypt(""), 1L);
+            snapshot.startCount = jsonObject.optLong(StringDecoder.decrypt(""), 1L);
             JSONArray jsonArray = jsonObject.getJSONArray(StringDecoder.decrypt(""));
             for (int i = 0; i < jsonArray.length(); ++i) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -138,9 +138,9 @@ public class RecordStorage {
                 }
             }
         } catch (JSONException e) {
-            b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+            LogHelper.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
         } catch (Exception e) {
-            b.a(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+            LogHelper.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
         }
         return true;
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alibaba.sdk.android.crashdefend.a.CrashRecord;
-import com.alibaba.sdk.android.crashdefend.a.a;
+import com.alibaba.sdk.android.crashdefend.a.RecordSnapshot;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,12 +26,12 @@ public class RecordStorageTest {
         Application app = RuntimeEnvironment.getApplication();
         CrashRecord record = new CrashRecord();
         record.tag = "t";
-        RecordStorage.saveRecords(app, new a(), Collections.singletonList(record));
+        RecordStorage.saveRecords(app, new RecordSnapshot(), Collections.singletonList(record));
 
         List<CrashRecord> loaded = new ArrayList<>();
-        assertFalse(RecordStorage.loadRecords(app, new a(), loaded));
+        assertFalse(RecordStorage.loadRecords(app, new RecordSnapshot(), loaded));
         assertTrue(loaded.isEmpty());
-        assertFalse(RecordStorage.loadRecords(null, new a(), loaded));
+        assertFalse(RecordStorage.loadRecords(null, new RecordSnapshot(), loaded));
     }
 
     @Test
@@ -41,11 +41,11 @@ public class RecordStorageTest {
         CrashRecord record = new CrashRecord();
         record.tag = "t";
         record.duration = 5_000_000_000L;
-        a snapshot = new a();
-        snapshot.a = 7;
+        RecordSnapshot snapshot = new RecordSnapshot();
+        snapshot.startCount = 7;
         RecordStorage.saveRecords(app, snapshot, Collections.singletonList(record));
 
-        a loadedSnapshot = new a();
+        RecordSnapshot loadedSnapshot = new RecordSnapshot();
         List<CrashRecord> loaded = new ArrayList<>();
         boolean read = RecordStorage.loadRecords(app, loadedSnapshot, loaded);
         org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());

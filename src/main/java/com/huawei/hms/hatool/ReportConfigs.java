@@ -2,19 +2,19 @@ package com.huawei.hms.hatool;
 
 import com.lanvelia.gwdx.StringDecoder;
 
-public class l1 {
-    private s0 a;
+public class ReportConfigs {
+    private ReportConfig a;
 
-    private s0 b;
+    private ReportConfig b;
 
-    private s0 c;
+    private ReportConfig c;
 
-    private s0 d;
+    private ReportConfig d;
 
-    public l1(String subModuleName) {
+    public ReportConfigs(String subModuleName) {
     }
 
-    public s0 a() {
+    public ReportConfig a() {
         return c;
     }
 
@@ -24,7 +24,7 @@ public class l1 {
      * @param type type to look up
      * @return the matching entry, or null for an unknown type
      */
-    public s0 a(String type) {
+    public ReportConfig a(String type) {
         if (type.equals(StringDecoder.decrypt(""))) {
             return c();
         }
@@ -38,27 +38,27 @@ public class l1 {
             return d();
         }
         String log = StringDecoder.decrypt("") + type;
-        v.f(StringDecoder.decrypt(""), log);
+        HaLog.w(StringDecoder.decrypt(""), log);
         return null;
     }
 
-    public void a(s0 value) {
+    public void a(ReportConfig value) {
         this.a = value;
     }
 
-    public s0 b() {
+    public ReportConfig b() {
         return a;
     }
 
-    public void b(s0 value) {
+    public void b(ReportConfig value) {
         this.b = value;
     }
 
-    public s0 c() {
+    public ReportConfig c() {
         return b;
     }
 
-    public s0 d() {
+    public ReportConfig d() {
         return d;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the HMS HA tool's per-type report config (not served by any registry); only its type is used here.
 package com.huawei.hms.hatool;
 
-public class s0 {
+public class ReportConfig {
 }

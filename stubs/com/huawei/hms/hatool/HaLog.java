@@ -3,9 +3,9 @@ package com.huawei.hms.hatool;
 
 import android.util.Log;
 
-public class v {
+public class HaLog {
 
-    public static void f(String tag, String msg) {
+    public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
 }

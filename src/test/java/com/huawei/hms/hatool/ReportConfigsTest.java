@@ -8,13 +8,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class L1Test {
+public class ReportConfigsTest {
 
     @Test
     public void configIsChosenByType() {
-        l1 configs = new l1("module");
-        s0 first = new s0();
-        s0 second = new s0();
+        ReportConfigs configs = new ReportConfigs("module");
+        ReportConfig first = new ReportConfig();
+        ReportConfig second = new ReportConfig();
         configs.a(first);
         configs.b(second);
         // the type names are hidden (""): the blank type picks the first branch's config, others none

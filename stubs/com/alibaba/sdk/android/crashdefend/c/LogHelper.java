@@ -3,8 +3,8 @@ package com.alibaba.sdk.android.crashdefend.c;
 
 import android.util.Log;
 
-public class b {
-    public static void a(String tag, String msg, Throwable t) {
+public class LogHelper {
+    public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
     }
 }
