@@ -39,8 +39,7 @@ public class TaskExecutor {
 
         @Override
         public Thread newThread(Runnable r) {
-            int num = threadCounter.getAndIncrement();
-            Thread thread = new Thread(r, StringDecoder.decode("") + num);
+            Thread thread = new Thread(r, StringDecoder.decode("") + threadCounter.getAndIncrement());
             thread.setPriority(this.priority);
             return thread;
         }

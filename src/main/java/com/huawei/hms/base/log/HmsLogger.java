@@ -18,7 +18,7 @@ public class HmsLogger {
     private void reportLogError() {
         try {
             Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-        } catch (Throwable println) {
+        } catch (Throwable e) {
             // ignored
         }
     }

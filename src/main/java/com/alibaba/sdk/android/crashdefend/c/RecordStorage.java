@@ -92,8 +92,7 @@ public class RecordStorage {
             if (!file.exists())
                 return false;
             input = context.openFileInput(fileName);
-            int size = 512;
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[512];
             int len = 0;
             while ((len = input.read(buffer)) != -1) {
                 builder.write(buffer, 0, len);
@@ -168,8 +167,7 @@ public class RecordStorage {
                 return null;
             }
             reader = new BufferedReader(new FileReader(info));
-            String processName = reader.readLine().trim();
-            return processName;
+            return reader.readLine().trim();
         } catch (Exception e) {
             Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
             return null;
@@ -207,11 +205,9 @@ public class RecordStorage {
     private static String getProcessNameByReflection(Context context) {
         try {
             Class<?> clazz = Class.forName(StringDecoder.decrypt(""), false, context.getClassLoader());
-            Method method;
-            method = clazz.getDeclaredMethod(StringDecoder.decrypt(""));
+            Method method = clazz.getDeclaredMethod(StringDecoder.decrypt(""));
             method.setAccessible(true);
-            Object result = method.invoke(null, new Object[]{});
-            return (String) result;
+            return (String) method.invoke(null, new Object[]{});
         } catch (Exception e) {
             Log.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
         }

@@ -22,8 +22,7 @@ public class Signer {
             throws InvalidKeyException, NoSuchAlgorithmException {
         Mac mac = Mac.getInstance(StringDecoder.decode(""));
         mac.init(new SecretKeySpec(secretKey, mac.getAlgorithm()));
-        byte[] result = mac.doFinal(data);
-        return MD5Utils.toHexString(result);
+        return MD5Utils.toHexString(mac.doFinal(data));
     }
 
 

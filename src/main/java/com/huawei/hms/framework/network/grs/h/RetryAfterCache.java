@@ -29,18 +29,17 @@ public class RetryAfterCache {
 
     public static class Entry {
 
-        private final long b; //  缓存的保存时间
-        private final long a; //  缓存的有效时长
+        private final long savedAt; //  缓存的保存时间
+        private final long ttl; //  缓存的有效时长
 
         public Entry (long ttl, long savedAt) {
-            this.a = ttl;
-            this.b = savedAt;
+            this.ttl = ttl;
+            this.savedAt = savedAt;
         }
         // 3.判断缓存是否有效
         // 保存时间为系统开机到现在的时间，elapsedRealtime()
         public boolean a() {
-            boolean result = SystemClock.elapsedRealtime() - b <= a;
-            return result;
+            return SystemClock.elapsedRealtime() - savedAt <= ttl;
         }
     }
 }
