@@ -27,7 +27,7 @@ import java.util.Set;
 
 public class BrowserLauncher {
 
-	public static class a {
+	public static class BrowserInfo {
 		public int a = -1;
 
 		public int b = -1;
@@ -37,13 +37,13 @@ public class BrowserLauncher {
 		public String e = null;
 	};
 
-	private static class b {
+	private static class ResolvedActivity {
 		public String a = "";
 		public String b = "";
 	};
 
 	// Looks up the installed target package and fills in its status and version
-	public static a a(Context ctx) {
+	public static BrowserInfo a(Context ctx) {
 		StringDecoder.decrypt("");
 		StringDecoder.decrypt("");
 		boolean disabled = ctx.getApplicationContext()
@@ -53,7 +53,7 @@ public class BrowserLauncher {
 		PackageManager pm;
 		PackageInfo packageInfo = null;
 
-		a appInfo = new a();
+		BrowserInfo appInfo = new BrowserInfo();
 
 		if (disabled)
 			return appInfo;
@@ -102,7 +102,7 @@ public class BrowserLauncher {
 						} catch (Exception e3) {
 							// Fall back to whichever activity handles the probe URI
 							try {
-								b handler = a(ctx, Uri.parse(StringDecoder.decrypt("")));
+								ResolvedActivity handler = a(ctx, Uri.parse(StringDecoder.decrypt("")));
 								if (handler != null && !TextUtils.isEmpty(handler.b)) {
 									packageInfo = pm.getPackageInfo(handler.b, 0);
 									appInfo.e = handler.b;
@@ -139,7 +139,7 @@ public class BrowserLauncher {
 	 */
 	public static boolean a(Context ctx, long version,
 			long versionCode) {
-		a appInfo = a(ctx);
+		BrowserInfo appInfo = a(ctx);
 		boolean nameOk = false;
 		try {
 			if (Long.valueOf(appInfo.d) >= version) {
@@ -203,7 +203,7 @@ public class BrowserLauncher {
 	}
 
 	public static boolean b(Context ctx) {
-		a ai = a(ctx);
+		BrowserInfo ai = a(ctx);
 		return ai.a != -1;
 	}
 
@@ -332,7 +332,7 @@ public class BrowserLauncher {
 			return 2;
 		}
 
-		a ai = a(ctx);
+		BrowserInfo ai = a(ctx);
 		if (ai.a == -1) {
 			return 4;
 		}
@@ -350,7 +350,7 @@ public class BrowserLauncher {
 						StringDecoder.decrypt(""));
 			} else if (ai.b >= 46) {
 				intent = new Intent(StringDecoder.decrypt(""));
-				b ra = a(ctx, data1);
+				ResolvedActivity ra = a(ctx, data1);
 				if (ra != null && !TextUtils.isEmpty(ra.a)) {
 					intent.setClassName(ra.b, ra.a);
 				}
@@ -365,7 +365,7 @@ public class BrowserLauncher {
 			}
 		} else if (ai.a != 0) {
 			intent = new Intent(StringDecoder.decrypt(""));
-			b ra = a(ctx, data1);
+			ResolvedActivity ra = a(ctx, data1);
 			if (ra != null && !TextUtils.isEmpty(ra.a)) {
 				intent.setClassName(ra.b, ra.a);
 			}
@@ -375,7 +375,7 @@ public class BrowserLauncher {
 						StringDecoder.decrypt(""));
 			} else if (ai.b > 6) {
 				intent = new Intent(StringDecoder.decrypt(""));
-				b ra = a(ctx, data1);
+				ResolvedActivity ra = a(ctx, data1);
 				if (ra != null && !TextUtils.isEmpty(ra.a)) {
 					intent.setClassName(ra.b, ra.a);
 				}
@@ -449,7 +449,7 @@ public class BrowserLauncher {
 		}
 	}
 
-	private static b a(Context ctx, Uri uri) {
+	private static ResolvedActivity a(Context ctx, Uri uri) {
 		Intent intent = new Intent(StringDecoder.decrypt(""));
 		intent.setData(uri);
 
@@ -457,7 +457,7 @@ public class BrowserLauncher {
 		if (resolveInfos.size() <= 0) {
 			return null;
 		}
-		b decidedRa = new b();
+		ResolvedActivity decidedRa = new ResolvedActivity();
 		for (ResolveInfo ri : resolveInfos) {
 			String pn = ri.activityInfo.packageName;
 
