@@ -75,8 +75,8 @@ public class HmsLogger {
         return level >= this.level;
     }
 
-    private LogEntry createEntry(int level, String class_tag, String msg, Throwable throwable){
-        LogEntry entry = new LogEntry(8, tag, level, class_tag);
+    private LogEntry createEntry(int level, String moduleTag, String msg, Throwable throwable){
+        LogEntry entry = new LogEntry(8, tag, level, moduleTag);
         entry.append(msg);
         entry.appendThrowable(throwable);
         return entry;

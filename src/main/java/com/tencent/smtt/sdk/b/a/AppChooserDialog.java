@@ -48,25 +48,25 @@ public class AppChooserDialog extends Dialog {
     private Intent j;
     private String f;
 
-    private String h;
+    private String choiceKey;
     private String i;
 
-    private SharedPreferences k;
+    private SharedPreferences prefs;
 
     static WeakReference<ValueCallback<String>> a;
 
-    private static float l = -1;
+    private static float density = -1;
     static boolean isDefaultDialog;
 
     private void b(Context context) {
-        if (l < 0.0f) {
+        if (density < 0.0f) {
             WindowManager windowManager = (WindowManager) context
                     .getSystemService(StringDecoder
                             .decrypt(""));
             DisplayMetrics metrics = new DisplayMetrics();
             Display display = windowManager.getDefaultDisplay();
             display.getMetrics(metrics);
-            l = metrics.density;
+            density = metrics.density;
         }
     }
 
@@ -89,17 +89,17 @@ public class AppChooserDialog extends Dialog {
 
         b(context.getApplicationContext());
 
-        h = StringDecoder.decrypt("");
-        k = null;
+        choiceKey = StringDecoder.decrypt("");
+        prefs = null;
 
         this.f = title;
         this.j = intent;
         a = new WeakReference<ValueCallback<String>>(
                 onIntentPickedCallback);
-        k = context.getSharedPreferences(StringDecoder
+        prefs = context.getSharedPreferences(StringDecoder
                 .decrypt(""), Context.MODE_PRIVATE);
         if (!TextUtils.isEmpty(preferenceKey)) {
-            h = preferenceKey;
+            choiceKey = preferenceKey;
         }
     }
 
@@ -220,26 +220,26 @@ public class AppChooserDialog extends Dialog {
     }
 
     public int a(float value) {
-        return (int) (value * l + 0.5f);
+        return (int) (value * density + 0.5f);
     }
 
     // Returns the package stored by a(String) under the current key, or null.
     public String a() {
-        if (k != null) {
-            return k.getString(StringDecoder
+        if (prefs != null) {
+            return prefs.getString(StringDecoder
                     .decrypt("")
-                    + h, null);
+                    + choiceKey, null);
         }
         return null;
     }
 
     public void a(String packageName) {
-        if (k != null) {
-            k.edit()
+        if (prefs != null) {
+            prefs.edit()
                     .putString(
                             StringDecoder
                                     .decrypt("")
-                                    + h,
+                                    + choiceKey,
                             packageName)
                     .commit();
         }
