@@ -29,7 +29,7 @@ public class TaobaoRegister {
     }
 
     public static void setAccsConfigTag(Context context, String tag) {
-        Config.c(context, tag);
+        Config.setAccsConfigTag(context, tag);
     }
 
     public static void reset() {

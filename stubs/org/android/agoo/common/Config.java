@@ -13,17 +13,17 @@ public class Config {
     }
 
     // Stores the device token agoo registered.
-    public static void b(Context context, String deviceToken) {
+    public static void setDeviceToken(Context context, String deviceToken) {
         prefs(context).edit().putString(StringDecoder.decrypt(""), deviceToken).apply();
     }
 
     // Stores the ACCS config tag.
-    public static void c(Context context, String tag) {
+    public static void setAccsConfigTag(Context context, String tag) {
         prefs(context).edit().putString(StringDecoder.decrypt(""), tag).apply();
     }
 
     // The ACCS config tag.
-    public static String d(Context context) {
+    public static String getAccsConfigTag(Context context) {
         return prefs(context).getString(StringDecoder.decrypt(""), null);
     }
 

@@ -93,7 +93,7 @@ public class AgooResponseListener extends AccsAbstractDataListener {
 						return;
 					}
 
-					Config.b(GlobalClientInfo.getContext(), deviceToken);
+					Config.setDeviceToken(GlobalClientInfo.getContext(), deviceToken);
 					aliasCache.markAliasDone(GlobalClientInfo.getContext().getPackageName());
 					if (callback instanceof IRegister) {
 						UtilityImpl.saveUtdid(StringDecoder.decrypt(""), GlobalClientInfo.getContext());

@@ -31,7 +31,7 @@ public class AliasCache {
 		this.context = context.getApplicationContext();
 		StringBuilder builder = new StringBuilder();
 		try{
-			this.spName = builder.append(StringDecoder.decrypt("")).append(Config.d(context)).append(AccsClientConfig.getConfigByTag(Config.d(context)).getInappHost()).toString();
+			this.spName = builder.append(StringDecoder.decrypt("")).append(Config.getAccsConfigTag(context)).append(AccsClientConfig.getConfigByTag(Config.getAccsConfigTag(context)).getInappHost()).toString();
 		}catch(Throwable e){
 			// spName stays null when the config lookup fails
 		}
