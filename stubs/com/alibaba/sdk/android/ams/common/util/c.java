@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class c {
     public static Map<String, String> a(Map<String, String> params) {
-        String sign = com.alibaba.sdk.android.ams.common.b.c.a().a(params, null);
+        String sign = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().sign(params, null);
         params.put(StringDecoder.decrypt(""), sign);
         return params;
     }

@@ -1,19 +1,19 @@
 // Stands in for the Alibaba push SDK's service provider (not served by any registry): provides the app info store (PushInfoStore), one per process.
 package com.alibaba.sdk.android.push.e.a;
 
-import com.alibaba.sdk.android.ams.common.b.b;
+import com.alibaba.sdk.android.ams.common.b.AppInfo;
 import com.alibaba.sdk.android.push.storage.PushInfoStore;
 
-public class c extends com.alibaba.sdk.android.ams.common.c.a<b> {
-    private static b store;
+public class c extends com.alibaba.sdk.android.ams.common.c.a<AppInfo> {
+    private static AppInfo store;
 
     @Override
-    public Class<b> a() {
-        return b.class;
+    public Class<AppInfo> a() {
+        return AppInfo.class;
     }
 
     @Override
-    public synchronized b b() {
+    public synchronized AppInfo b() {
         if (store == null) {
             store = new PushInfoStore();
         }

@@ -31,7 +31,7 @@ public class PushService {
   }
 
   public String getDeviceId() {
-    return com.alibaba.sdk.android.ams.common.b.c.a().b();
+    return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getDeviceId();
   }
 
   public String getUtdid(Context context) {
@@ -147,7 +147,7 @@ public class PushService {
   }
 
   public void setAppKey(String appKey) {
-    com.alibaba.sdk.android.ams.common.b.c.a().d(appKey);
+    com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().setAppKey(appKey);
   }
 
   public void b(String alias, CommonCallback listener) {
@@ -163,7 +163,7 @@ public class PushService {
   }
 
   public void setAppSecret(String appSecret) {
-    com.alibaba.sdk.android.ams.common.b.c.a().e(appSecret);
+    com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().setAppSecret(appSecret);
   }
 
   public void c(String account, CommonCallback listener) {

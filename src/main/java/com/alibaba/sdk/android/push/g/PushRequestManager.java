@@ -110,23 +110,23 @@ public class PushRequestManager {
   }
 
   private void storeValue(String value) {
-    com.alibaba.sdk.android.ams.common.b.b handler = com.alibaba.sdk.android.ams.common.b.c.a();
-    handler.a(StringDecoder.decrypt(""), value);
+    com.alibaba.sdk.android.ams.common.b.AppInfo handler = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
+    handler.putString(StringDecoder.decrypt(""), value);
   }
 
   private void recordTiming(String event, long duration) {
     com.alibaba.sdk.android.push.d.a timer = com.alibaba.sdk.android.push.d.a.a();
-    com.alibaba.sdk.android.ams.common.b.b stats = com.alibaba.sdk.android.ams.common.b.c.a();
+    com.alibaba.sdk.android.ams.common.b.AppInfo stats = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
     if (timer != null && stats != null) {
-      timer.a(event, stats.b(), duration);
+      timer.a(event, stats.getDeviceId(), duration);
     }
   }
 
   private void recordResult(String code, String msg, String event) {
     com.alibaba.sdk.android.push.d.a record = com.alibaba.sdk.android.push.d.a.a();
-    com.alibaba.sdk.android.ams.common.b.b handler = com.alibaba.sdk.android.ams.common.b.c.a();
+    com.alibaba.sdk.android.ams.common.b.AppInfo handler = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
     if (record != null && handler != null) {
-      record.a(code, msg, handler.b(), event);
+      record.a(code, msg, handler.getDeviceId(), event);
     }
   }
 
@@ -149,11 +149,11 @@ public class PushRequestManager {
   }
 
   private String getSessionId() {
-    return com.alibaba.sdk.android.ams.common.b.c.a().b();
+    return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getDeviceId();
   }
 
   private String getStoredToken() {
-    return com.alibaba.sdk.android.ams.common.b.c.a().c(StringDecoder.decrypt(""));
+    return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getString(StringDecoder.decrypt(""));
   }
 
   private Map<String, String> createBaseParams() {
@@ -372,7 +372,7 @@ public class PushRequestManager {
   }
 
   public String b() {
-    return com.alibaba.sdk.android.ams.common.b.c.a().a();
+    return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getAppKey();
   }
 
   public void b(final int target, String[] tags, String alias, final CommonCallback callback) {

@@ -19,8 +19,8 @@ import anet.channel.util.AppLifecycle;
 import anetwork.channel.http.NetworkSdkSetting;
 
 import com.alibaba.sdk.android.ams.common.a.AppGlobals;
-import com.alibaba.sdk.android.ams.common.b.b;
-import com.alibaba.sdk.android.ams.common.b.c;
+import com.alibaba.sdk.android.ams.common.b.AppInfo;
+import com.alibaba.sdk.android.ams.common.b.AppInfoLocator;
 import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.alibaba.sdk.android.error.ErrorCode;
@@ -104,12 +104,12 @@ public class ConnectionManager {
 
     private void initAccs(boolean enableHeartbeat, long interval) {
         Context context = AppGlobals.getContext();
-        b appInfo = c.a();
-        String appKey = appInfo.a();
+        AppInfo appInfo = AppInfoLocator.get();
+        String appKey = appInfo.getAppKey();
 
         AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + appKey);
         
-        String appSecret = appInfo.d();
+        String appSecret = appInfo.getAppSecret();
 
         if (AppGlobals.g()) {
             try {
@@ -153,7 +153,7 @@ public class ConnectionManager {
                 public void reportPushArrive(Context context, String messageId, int type) {
                     StartupTimer startupTimer = StartupTimer.getInstance(context);
                     if (startupTimer != null) {
-                        startupTimer.logIntEvent(appInfo.b(), messageId, type);
+                        startupTimer.logIntEvent(appInfo.getDeviceId(), messageId, type);
                     }
                 }
             });
@@ -191,8 +191,8 @@ public class ConnectionManager {
      * @throws PushException
      */
     private void checkAppKey() throws PushException {
-        b appInfo = c.a();
-        String appKey = appInfo.a();
+        AppInfo appInfo = AppInfoLocator.get();
+        String appKey = appInfo.getAppKey();
         if (StringUtil.isEmpty(appKey) || appKey.length() > 32) {
             throw new PushException(PushErrors.r);
         }
@@ -481,13 +481,13 @@ public class ConnectionManager {
         private void prepareDevice(Context context) throws PushException {
             ConnectionManager.logger.d(StringDecoder.decrypt("") + UTDevice.getUtdid(context));
 
-            b appInfo = c.a();
+            AppInfo appInfo = AppInfoLocator.get();
 
-            String savedUtdid = appInfo.c();
+            String savedUtdid = appInfo.getUtdid();
 
             ConnectionManager.logger.d(StringDecoder.decrypt(""));
 
-            String deviceToken = appInfo.b();
+            String deviceToken = appInfo.getDeviceId();
 
             if (!StringUtil.isEmpty(deviceToken) && !StringUtil.isBlank(savedUtdid) && savedUtdid.equals(UTDevice.getUtdid(context))) {
                 // 如果存储的token非空，而且和设备Id对应，直接返回
@@ -505,9 +505,9 @@ public class ConnectionManager {
                 }
 
                 // 存储
-                appInfo.a(deviceToken);
+                appInfo.setDeviceId(deviceToken);
                 // 存储device ID，判断是否更改
-                appInfo.b(UTDevice.getUtdid(context));
+                appInfo.setUtdid(UTDevice.getUtdid(context));
 
                 this.state = 1;
 
@@ -526,9 +526,9 @@ public class ConnectionManager {
 
             NetworkSdkSetting.init(context.getApplicationContext());
 
-            b appInfo = c.a();
-            String appKey = appInfo.a();
-            String appSecret = appInfo.d();
+            AppInfo appInfo = AppInfoLocator.get();
+            String appKey = appInfo.getAppKey();
+            String appSecret = appInfo.getAppSecret();
 
             AmsLogger.getImportantLogger().i(StringDecoder.decrypt("") + appKey);
 
@@ -605,7 +605,7 @@ public class ConnectionManager {
          * @throws PushException 若失败会抛异常
          */
         private String requestDeviceToken() throws PushException {
-            b appInfo = c.a();
+            AppInfo appInfo = AppInfoLocator.get();
 
             String url = AppGlobals.h();
 
@@ -615,7 +615,7 @@ public class ConnectionManager {
 
             try {
                 Map<String, String> queries = new HashMap<String, String>();
-                queries.put(StringDecoder.decrypt(""), appInfo.a());
+                queries.put(StringDecoder.decrypt(""), appInfo.getAppKey());
                 queries.put(StringDecoder.decrypt(""), UTDevice.getUtdid(context));
                 queries.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                 queries.put(StringDecoder.decrypt(""), UTDevice.getUtdid(context));

@@ -23,10 +23,10 @@ public class ResultDispatcher {
     }
 
     private static void reportError(String errorCode, String desc) {
-        com.alibaba.sdk.android.ams.common.b.b deviceInfo = com.alibaba.sdk.android.ams.common.b.c.a();
+        com.alibaba.sdk.android.ams.common.b.AppInfo deviceInfo = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
         com.alibaba.sdk.android.push.d.a timer = com.alibaba.sdk.android.push.d.a.a();
         if (timer != null && deviceInfo != null) {
-            timer.a(errorCode, desc, deviceInfo.b());
+            timer.a(errorCode, desc, deviceInfo.getDeviceId());
         }
     }
 }

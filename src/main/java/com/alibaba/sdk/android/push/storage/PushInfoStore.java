@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
+public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.AppInfo {
     private String appKey = null;
     private String appSecret = null;
     private String token = null;
@@ -36,11 +36,11 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
     }
 
     private String getTokenKey() {
-        return StringDecoder.decrypt("") + this.a();
+        return StringDecoder.decrypt("") + this.getAppKey();
     }
 
     @Override
-    public String a() {
+    public String getAppKey() {
         if (!StringUtil.isEmpty(this.appKey)) {
             return this.appKey;
         } else {
@@ -55,18 +55,18 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
     }
 
     @Override
-    public void a(String token) {
+    public void setDeviceId(String token) {
         this.token = token;
         this.prefs.edit().putString(this.getTokenKey(), this.token).putLong(StringDecoder.decrypt(""), System.currentTimeMillis()).commit();
     }
 
     @Override
-    public void a(String key, String value) {
+    public void putString(String key, String value) {
         this.prefs.edit().putString(key, value).commit();
     }
 
     @Override
-    public String b() {
+    public String getDeviceId() {
         if (this.token != null) {
             return this.token;
         } else {
@@ -84,22 +84,22 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
     }
 
     @Override
-    public void b(String value) {
+    public void setUtdid(String value) {
         this.prefs.edit().putString(StringDecoder.decrypt(""), value).commit();
     }
 
     @Override
-    public String c() {
+    public String getUtdid() {
         return this.prefs.getString(StringDecoder.decrypt(""), "");
     }
 
     @Override
-    public String c(String key) {
+    public String getString(String key) {
         return this.prefs.getString(key, "");
     }
 
     @Override
-    public String d() {
+    public String getAppSecret() {
         if (!StringUtil.isEmpty(this.appSecret)) {
             return this.appSecret;
         } else {
@@ -114,22 +114,22 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
     }
 
     @Override
-    public void d(String appKey) {
+    public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
 
     @Override
-    public String e() {
+    public String getAppVersion() {
         return AppInfoUtil.getAppVersionName(com.alibaba.sdk.android.ams.common.a.AppGlobals.getContext());
     }
 
     @Override
-    public void e(String appSecret) {
+    public void setAppSecret(String appSecret) {
         this.appSecret = appSecret;
     }
 
     @Override
-    public String a(Map<String, String> params, String extra) {
+    public String sign(Map<String, String> params, String extra) {
         StringBuilder builder = new StringBuilder();
         List<String> keys = new ArrayList<>(params.keySet());
         keys.add(StringDecoder.decrypt(""));
@@ -141,7 +141,7 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.b {
             if (!key.equals(StringDecoder.decrypt(""))) {
                 boolean useSecret = StringDecoder.decrypt("").equals(key);
                 builder.append(key);
-                builder.append(useSecret ? this.d() : params.get(key));
+                builder.append(useSecret ? this.getAppSecret() : params.get(key));
             }
         }
 

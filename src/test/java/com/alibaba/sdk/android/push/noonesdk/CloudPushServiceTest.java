@@ -49,14 +49,14 @@ public class CloudPushServiceTest {
     @Test
     public void theDeviceIdIsTheOneTheRegistrationStored() {
         // the register machine stores the device token it gets in the app info store
-        com.alibaba.sdk.android.ams.common.b.c.a().a("dev-1");
+        com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().setDeviceId("dev-1");
         assertEquals("dev-1", PushServiceFactory.getCloudPushService().getDeviceId());
 
         // a later start reads it from the preferences, for seven days
-        assertEquals("dev-1", new PushInfoStore().b());
+        assertEquals("dev-1", new PushInfoStore().getDeviceId());
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putLong("", System.currentTimeMillis() - 8L * 24 * 3600 * 1000).commit();
-        assertEquals("", new PushInfoStore().b());
+        assertEquals("", new PushInfoStore().getDeviceId());
     }
 
     @Test
