@@ -68,11 +68,11 @@ public class PushService {
   }
 
   public void a(int target, CommonCallback callback) {
-    PushRequestManager.getInstance().a(target, callback);
+    PushRequestManager.getInstance().listTags(target, callback);
   }
 
   public void a(int target, String[] tags, String alias, CommonCallback listener) {
-    PushRequestManager.getInstance().a(target, tags, alias, listener);
+    PushRequestManager.getInstance().bindTag(target, tags, alias, listener);
   }
 
   public void setNotificationLargeIcon(Bitmap largeIcon) {
@@ -80,7 +80,7 @@ public class PushService {
   }
 
   public void a(CommonCallback listener) {
-    PushRequestManager.getInstance().a(listener);
+    PushRequestManager.getInstance().unbindAccount(listener);
   }
 
   /**
@@ -126,7 +126,7 @@ public class PushService {
   }
 
   public void b(int target, String[] tags, String alias, CommonCallback listener) {
-    PushRequestManager.getInstance().b(target, tags, alias, listener);
+    PushRequestManager.getInstance().unbindTag(target, tags, alias, listener);
   }
 
   public void b(Context context) {
@@ -134,7 +134,7 @@ public class PushService {
   }
 
   public void b(CommonCallback listener) {
-    PushRequestManager.getInstance().b(listener);
+    PushRequestManager.getInstance().listAliases(listener);
   }
 
   /**
@@ -151,7 +151,7 @@ public class PushService {
   }
 
   public void b(String alias, CommonCallback listener) {
-    PushRequestManager.getInstance().b(alias, listener);
+    PushRequestManager.getInstance().removeAlias(alias, listener);
   }
 
   public void setNotificationShowInGroup(boolean enabled) {
@@ -159,7 +159,7 @@ public class PushService {
   }
 
   public void c(CommonCallback listener) {
-    PushRequestManager.getInstance().f(listener);
+    PushRequestManager.getInstance().unbindPhoneNumber(listener);
   }
 
   public void setAppSecret(String appSecret) {
@@ -188,7 +188,7 @@ public class PushService {
           TaobaoRegister.unbindAgoo(context, new ICallback() {
             @Override
             public void onSuccess() {
-              PushRequestManager.getInstance().d(new CommonCallback() {
+              PushRequestManager.getInstance().turnOffPushChannel(new CommonCallback() {
                 @Override
                 public void onSuccess(String response) {
                   if (null != listener) {
@@ -244,7 +244,7 @@ public class PushService {
   }
 
   public void d(String account, CommonCallback listener) {
-    PushRequestManager.getInstance().d(account, listener);
+    PushRequestManager.getInstance().bindPhoneNumber(account, listener);
   }
 
   /**
@@ -265,7 +265,7 @@ public class PushService {
           TaobaoRegister.bindAgoo(context, new ICallback() {
             @Override
             public void onSuccess() {
-              PushRequestManager.getInstance().e(new CommonCallback() {
+              PushRequestManager.getInstance().turnOnPushChannel(new CommonCallback() {
                 @Override
                 public void onSuccess(String response) {
                   if (null != listener){
@@ -321,6 +321,6 @@ public class PushService {
   }
 
   public void checkPushChannelStatus(CommonCallback listener) {
-    PushRequestManager.getInstance().c(listener);
+    PushRequestManager.getInstance().checkPushChannelStatus(listener);
   }
 }

@@ -157,7 +157,7 @@ public class PushRequestManager {
   }
 
   private Map<String, String> createBaseParams() {
-    String id = b();
+    String id = getAppKey();
     Map<String, String> map = new HashMap<>();
     map.put(StringDecoder.decrypt(""), id);
     map.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
@@ -165,7 +165,7 @@ public class PushRequestManager {
     return map;
   }
 
-  public void a(int i, CommonCallback cb) {
+  public void listTags(int i, CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
     if (1 == i) {
@@ -223,7 +223,7 @@ public class PushRequestManager {
     }
   }
 
-  public void a(int type, String[] tags, String alias, CommonCallback cb) {
+  public void bindTag(int type, String[] tags, String alias, CommonCallback cb) {
     long start = System.currentTimeMillis();
 
     try {
@@ -290,7 +290,7 @@ public class PushRequestManager {
     }
   }
 
-  public void a(CommonCallback cb) {
+  public void unbindAccount(CommonCallback cb) {
     logger.d(StringDecoder.decrypt(""));
     long start = System.currentTimeMillis();
     PushCallbackTask task = new PushCallbackTask(context,
@@ -371,11 +371,11 @@ public class PushRequestManager {
     }
   }
 
-  public String b() {
+  public String getAppKey() {
     return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getAppKey();
   }
 
-  public void b(final int target, String[] tags, String alias, final CommonCallback callback) {
+  public void unbindTag(final int target, String[] tags, String alias, final CommonCallback callback) {
     final long startTime = System.currentTimeMillis();
 
     try {
@@ -472,7 +472,7 @@ public class PushRequestManager {
     }
   }
 
-  public void b(CommonCallback cb) {
+  public void listAliases(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
     String cached = getCachedValue(1);
@@ -518,7 +518,7 @@ public class PushRequestManager {
     }
   }
 
-  public void b(String filter, CommonCallback cb) {
+  public void removeAlias(String filter, CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
 
@@ -556,7 +556,7 @@ public class PushRequestManager {
 
   }
 
-  public void c(CommonCallback cb) {
+  public void checkPushChannelStatus(CommonCallback cb) {
     logger.d(StringDecoder.decrypt(""));
     long start = System.currentTimeMillis();
 
@@ -635,7 +635,7 @@ public class PushRequestManager {
 
   }
 
-  public void d(CommonCallback cb) {
+  public void turnOffPushChannel(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
 
@@ -673,7 +673,7 @@ public class PushRequestManager {
 
   }
 
-  public void d(final String value, CommonCallback cb) {
+  public void bindPhoneNumber(final String value, CommonCallback cb) {
     logger.d(StringDecoder.decrypt("") + value);
     long start = System.currentTimeMillis();
 
@@ -717,7 +717,7 @@ public class PushRequestManager {
 
   }
 
-  public void e(CommonCallback cb) {
+  public void turnOnPushChannel(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
 
@@ -755,7 +755,7 @@ public class PushRequestManager {
 
   }
 
-  public void f(CommonCallback cb) {
+  public void unbindPhoneNumber(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
     PushCallbackTask task = new PushCallbackTask(context,
