@@ -48,16 +48,16 @@ public class PushServiceFactory {
             sdk.setDoNotDisturb(startHour, startMinutes, endHour, endMinutes, callback);
         }
         public void setDoNotDisturbMode(boolean enabled) { sdk.setDoNotDisturbMode(enabled); }
-        public void bindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.a(target, tags, alias, callback); }
-        public void unbindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.b(target, tags, alias, callback); }
-        public void listTags(int target, CommonCallback callback) { sdk.a(target, callback); }
+        public void bindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.bindTag(target, tags, alias, callback); }
+        public void unbindTag(int target, String[] tags, String alias, CommonCallback callback) { sdk.unbindTag(target, tags, alias, callback); }
+        public void listTags(int target, CommonCallback callback) { sdk.listTags(target, callback); }
         public void addAlias(String alias, CommonCallback callback) { sdk.a(alias, callback); }
-        public void removeAlias(String alias, CommonCallback callback) { sdk.b(alias, callback); }
-        public void listAliases(CommonCallback callback) { sdk.b(callback); }
+        public void removeAlias(String alias, CommonCallback callback) { sdk.removeAlias(alias, callback); }
+        public void listAliases(CommonCallback callback) { sdk.listAliases(callback); }
         public void bindAccount(String account, CommonCallback callback) { sdk.c(account, callback); }
-        public void unbindAccount(CommonCallback callback) { sdk.a(callback); }
-        public void bindPhoneNumber(String number, CommonCallback callback) { sdk.d(number, callback); }
-        public void unbindPhoneNumber(CommonCallback callback) { sdk.c(callback); }
+        public void unbindAccount(CommonCallback callback) { sdk.unbindAccount(callback); }
+        public void bindPhoneNumber(String number, CommonCallback callback) { sdk.bindPhoneNumber(number, callback); }
+        public void unbindPhoneNumber(CommonCallback callback) { sdk.unbindPhoneNumber(callback); }
         public void turnOnPushChannel(CommonCallback callback) { sdk.turnOnPushChannel(callback); }
         public void turnOffPushChannel(CommonCallback callback) { sdk.turnOffPushChannel(callback); }
         public void checkPushChannelStatus(CommonCallback callback) { sdk.checkPushChannelStatus(callback); }

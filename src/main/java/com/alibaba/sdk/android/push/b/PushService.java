@@ -67,11 +67,11 @@ public class PushService {
     });
   }
 
-  public void a(int target, CommonCallback callback) {
+  public void listTags(int target, CommonCallback callback) {
     PushRequestManager.getInstance().listTags(target, callback);
   }
 
-  public void a(int target, String[] tags, String alias, CommonCallback listener) {
+  public void bindTag(int target, String[] tags, String alias, CommonCallback listener) {
     PushRequestManager.getInstance().bindTag(target, tags, alias, listener);
   }
 
@@ -79,7 +79,7 @@ public class PushService {
     c.a(largeIcon);
   }
 
-  public void a(CommonCallback listener) {
+  public void unbindAccount(CommonCallback listener) {
     PushRequestManager.getInstance().unbindAccount(listener);
   }
 
@@ -125,7 +125,7 @@ public class PushService {
     TaobaoRegister.clearNotificationCreatedByAliyun(context);
   }
 
-  public void b(int target, String[] tags, String alias, CommonCallback listener) {
+  public void unbindTag(int target, String[] tags, String alias, CommonCallback listener) {
     PushRequestManager.getInstance().unbindTag(target, tags, alias, listener);
   }
 
@@ -133,7 +133,7 @@ public class PushService {
     PushRequestManager.getInstance().b(context);
   }
 
-  public void b(CommonCallback listener) {
+  public void listAliases(CommonCallback listener) {
     PushRequestManager.getInstance().listAliases(listener);
   }
 
@@ -150,7 +150,7 @@ public class PushService {
     com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().setAppKey(appKey);
   }
 
-  public void b(String alias, CommonCallback listener) {
+  public void removeAlias(String alias, CommonCallback listener) {
     PushRequestManager.getInstance().removeAlias(alias, listener);
   }
 
@@ -158,7 +158,7 @@ public class PushService {
     c.a(enabled);
   }
 
-  public void c(CommonCallback listener) {
+  public void unbindPhoneNumber(CommonCallback listener) {
     PushRequestManager.getInstance().unbindPhoneNumber(listener);
   }
 
@@ -243,7 +243,7 @@ public class PushService {
     });
   }
 
-  public void d(String account, CommonCallback listener) {
+  public void bindPhoneNumber(String account, CommonCallback listener) {
     PushRequestManager.getInstance().bindPhoneNumber(account, listener);
   }
 
