@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import com.alibaba.sdk.android.push.common.error.c;
+import com.alibaba.sdk.android.push.common.error.NotificationSettings;
 import com.lanvelia.gwdx.StringDecoder;
 
 import java.io.File;
@@ -19,13 +19,13 @@ public class NotificationCustomizer {
 
     private NotificationCompat.Builder builder(Context context, Map<String, String> data) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringDecoder.decode(""))
-                .setSmallIcon(c.smallIcon != 0 ? c.smallIcon : context.getApplicationInfo().icon)
-                .setLargeIcon(c.largeIcon)
+                .setSmallIcon(NotificationSettings.smallIcon != 0 ? NotificationSettings.smallIcon : context.getApplicationInfo().icon)
+                .setLargeIcon(NotificationSettings.largeIcon)
                 .setContentTitle(data.get(StringDecoder.decode("")))
                 .setGroup(data.get(StringDecoder.decode("")))
                 .setAutoCancel(true);
-        if (c.soundName != null) {
-            builder.setSound(Uri.fromFile(new File(c.soundName)));
+        if (NotificationSettings.soundName != null) {
+            builder.setSound(Uri.fromFile(new File(NotificationSettings.soundName)));
         }
         return builder;
     }
@@ -44,6 +44,6 @@ public class NotificationCustomizer {
     }
 
     public boolean checkNotificationShowInInnerGroup(Map<String, String> data) {
-        return c.showInGroup;
+        return NotificationSettings.showInGroup;
     }
 }

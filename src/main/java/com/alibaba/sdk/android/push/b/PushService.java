@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
 import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
-import com.alibaba.sdk.android.push.common.error.c;
+import com.alibaba.sdk.android.push.common.error.NotificationSettings;
 import com.alibaba.sdk.android.push.common.a.PushErrors;
 import com.alibaba.sdk.android.push.g.PushRequestManager;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
@@ -39,7 +39,7 @@ public class PushService {
   }
 
   public void setNotificationSmallIcon(int smallIcon) {
-    c.a(smallIcon);
+    NotificationSettings.setSmallIcon(smallIcon);
   }
 
   /**
@@ -76,7 +76,7 @@ public class PushService {
   }
 
   public void setNotificationLargeIcon(Bitmap largeIcon) {
-    c.a(largeIcon);
+    NotificationSettings.setLargeIcon(largeIcon);
   }
 
   public void unbindAccount(CommonCallback listener) {
@@ -102,7 +102,7 @@ public class PushService {
   }
 
   public void setNotificationSoundFilePath(String soundName) {
-    c.a(soundName);
+    NotificationSettings.setSoundName(soundName);
   }
 
   public void a(String alias, CommonCallback listener) {
@@ -155,7 +155,7 @@ public class PushService {
   }
 
   public void setNotificationShowInGroup(boolean enabled) {
-    c.a(enabled);
+    NotificationSettings.setShowInGroup(enabled);
   }
 
   public void unbindPhoneNumber(CommonCallback listener) {
