@@ -75,7 +75,7 @@ public class BitmapLoader {
                 fos.write(buffer, 0, read);
             }
         }catch (Throwable e){
-            StatusListener statusListener = com.alibaba.sdk.android.push.b.b.a().b();
+            StatusListener statusListener = com.alibaba.sdk.android.push.b.DownloadStatusHook.getInstance().getStatusListener();
             if(StringDecoder.decrypt("").equals(type)) {
                 if (statusListener != null) {
                     statusListener.info(e.getMessage());
@@ -112,7 +112,7 @@ public class BitmapLoader {
     }
 
     public static void download(String urlStr, File targetDir, String fileName,final String type) throws Exception {
-        StatusListener statusListener = com.alibaba.sdk.android.push.b.b.a().b();
+        StatusListener statusListener = com.alibaba.sdk.android.push.b.DownloadStatusHook.getInstance().getStatusListener();
         HttpURLConnection con = null;
         InputStream is = null;
         BufferedReader br = null;

@@ -18,12 +18,12 @@ import java.util.Map;
 public class PushRequestManager {
 
   private static final AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
-  private final f cache;
+  private final AnswerCache cache;
   private static PushRequestManager instance = null;
   private static Context context;
 
   private PushRequestManager() {
-    this.cache = new f();
+    this.cache = new AnswerCache();
   }
 
   public static PushRequestManager getInstance() {
@@ -34,8 +34,8 @@ public class PushRequestManager {
   }
 
   private String getCachedValue(int kind) {
-    f.a entry = cache.a(kind);
-    return entry == null ? null : entry.a();
+    AnswerCache.Entry entry = cache.get(kind);
+    return entry == null ? null : entry.getValue();
   }
 
   private Map<String, String> buildParams(String kind, String value, String[] values, Map<String, String> map)
@@ -91,7 +91,7 @@ public class PushRequestManager {
   }
 
   private void cacheValue(int kind, String value) {
-    cache.a(kind, value);
+    cache.put(kind, value);
   }
 
   public static void init(Context ctx) {
@@ -115,18 +115,18 @@ public class PushRequestManager {
   }
 
   private void recordTiming(String event, long duration) {
-    com.alibaba.sdk.android.push.d.a timer = com.alibaba.sdk.android.push.d.a.a();
+    com.alibaba.sdk.android.push.d.StatsReporter timer = com.alibaba.sdk.android.push.d.StatsReporter.getInstance();
     com.alibaba.sdk.android.ams.common.b.AppInfo stats = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
     if (timer != null && stats != null) {
-      timer.a(event, stats.getDeviceId(), duration);
+      timer.reportDuration(event, stats.getDeviceId(), duration);
     }
   }
 
   private void recordResult(String code, String msg, String event) {
-    com.alibaba.sdk.android.push.d.a record = com.alibaba.sdk.android.push.d.a.a();
+    com.alibaba.sdk.android.push.d.StatsReporter record = com.alibaba.sdk.android.push.d.StatsReporter.getInstance();
     com.alibaba.sdk.android.ams.common.b.AppInfo handler = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
     if (record != null && handler != null) {
-      record.a(code, msg, handler.getDeviceId(), event);
+      record.reportFailure(code, msg, handler.getDeviceId(), event);
     }
   }
 
@@ -142,7 +142,7 @@ public class PushRequestManager {
 
   private static boolean isCalledToday(Context ctx) {
     Calendar past = Calendar.getInstance();
-    past.setTimeInMillis(com.alibaba.sdk.android.push.common.util.b.a(ctx, StringDecoder.decrypt("")));
+    past.setTimeInMillis(com.alibaba.sdk.android.push.common.util.StoredTime.get(ctx, StringDecoder.decrypt("")));
     Calendar now = Calendar.getInstance();
     return past.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
         && past.get(Calendar.YEAR) == now.get(Calendar.YEAR);
@@ -445,7 +445,7 @@ public class PushRequestManager {
               logger.d(StringDecoder.decrypt(""));
 
               try {
-                com.alibaba.sdk.android.push.common.util.b.a(context, StringDecoder.decrypt(""),
+                com.alibaba.sdk.android.push.common.util.StoredTime.put(context, StringDecoder.decrypt(""),
                     System.currentTimeMillis());
               } catch (Throwable e) {
                 logger.e(StringDecoder.decrypt(""), e);

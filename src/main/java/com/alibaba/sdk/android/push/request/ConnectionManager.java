@@ -622,10 +622,10 @@ public class ConnectionManager {
                 queries.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                 queries.put(StringDecoder.decrypt(""), AppGlobals.getPackageName());
 
-                queries = com.alibaba.sdk.android.ams.common.util.c.a(queries);
+                queries = com.alibaba.sdk.android.ams.common.util.ParamsSigner.sign(queries);
 
                 try {
-                    connection = com.alibaba.sdk.android.ams.common.util.a.a(url, queries, StringDecoder.decrypt(""));
+                    connection = com.alibaba.sdk.android.ams.common.util.HttpUtil.openConnection(url, queries, StringDecoder.decrypt(""));
                 } catch (IOException e) {
                     throw new PushException(PushErrors.q.copy().msg(e.getMessage()).detail(Log.getStackTraceString(e)).build());
                 }

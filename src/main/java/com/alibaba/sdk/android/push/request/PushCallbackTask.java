@@ -64,6 +64,6 @@ public class PushCallbackTask extends com.alibaba.sdk.android.push.common.util.r
 
     @Override
     protected Map<String, String> buildParams(Context context, Map<String, String> callParams) {
-        return com.alibaba.sdk.android.ams.common.util.c.a(callParams);
+        return com.alibaba.sdk.android.ams.common.util.ParamsSigner.sign(callParams);
     }
 }

@@ -24,9 +24,9 @@ public class ResultDispatcher {
 
     private static void reportError(String errorCode, String desc) {
         com.alibaba.sdk.android.ams.common.b.AppInfo deviceInfo = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
-        com.alibaba.sdk.android.push.d.a timer = com.alibaba.sdk.android.push.d.a.a();
+        com.alibaba.sdk.android.push.d.StatsReporter timer = com.alibaba.sdk.android.push.d.StatsReporter.getInstance();
         if (timer != null && deviceInfo != null) {
-            timer.a(errorCode, desc, deviceInfo.getDeviceId());
+            timer.reportFailure(errorCode, desc, deviceInfo.getDeviceId());
         }
     }
 }

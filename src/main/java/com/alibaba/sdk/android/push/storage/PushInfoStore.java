@@ -149,10 +149,10 @@ public class PushInfoStore implements com.alibaba.sdk.android.ams.common.b.AppIn
             int version = Integer.parseInt(params.get(StringDecoder.decrypt("")));
             params.remove(StringDecoder.decrypt(""));
             if (version > d.b()) {
-                return com.alibaba.sdk.android.ams.common.util.b.a().a(builder.toString());
+                return com.alibaba.sdk.android.ams.common.util.DigestUtil.getInstance().a(builder.toString());
             }
         }
 
-        return com.alibaba.sdk.android.ams.common.util.b.a().b(builder.toString());
+        return com.alibaba.sdk.android.ams.common.util.DigestUtil.getInstance().b(builder.toString());
     }
 }

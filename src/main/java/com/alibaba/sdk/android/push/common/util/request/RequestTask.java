@@ -91,7 +91,7 @@ public abstract class RequestTask extends AsyncTask {
         try {
             params = this.buildParams(context, params);
             this.logParams(action, params);
-            connection = com.alibaba.sdk.android.ams.common.util.a.a(action, params, this.userAgent);
+            connection = com.alibaba.sdk.android.ams.common.util.HttpUtil.openConnection(action, params, this.userAgent);
             if (connection == null) {
                 logger.e(StringDecoder.decrypt(""));
                 throw new a(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(StringDecoder.decrypt("")).build());

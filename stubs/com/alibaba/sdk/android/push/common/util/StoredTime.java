@@ -4,12 +4,12 @@ package com.alibaba.sdk.android.push.common.util;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-public class b {
-    public static long a(Context context, String key) {
+public class StoredTime {
+    public static long get(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0L);
     }
 
-    public static void a(Context context, String key, long value) {
+    public static void put(Context context, String key, long value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, value).commit();
     }
 }

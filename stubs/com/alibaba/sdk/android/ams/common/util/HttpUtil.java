@@ -10,8 +10,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class a {
-    public static HttpURLConnection a(String url, Map<String, String> params, String userAgent) throws IOException {
+public class HttpUtil {
+    public static HttpURLConnection openConnection(String url, Map<String, String> params, String userAgent) throws IOException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (body.length() > 0) {

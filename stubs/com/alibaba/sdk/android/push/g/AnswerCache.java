@@ -4,28 +4,28 @@ package com.alibaba.sdk.android.push.g;
 import java.util.HashMap;
 import java.util.Map;
 
-public class f {
-    private final Map<Integer, a> entries = new HashMap<>();
+public class AnswerCache {
+    private final Map<Integer, Entry> entries = new HashMap<>();
 
-    public f() {
+    public AnswerCache() {
     }
 
-    public synchronized a a(int kind) {
+    public synchronized Entry get(int kind) {
         return entries.get(kind);
     }
 
-    public synchronized void a(int kind, String value) {
-        entries.put(kind, new a(value));
+    public synchronized void put(int kind, String value) {
+        entries.put(kind, new Entry(value));
     }
 
-    public static class a {
+    public static class Entry {
         private final String value;
 
-        a(String value) {
+        Entry(String value) {
             this.value = value;
         }
 
-        public String a() {
+        public String getValue() {
             return value;
         }
     }

@@ -5,8 +5,8 @@ import com.lanvelia.gwdx.StringDecoder;
 
 import java.util.Map;
 
-public class c {
-    public static Map<String, String> a(Map<String, String> params) {
+public class ParamsSigner {
+    public static Map<String, String> sign(Map<String, String> params) {
         String sign = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().sign(params, null);
         params.put(StringDecoder.decrypt(""), sign);
         return params;

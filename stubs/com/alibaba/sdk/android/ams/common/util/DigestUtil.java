@@ -6,10 +6,10 @@ import com.lanvelia.gwdx.StringDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class b {
-    private static final b instance = new b();
+public class DigestUtil {
+    private static final DigestUtil instance = new DigestUtil();
 
-    public static b a() {
+    public static DigestUtil getInstance() {
         return instance;
     }
 

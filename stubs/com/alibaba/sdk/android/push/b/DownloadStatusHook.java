@@ -3,15 +3,15 @@ package com.alibaba.sdk.android.push.b;
 
 import com.alibaba.sdk.android.push.download.BitmapLoader;
 
-public class b {
-    private static final b instance = new b();
+public class DownloadStatusHook {
+    private static final DownloadStatusHook instance = new DownloadStatusHook();
     private volatile BitmapLoader.StatusListener listener;
 
-    public static b a() {
+    public static DownloadStatusHook getInstance() {
         return instance;
     }
 
-    public BitmapLoader.StatusListener b() {
+    public BitmapLoader.StatusListener getStatusListener() {
         return listener;
     }
 }
