@@ -632,7 +632,7 @@ public class ConnectionManager {
 
                 if (null == connection) {
                     ConnectionManager.logger.e(StringDecoder.decrypt(""));
-                    throw new com.alibaba.sdk.android.push.common.util.request.a(PushErrors.q.copy().msg(StringDecoder.decrypt("")).build());
+                    throw new com.alibaba.sdk.android.push.common.util.request.RequestException(PushErrors.q.copy().msg(StringDecoder.decrypt("")).build());
                 }
 
                 return ResponseParser.fetchResult(com.alibaba.sdk.android.push.common.util.a.d.b.a(), connection);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
-import com.alibaba.sdk.android.push.common.util.request.a;
+import com.alibaba.sdk.android.push.common.util.request.RequestException;
 import com.lanvelia.gwdx.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
@@ -61,8 +61,8 @@ public abstract class RequestTask extends AsyncTask {
             String response = this.request(this.context, this.action, params);
             result.code = 200;
             result.message = response;
-        } catch (a e) {
-            result.errorCode = e.a();
+        } catch (RequestException e) {
+            result.errorCode = e.errorCode();
             result.code = -1;
             result.message = e.getMessage();
         }
@@ -85,7 +85,7 @@ public abstract class RequestTask extends AsyncTask {
         this.handleResult((CallResult) value);
     }
 
-    public String request(Context context, String action, Map<String, String> params) throws a {
+    public String request(Context context, String action, Map<String, String> params) throws RequestException {
         HttpURLConnection connection = null;
 
         try {
@@ -94,11 +94,11 @@ public abstract class RequestTask extends AsyncTask {
             connection = com.alibaba.sdk.android.ams.common.util.HttpUtil.openConnection(action, params, this.userAgent);
             if (connection == null) {
                 logger.e(StringDecoder.decrypt(""));
-                throw new a(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(StringDecoder.decrypt("")).build());
+                throw new RequestException(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(StringDecoder.decrypt("")).build());
             }
 
             if (connection.getResponseCode() != 200) {
-                throw new a(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(StringDecoder.decrypt("") + connection.getResponseCode()).build());
+                throw new RequestException(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(StringDecoder.decrypt("") + connection.getResponseCode()).build());
             }
 
             InputStream input = connection.getInputStream();
@@ -115,11 +115,11 @@ public abstract class RequestTask extends AsyncTask {
             }
 
             return output.toString(StringDecoder.decrypt(""));
-        } catch (a e) {
+        } catch (RequestException e) {
             throw e;
         } catch (Throwable t) {
             logger.e(StringDecoder.decrypt(""), t);
-            throw new a(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(t.getMessage()).detail(Log.getStackTraceString(t)).build());
+            throw new RequestException(com.alibaba.sdk.android.push.common.a.PushErrors.p.copy().msg(t.getMessage()).detail(Log.getStackTraceString(t)).build());
         } finally {
             if (connection != null) {
                 connection.disconnect();
