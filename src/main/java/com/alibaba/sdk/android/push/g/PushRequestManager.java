@@ -6,8 +6,8 @@ import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
-import com.alibaba.sdk.android.push.b.c;
-import com.alibaba.sdk.android.push.b.d;
+import com.alibaba.sdk.android.push.b.MissingParamException;
+import com.alibaba.sdk.android.push.b.InvalidArgumentException;
 import com.alibaba.sdk.android.push.request.PushCallbackTask;
 import com.lanvelia.gwdx.StringDecoder;
 
@@ -39,10 +39,10 @@ public class PushRequestManager {
   }
 
   private Map<String, String> buildParams(String kind, String value, String[] values, Map<String, String> map)
-      throws c {
+      throws MissingParamException {
     if (kind.equals(StringDecoder.decrypt(""))) {
       if (values == null) {
-        throw new c(StringDecoder.decrypt(""));
+        throw new MissingParamException(StringDecoder.decrypt(""));
       } else {
         // non-empty entries, joined by a separator
         StringBuilder sb = new StringBuilder();
@@ -56,7 +56,7 @@ public class PushRequestManager {
         }
 
         if (StringUtil.isEmpty(sb.toString())) {
-          throw new c(StringDecoder.decrypt(""));
+          throw new MissingParamException(StringDecoder.decrypt(""));
         } else {
           map.put(StringDecoder.decrypt(""), sb.toString());
           return map;
@@ -65,7 +65,7 @@ public class PushRequestManager {
     } else if (kind.equals(StringDecoder.decrypt(""))) {
       value = getStoredToken();
       if (StringUtil.isEmpty(value)) {
-        throw new c(StringDecoder.decrypt(""));
+        throw new MissingParamException(StringDecoder.decrypt(""));
       } else {
         map.put(StringDecoder.decrypt(""), value);
         return map;
@@ -73,14 +73,14 @@ public class PushRequestManager {
     } else if (kind.equals(StringDecoder.decrypt(""))) {
       value = getSessionId();
       if (StringUtil.isEmpty(value)) {
-        throw new c(StringDecoder.decrypt(""));
+        throw new MissingParamException(StringDecoder.decrypt(""));
       } else {
         map.put(StringDecoder.decrypt(""), value);
         return map;
       }
     } else if (kind.equals(StringDecoder.decrypt(""))) {
       if (StringUtil.isEmpty(value)) {
-        throw new c(StringDecoder.decrypt(""));
+        throw new MissingParamException(StringDecoder.decrypt(""));
       } else {
         map.put(StringDecoder.decrypt(""), value);
         return map;
@@ -101,11 +101,11 @@ public class PushRequestManager {
     }
   }
 
-  private void reportPushError(c e, String event, CommonCallback cb) {
+  private void reportPushError(MissingParamException e, String event, CommonCallback cb) {
     handleFailure(e, event, cb);
   }
 
-  private void reportArgError(d e, String event, CommonCallback cb) {
+  private void reportArgError(InvalidArgumentException e, String event, CommonCallback cb) {
     handleFailure(e, event, cb);
   }
 
@@ -214,11 +214,11 @@ public class PushRequestManager {
         baseParams.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.m.a());
         task.execute(baseParams);
       } else {
-        throw new d(StringDecoder.decrypt(""));
+        throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       reportArgError(e, StringDecoder.decrypt(""), cb);
     }
   }
@@ -274,18 +274,18 @@ public class PushRequestManager {
                 "" + com.alibaba.sdk.android.push.common.util.a.d.g.a());
             break;
           default:
-            throw new d(StringDecoder.decrypt(""));
+            throw new InvalidArgumentException(StringDecoder.decrypt(""));
         }
 
         Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, tags, baseParams);
         params.put(StringDecoder.decrypt(""), String.valueOf(type));
         task.execute(params);
       } else {
-        throw new d(StringDecoder.decrypt(""));
+        throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       reportArgError(e, StringDecoder.decrypt(""), cb);
     }
   }
@@ -323,7 +323,7 @@ public class PushRequestManager {
           String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.d.a()));
       Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(params);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
   }
@@ -357,16 +357,16 @@ public class PushRequestManager {
           });
       Map<String, String> baseParams = createBaseParams();
       if (StringUtil.isEmpty(key)) {
-        throw new d(StringDecoder.decrypt(""));
+        throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
       baseParams.put(StringDecoder.decrypt(""), key);
       baseParams.put(StringDecoder.decrypt(""),
           String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.c.a()));
       Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(params);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       reportArgError(e, StringDecoder.decrypt(""), cb);
     }
   }
@@ -418,15 +418,15 @@ public class PushRequestManager {
           paramMap.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.k.a());
           break;
         default:
-          throw new d(StringDecoder.decrypt(""));
+          throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
 
       Map filteredParams = this.buildParams(StringDecoder.decrypt(""), null, tags, paramMap);
       filteredParams.put(StringDecoder.decrypt(""), String.valueOf(target));
       task.execute(filteredParams);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       this.reportPushError(e, StringDecoder.decrypt(""), callback);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       this.reportArgError(e, StringDecoder.decrypt(""), callback);
     }
   }
@@ -465,7 +465,7 @@ public class PushRequestManager {
             String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.t.a()));
         Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
         task.execute(params);
-      } catch (c e) {
+      } catch (MissingParamException e) {
         reportPushError(e, StringDecoder.decrypt(""), null);
       }
 
@@ -513,7 +513,7 @@ public class PushRequestManager {
       baseParams.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.n.a());
       Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(params);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
   }
@@ -550,7 +550,7 @@ public class PushRequestManager {
       paramMap = buildParams(StringDecoder.decrypt(""), filter, null, paramMap);
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.h.a()));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
@@ -587,7 +587,7 @@ public class PushRequestManager {
       Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.q.a()));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
@@ -629,7 +629,7 @@ public class PushRequestManager {
       paramMap.put(StringDecoder.decrypt(""), tag);
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.l.a()));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
@@ -667,7 +667,7 @@ public class PushRequestManager {
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.o.a()));
       paramMap.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
@@ -702,16 +702,16 @@ public class PushRequestManager {
           });
       Map<String, String> baseParams = createBaseParams();
       if (StringUtil.isEmpty(value)) {
-        throw new d(StringDecoder.decrypt(""));
+        throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
       baseParams.put(StringDecoder.decrypt(""), value);
       baseParams.put(StringDecoder.decrypt(""),
           String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.r.a()));
       Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       reportArgError(e, StringDecoder.decrypt(""), cb);
     }
 
@@ -749,7 +749,7 @@ public class PushRequestManager {
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.p.a()));
       paramMap.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
@@ -787,7 +787,7 @@ public class PushRequestManager {
           String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.s.a()));
       Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
