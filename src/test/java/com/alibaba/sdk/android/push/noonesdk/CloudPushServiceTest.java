@@ -42,7 +42,7 @@ public class CloudPushServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // one app info store per process: drop the one an earlier test made over its own preferences
-        ReflectionHelpers.setStaticField(com.alibaba.sdk.android.push.e.a.c.class, "store", null);
+        ReflectionHelpers.setStaticField(com.alibaba.sdk.android.push.e.a.AppInfoProvider.class, "store", null);
         PushServiceFactory.init(app);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 public class ProviderLoader {
     private final static AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
 
-    private static final String providerImplName = com.alibaba.sdk.android.push.e.a.c.class.getName();
+    private static final String providerImplName = com.alibaba.sdk.android.push.e.a.AppInfoProvider.class.getName();
 
     public static <T> List<T> load(Class<T> providerClass, ClassLoader classLoader) {
         final String providerClassName = providerClass.getName();

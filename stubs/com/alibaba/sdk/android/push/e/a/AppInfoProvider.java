@@ -4,7 +4,7 @@ package com.alibaba.sdk.android.push.e.a;
 import com.alibaba.sdk.android.ams.common.b.AppInfo;
 import com.alibaba.sdk.android.push.storage.PushInfoStore;
 
-public class c extends com.alibaba.sdk.android.ams.common.c.a<AppInfo> {
+public class AppInfoProvider extends com.alibaba.sdk.android.ams.common.c.a<AppInfo> {
     private static AppInfo store;
 
     @Override
