@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
 import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
-import com.alibaba.sdk.android.push.common.error.c;
+import com.alibaba.sdk.android.push.common.error.NotificationSettings;
 import com.alibaba.sdk.android.push.common.a.PushErrors;
 import com.alibaba.sdk.android.push.g.PushRequestManager;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
@@ -31,7 +31,7 @@ public class PushService {
   }
 
   public String getDeviceId() {
-    return com.alibaba.sdk.android.ams.common.b.c.a().b();
+    return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getDeviceId();
   }
 
   public String getUtdid(Context context) {
@@ -39,7 +39,7 @@ public class PushService {
   }
 
   public void setNotificationSmallIcon(int smallIcon) {
-    c.a(smallIcon);
+    NotificationSettings.setSmallIcon(smallIcon);
   }
 
   /**
@@ -67,20 +67,20 @@ public class PushService {
     });
   }
 
-  public void a(int target, CommonCallback callback) {
-    PushRequestManager.getInstance().a(target, callback);
+  public void listTags(int target, CommonCallback callback) {
+    PushRequestManager.getInstance().listTags(target, callback);
   }
 
-  public void a(int target, String[] tags, String alias, CommonCallback listener) {
-    PushRequestManager.getInstance().a(target, tags, alias, listener);
+  public void bindTag(int target, String[] tags, String alias, CommonCallback listener) {
+    PushRequestManager.getInstance().bindTag(target, tags, alias, listener);
   }
 
   public void setNotificationLargeIcon(Bitmap largeIcon) {
-    c.a(largeIcon);
+    NotificationSettings.setLargeIcon(largeIcon);
   }
 
-  public void a(CommonCallback listener) {
-    PushRequestManager.getInstance().a(listener);
+  public void unbindAccount(CommonCallback listener) {
+    PushRequestManager.getInstance().unbindAccount(listener);
   }
 
   /**
@@ -102,7 +102,7 @@ public class PushService {
   }
 
   public void setNotificationSoundFilePath(String soundName) {
-    c.a(soundName);
+    NotificationSettings.setSoundName(soundName);
   }
 
   public void a(String alias, CommonCallback listener) {
@@ -125,16 +125,16 @@ public class PushService {
     TaobaoRegister.clearNotificationCreatedByAliyun(context);
   }
 
-  public void b(int target, String[] tags, String alias, CommonCallback listener) {
-    PushRequestManager.getInstance().b(target, tags, alias, listener);
+  public void unbindTag(int target, String[] tags, String alias, CommonCallback listener) {
+    PushRequestManager.getInstance().unbindTag(target, tags, alias, listener);
   }
 
   public void b(Context context) {
     PushRequestManager.getInstance().b(context);
   }
 
-  public void b(CommonCallback listener) {
-    PushRequestManager.getInstance().b(listener);
+  public void listAliases(CommonCallback listener) {
+    PushRequestManager.getInstance().listAliases(listener);
   }
 
   /**
@@ -147,23 +147,23 @@ public class PushService {
   }
 
   public void setAppKey(String appKey) {
-    com.alibaba.sdk.android.ams.common.b.c.a().d(appKey);
+    com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().setAppKey(appKey);
   }
 
-  public void b(String alias, CommonCallback listener) {
-    PushRequestManager.getInstance().b(alias, listener);
+  public void removeAlias(String alias, CommonCallback listener) {
+    PushRequestManager.getInstance().removeAlias(alias, listener);
   }
 
   public void setNotificationShowInGroup(boolean enabled) {
-    c.a(enabled);
+    NotificationSettings.setShowInGroup(enabled);
   }
 
-  public void c(CommonCallback listener) {
-    PushRequestManager.getInstance().f(listener);
+  public void unbindPhoneNumber(CommonCallback listener) {
+    PushRequestManager.getInstance().unbindPhoneNumber(listener);
   }
 
   public void setAppSecret(String appSecret) {
-    com.alibaba.sdk.android.ams.common.b.c.a().e(appSecret);
+    com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().setAppSecret(appSecret);
   }
 
   public void c(String account, CommonCallback listener) {
@@ -188,7 +188,7 @@ public class PushService {
           TaobaoRegister.unbindAgoo(context, new ICallback() {
             @Override
             public void onSuccess() {
-              PushRequestManager.getInstance().d(new CommonCallback() {
+              PushRequestManager.getInstance().turnOffPushChannel(new CommonCallback() {
                 @Override
                 public void onSuccess(String response) {
                   if (null != listener) {
@@ -243,8 +243,8 @@ public class PushService {
     });
   }
 
-  public void d(String account, CommonCallback listener) {
-    PushRequestManager.getInstance().d(account, listener);
+  public void bindPhoneNumber(String account, CommonCallback listener) {
+    PushRequestManager.getInstance().bindPhoneNumber(account, listener);
   }
 
   /**
@@ -265,7 +265,7 @@ public class PushService {
           TaobaoRegister.bindAgoo(context, new ICallback() {
             @Override
             public void onSuccess() {
-              PushRequestManager.getInstance().e(new CommonCallback() {
+              PushRequestManager.getInstance().turnOnPushChannel(new CommonCallback() {
                 @Override
                 public void onSuccess(String response) {
                   if (null != listener){
@@ -321,6 +321,6 @@ public class PushService {
   }
 
   public void checkPushChannelStatus(CommonCallback listener) {
-    PushRequestManager.getInstance().c(listener);
+    PushRequestManager.getInstance().checkPushChannelStatus(listener);
   }
 }

@@ -6,8 +6,8 @@ import com.alibaba.sdk.android.ams.common.logger.AmsLogger;
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.alibaba.sdk.android.error.ErrorCode;
 import com.alibaba.sdk.android.push.CommonCallback;
-import com.alibaba.sdk.android.push.b.c;
-import com.alibaba.sdk.android.push.b.d;
+import com.alibaba.sdk.android.push.b.MissingParamException;
+import com.alibaba.sdk.android.push.b.InvalidArgumentException;
 import com.alibaba.sdk.android.push.request.PushCallbackTask;
 import com.lanvelia.gwdx.StringDecoder;
 
@@ -18,12 +18,12 @@ import java.util.Map;
 public class PushRequestManager {
 
   private static final AmsLogger logger = AmsLogger.getLogger(StringDecoder.decrypt(""));
-  private final f cache;
+  private final AnswerCache cache;
   private static PushRequestManager instance = null;
   private static Context context;
 
   private PushRequestManager() {
-    this.cache = new f();
+    this.cache = new AnswerCache();
   }
 
   public static PushRequestManager getInstance() {
@@ -34,15 +34,15 @@ public class PushRequestManager {
   }
 
   private String getCachedValue(int kind) {
-    f.a entry = cache.a(kind);
-    return entry == null ? null : entry.a();
+    AnswerCache.Entry entry = cache.get(kind);
+    return entry == null ? null : entry.getValue();
   }
 
   private Map<String, String> buildParams(String kind, String value, String[] values, Map<String, String> map)
-      throws c {
+      throws MissingParamException {
     if (kind.equals(StringDecoder.decrypt(""))) {
       if (values == null) {
-        throw new c(StringDecoder.decrypt(""));
+        throw new MissingParamException(StringDecoder.decrypt(""));
       } else {
         // non-empty entries, joined by a separator
         StringBuilder sb = new StringBuilder();
@@ -56,7 +56,7 @@ public class PushRequestManager {
         }
 
         if (StringUtil.isEmpty(sb.toString())) {
-          throw new c(StringDecoder.decrypt(""));
+          throw new MissingParamException(StringDecoder.decrypt(""));
         } else {
           map.put(StringDecoder.decrypt(""), sb.toString());
           return map;
@@ -65,7 +65,7 @@ public class PushRequestManager {
     } else if (kind.equals(StringDecoder.decrypt(""))) {
       value = getStoredToken();
       if (StringUtil.isEmpty(value)) {
-        throw new c(StringDecoder.decrypt(""));
+        throw new MissingParamException(StringDecoder.decrypt(""));
       } else {
         map.put(StringDecoder.decrypt(""), value);
         return map;
@@ -73,14 +73,14 @@ public class PushRequestManager {
     } else if (kind.equals(StringDecoder.decrypt(""))) {
       value = getSessionId();
       if (StringUtil.isEmpty(value)) {
-        throw new c(StringDecoder.decrypt(""));
+        throw new MissingParamException(StringDecoder.decrypt(""));
       } else {
         map.put(StringDecoder.decrypt(""), value);
         return map;
       }
     } else if (kind.equals(StringDecoder.decrypt(""))) {
       if (StringUtil.isEmpty(value)) {
-        throw new c(StringDecoder.decrypt(""));
+        throw new MissingParamException(StringDecoder.decrypt(""));
       } else {
         map.put(StringDecoder.decrypt(""), value);
         return map;
@@ -91,7 +91,7 @@ public class PushRequestManager {
   }
 
   private void cacheValue(int kind, String value) {
-    cache.a(kind, value);
+    cache.put(kind, value);
   }
 
   public static void init(Context ctx) {
@@ -101,32 +101,32 @@ public class PushRequestManager {
     }
   }
 
-  private void reportPushError(c e, String event, CommonCallback cb) {
+  private void reportPushError(MissingParamException e, String event, CommonCallback cb) {
     handleFailure(e, event, cb);
   }
 
-  private void reportArgError(d e, String event, CommonCallback cb) {
+  private void reportArgError(InvalidArgumentException e, String event, CommonCallback cb) {
     handleFailure(e, event, cb);
   }
 
   private void storeValue(String value) {
-    com.alibaba.sdk.android.ams.common.b.b handler = com.alibaba.sdk.android.ams.common.b.c.a();
-    handler.a(StringDecoder.decrypt(""), value);
+    com.alibaba.sdk.android.ams.common.b.AppInfo handler = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
+    handler.putString(StringDecoder.decrypt(""), value);
   }
 
   private void recordTiming(String event, long duration) {
-    com.alibaba.sdk.android.push.d.a timer = com.alibaba.sdk.android.push.d.a.a();
-    com.alibaba.sdk.android.ams.common.b.b stats = com.alibaba.sdk.android.ams.common.b.c.a();
+    com.alibaba.sdk.android.push.d.StatsReporter timer = com.alibaba.sdk.android.push.d.StatsReporter.getInstance();
+    com.alibaba.sdk.android.ams.common.b.AppInfo stats = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
     if (timer != null && stats != null) {
-      timer.a(event, stats.b(), duration);
+      timer.reportDuration(event, stats.getDeviceId(), duration);
     }
   }
 
   private void recordResult(String code, String msg, String event) {
-    com.alibaba.sdk.android.push.d.a record = com.alibaba.sdk.android.push.d.a.a();
-    com.alibaba.sdk.android.ams.common.b.b handler = com.alibaba.sdk.android.ams.common.b.c.a();
+    com.alibaba.sdk.android.push.d.StatsReporter record = com.alibaba.sdk.android.push.d.StatsReporter.getInstance();
+    com.alibaba.sdk.android.ams.common.b.AppInfo handler = com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get();
     if (record != null && handler != null) {
-      record.a(code, msg, handler.b(), event);
+      record.reportFailure(code, msg, handler.getDeviceId(), event);
     }
   }
 
@@ -142,22 +142,22 @@ public class PushRequestManager {
 
   private static boolean isCalledToday(Context ctx) {
     Calendar past = Calendar.getInstance();
-    past.setTimeInMillis(com.alibaba.sdk.android.push.common.util.b.a(ctx, StringDecoder.decrypt("")));
+    past.setTimeInMillis(com.alibaba.sdk.android.push.common.util.StoredTime.get(ctx, StringDecoder.decrypt("")));
     Calendar now = Calendar.getInstance();
     return past.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
         && past.get(Calendar.YEAR) == now.get(Calendar.YEAR);
   }
 
   private String getSessionId() {
-    return com.alibaba.sdk.android.ams.common.b.c.a().b();
+    return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getDeviceId();
   }
 
   private String getStoredToken() {
-    return com.alibaba.sdk.android.ams.common.b.c.a().c(StringDecoder.decrypt(""));
+    return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getString(StringDecoder.decrypt(""));
   }
 
   private Map<String, String> createBaseParams() {
-    String id = b();
+    String id = getAppKey();
     Map<String, String> map = new HashMap<>();
     map.put(StringDecoder.decrypt(""), id);
     map.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
@@ -165,7 +165,7 @@ public class PushRequestManager {
     return map;
   }
 
-  public void a(int i, CommonCallback cb) {
+  public void listTags(int i, CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
     if (1 == i) {
@@ -214,16 +214,16 @@ public class PushRequestManager {
         baseParams.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.m.a());
         task.execute(baseParams);
       } else {
-        throw new d(StringDecoder.decrypt(""));
+        throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       reportArgError(e, StringDecoder.decrypt(""), cb);
     }
   }
 
-  public void a(int type, String[] tags, String alias, CommonCallback cb) {
+  public void bindTag(int type, String[] tags, String alias, CommonCallback cb) {
     long start = System.currentTimeMillis();
 
     try {
@@ -274,23 +274,23 @@ public class PushRequestManager {
                 "" + com.alibaba.sdk.android.push.common.util.a.d.g.a());
             break;
           default:
-            throw new d(StringDecoder.decrypt(""));
+            throw new InvalidArgumentException(StringDecoder.decrypt(""));
         }
 
         Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, tags, baseParams);
         params.put(StringDecoder.decrypt(""), String.valueOf(type));
         task.execute(params);
       } else {
-        throw new d(StringDecoder.decrypt(""));
+        throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       reportArgError(e, StringDecoder.decrypt(""), cb);
     }
   }
 
-  public void a(CommonCallback cb) {
+  public void unbindAccount(CommonCallback cb) {
     logger.d(StringDecoder.decrypt(""));
     long start = System.currentTimeMillis();
     PushCallbackTask task = new PushCallbackTask(context,
@@ -323,7 +323,7 @@ public class PushRequestManager {
           String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.d.a()));
       Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(params);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
   }
@@ -357,25 +357,25 @@ public class PushRequestManager {
           });
       Map<String, String> baseParams = createBaseParams();
       if (StringUtil.isEmpty(key)) {
-        throw new d(StringDecoder.decrypt(""));
+        throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
       baseParams.put(StringDecoder.decrypt(""), key);
       baseParams.put(StringDecoder.decrypt(""),
           String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.c.a()));
       Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(params);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       reportArgError(e, StringDecoder.decrypt(""), cb);
     }
   }
 
-  public String b() {
-    return com.alibaba.sdk.android.ams.common.b.c.a().a();
+  public String getAppKey() {
+    return com.alibaba.sdk.android.ams.common.b.AppInfoLocator.get().getAppKey();
   }
 
-  public void b(final int target, String[] tags, String alias, final CommonCallback callback) {
+  public void unbindTag(final int target, String[] tags, String alias, final CommonCallback callback) {
     final long startTime = System.currentTimeMillis();
 
     try {
@@ -418,15 +418,15 @@ public class PushRequestManager {
           paramMap.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.k.a());
           break;
         default:
-          throw new d(StringDecoder.decrypt(""));
+          throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
 
       Map filteredParams = this.buildParams(StringDecoder.decrypt(""), null, tags, paramMap);
       filteredParams.put(StringDecoder.decrypt(""), String.valueOf(target));
       task.execute(filteredParams);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       this.reportPushError(e, StringDecoder.decrypt(""), callback);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       this.reportArgError(e, StringDecoder.decrypt(""), callback);
     }
   }
@@ -445,7 +445,7 @@ public class PushRequestManager {
               logger.d(StringDecoder.decrypt(""));
 
               try {
-                com.alibaba.sdk.android.push.common.util.b.a(context, StringDecoder.decrypt(""),
+                com.alibaba.sdk.android.push.common.util.StoredTime.put(context, StringDecoder.decrypt(""),
                     System.currentTimeMillis());
               } catch (Throwable e) {
                 logger.e(StringDecoder.decrypt(""), e);
@@ -465,14 +465,14 @@ public class PushRequestManager {
             String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.t.a()));
         Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
         task.execute(params);
-      } catch (c e) {
+      } catch (MissingParamException e) {
         reportPushError(e, StringDecoder.decrypt(""), null);
       }
 
     }
   }
 
-  public void b(CommonCallback cb) {
+  public void listAliases(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
     String cached = getCachedValue(1);
@@ -513,12 +513,12 @@ public class PushRequestManager {
       baseParams.put(StringDecoder.decrypt(""), "" + com.alibaba.sdk.android.push.common.util.a.d.n.a());
       Map<String, String> params = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(params);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
   }
 
-  public void b(String filter, CommonCallback cb) {
+  public void removeAlias(String filter, CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
 
@@ -550,13 +550,13 @@ public class PushRequestManager {
       paramMap = buildParams(StringDecoder.decrypt(""), filter, null, paramMap);
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.h.a()));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
   }
 
-  public void c(CommonCallback cb) {
+  public void checkPushChannelStatus(CommonCallback cb) {
     logger.d(StringDecoder.decrypt(""));
     long start = System.currentTimeMillis();
 
@@ -587,7 +587,7 @@ public class PushRequestManager {
       Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.q.a()));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
@@ -629,13 +629,13 @@ public class PushRequestManager {
       paramMap.put(StringDecoder.decrypt(""), tag);
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.l.a()));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
   }
 
-  public void d(CommonCallback cb) {
+  public void turnOffPushChannel(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
 
@@ -667,13 +667,13 @@ public class PushRequestManager {
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.o.a()));
       paramMap.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
   }
 
-  public void d(final String value, CommonCallback cb) {
+  public void bindPhoneNumber(final String value, CommonCallback cb) {
     logger.d(StringDecoder.decrypt("") + value);
     long start = System.currentTimeMillis();
 
@@ -702,22 +702,22 @@ public class PushRequestManager {
           });
       Map<String, String> baseParams = createBaseParams();
       if (StringUtil.isEmpty(value)) {
-        throw new d(StringDecoder.decrypt(""));
+        throw new InvalidArgumentException(StringDecoder.decrypt(""));
       }
       baseParams.put(StringDecoder.decrypt(""), value);
       baseParams.put(StringDecoder.decrypt(""),
           String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.r.a()));
       Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
-    } catch (d e) {
+    } catch (InvalidArgumentException e) {
       reportArgError(e, StringDecoder.decrypt(""), cb);
     }
 
   }
 
-  public void e(CommonCallback cb) {
+  public void turnOnPushChannel(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
 
@@ -749,13 +749,13 @@ public class PushRequestManager {
       paramMap.put(StringDecoder.decrypt(""), String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.p.a()));
       paramMap.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
   }
 
-  public void f(CommonCallback cb) {
+  public void unbindPhoneNumber(CommonCallback cb) {
     long start = System.currentTimeMillis();
     logger.d(StringDecoder.decrypt(""));
     PushCallbackTask task = new PushCallbackTask(context,
@@ -787,7 +787,7 @@ public class PushRequestManager {
           String.valueOf(com.alibaba.sdk.android.push.common.util.a.d.s.a()));
       Map<String, String> paramMap = buildParams(StringDecoder.decrypt(""), null, null, baseParams);
       task.execute(paramMap);
-    } catch (c e) {
+    } catch (MissingParamException e) {
       reportPushError(e, StringDecoder.decrypt(""), cb);
     }
 
