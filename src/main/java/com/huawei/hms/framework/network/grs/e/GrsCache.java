@@ -148,31 +148,31 @@ public class GrsCache {
      * @param requestTask 请求GRS服务器任务
      */
     public void a(GrsBaseInfo baseInfo, GrsResponse response, Context context, com.huawei.hms.framework.network.grs.g.j.RequestInfo requestTask) {
-        if (response.f() == 2) {
+        if (response.getResultCode() == 2) {
             Logger.w(TAG, StringDecoder.decrypt(""));
             return;
         }
         if (requestTask.d().size() == 0) {
             // 重新设置内存缓存
             String grsParasKey = baseInfo.getGrsParasKey(true, true, context);
-            if (response.m()) {
+            if (response.isNotModified()) {
                 String configFromSp = cacheStore.a(grsParasKey, "");
                 CACHE.put(grsParasKey, com.huawei.hms.framework.network.grs.ReplyParser.a(configFromSp));
             } else {
                 // 重新设置SP缓存
-                cacheStore.b(grsParasKey, response.j());
-                CACHE.put(grsParasKey, com.huawei.hms.framework.network.grs.ReplyParser.a(response.j()));
+                cacheStore.b(grsParasKey, response.getBody());
+                CACHE.put(grsParasKey, com.huawei.hms.framework.network.grs.ReplyParser.a(response.getBody()));
 
             }
-            if (!TextUtils.isEmpty(response.e())) {
-                cacheStore.b(grsParasKey + StringDecoder.decrypt(""), response.e());
+            if (!TextUtils.isEmpty(response.getRedirectUrl())) {
+                cacheStore.b(grsParasKey + StringDecoder.decrypt(""), response.getRedirectUrl());
             }
             /* 设置过期时间 */
-            cacheStore.b(grsParasKey + StringDecoder.decrypt(""), response.a());
-            expireTimes.put(grsParasKey, Long.parseLong(response.a()));
+            cacheStore.b(grsParasKey + StringDecoder.decrypt(""), response.getExpireDate());
+            expireTimes.put(grsParasKey, Long.parseLong(response.getExpireDate()));
         } else {
-            cacheStore.b(StringDecoder.decrypt(""), response.j());
-            cacheStore.b(StringDecoder.decrypt(""), response.a());
+            cacheStore.b(StringDecoder.decrypt(""), response.getBody());
+            cacheStore.b(StringDecoder.decrypt(""), response.getExpireDate());
         }
         Logger.i(TAG, StringDecoder.decrypt("") + CACHE.size());
     }

@@ -55,7 +55,7 @@ public class CountryQuery {
             if (sync) {
                 GrsResponse response = this.c.b().a(grsRequest, StringDecoder.decrypt(""), storage, -1);
                 if (response != null) {
-                    serverUrl = com.huawei.hms.framework.network.grs.ReplyParser.a(response.j(), StringDecoder.decrypt("")).get(StringDecoder.decrypt(""));
+                    serverUrl = com.huawei.hms.framework.network.grs.ReplyParser.a(response.getBody(), StringDecoder.decrypt("")).get(StringDecoder.decrypt(""));
                 }
                 Logger.i(StringDecoder.decrypt(""), StringDecoder.decrypt("") + serverUrl);
             } else {

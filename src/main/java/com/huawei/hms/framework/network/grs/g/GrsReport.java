@@ -46,7 +46,7 @@ public class GrsReport {
                 boolean validResponseExist = false;
                 for (Iterator<GrsResponse> item = responses.iterator(); item.hasNext(); ) {
                     GrsResponse result = item.next();
-                    if (result.o() || result.m()) {
+                    if (result.isOk() || result.isNotModified()) {
                         baseData.put(b(result));
                         item.remove();
                         validResponseExist = true;
@@ -85,7 +85,7 @@ public class GrsReport {
      */
     private static LinkedHashMap<String, String> b(GrsResponse result) {
         LinkedHashMapPack mapPack = new LinkedHashMapPack();
-        Exception resultException = result.d();
+        Exception resultException = result.getException();
         if (resultException != null) {
             long errorCode = ExceptionCode.getErrorCodeFromException(resultException);
             mapPack.put(StringDecoder.decrypt(""), errorCode);
@@ -96,30 +96,30 @@ public class GrsReport {
             String exceptionMessageInfo = StringUtils.anonymizeMessage(resultException.getMessage());
             mapPack.put(StringDecoder.decrypt(""), exceptionMessageInfo);
         } else {
-            long statusCode = result.b();
+            long statusCode = result.getStatusCode();
             mapPack.put(StringDecoder.decrypt(""), statusCode);
 
-            long errorCode = result.c();
+            long errorCode = result.getErrorCode();
             mapPack.put(StringDecoder.decrypt(""), errorCode);
         }
 
         String hostKey = StringDecoder.decrypt("");
 
         try {
-            URL cloudUrl = new URL(result.l());
+            URL cloudUrl = new URL(result.getUrl());
             mapPack.put(hostKey, cloudUrl.getHost());
         } catch (MalformedURLException ex) {
             Logger.w(StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""), ex);
         }
 
-        long expired = result.h();
+        long expired = result.getRequestTime();
         mapPack.put(StringDecoder.decrypt(""), expired);
 
-        long cache = result.g();
+        long cache = result.getCacheTime();
         mapPack.put(StringDecoder.decrypt(""), cache);
 
-        long valuetime = result.i();
+        long valuetime = result.getTimestamp();
         mapPack.put(StringDecoder.decrypt(""), valuetime);
 
         return mapPack.getAll();

@@ -69,7 +69,7 @@ public class GrsRequest {
                 this.futures.put(url, future);
                 try {
                     serverResp = (GrsResponse) future.get(this.k, TimeUnit.SECONDS);
-                    if (serverResp == null || !serverResp.o() && !serverResp.m()) {
+                    if (serverResp == null || !serverResp.isOk() && !serverResp.isNotModified()) {
                         isFinished = false;
                     } else {
                         Logger.i(l, StringDecoder.decrypt(""));
@@ -114,7 +114,7 @@ public class GrsRequest {
     }
     private GrsResponse b(GrsResponse serverResp) {
         for (Map.Entry<String, Future<GrsResponse>> entry : this.futures.entrySet()) {
-            if (serverResp != null && (serverResp.o() || serverResp.m())) {
+            if (serverResp != null && (serverResp.isOk() || serverResp.isNotModified())) {
                 break;
             }
             try {
@@ -196,7 +196,7 @@ public class GrsRequest {
         }
         long startTime = SystemClock.elapsedRealtime();
         GrsResponse resp = a(executor, this.h, grsHeaders, cached);
-        int resultSize = resp == null ? 0 : resp.b();
+        int resultSize = resp == null ? 0 : resp.getStatusCode();
         Logger.i(
                 l,
                 StringDecoder.decrypt(""),
@@ -211,11 +211,11 @@ public class GrsRequest {
     }
     public synchronized void a(GrsResponse grsResponse) {
         this.f.add(grsResponse);
-        if (this.acceptedResponse != null && (this.acceptedResponse.o() || this.acceptedResponse.m())) {
+        if (this.acceptedResponse != null && (this.acceptedResponse.isOk() || this.acceptedResponse.isNotModified())) {
             Logger.v(l, StringDecoder.decrypt(""));
             return;
         }
-        if (grsResponse.n()) {
+        if (grsResponse.isServiceUnavailable()) {
             Logger.i(l, StringDecoder.decrypt(""));
             com.huawei.hms.framework.network.grs.h.RetryAfterCache.a(
                     this.baseInfo.getGrsParasKey(
@@ -224,20 +224,20 @@ public class GrsRequest {
                             this.context
                     ),
                     new com.huawei.hms.framework.network.grs.h.RetryAfterCache.Entry(
-                            grsResponse.k(),
+                            grsResponse.getRetryAfter(),
                             SystemClock.elapsedRealtime()
                     )
             );
             return;
         }
-        if (grsResponse.m()) {
+        if (grsResponse.isNotModified()) {
             Logger.i(l, StringDecoder.decrypt(""));
         }
-        if (grsResponse.o() || grsResponse.m()) {
+        if (grsResponse.isOk() || grsResponse.isNotModified()) {
             this.acceptedResponse = grsResponse;
             this.c.a(this.baseInfo, this.acceptedResponse, this.context, this.i);
             for (Map.Entry<String, Future<GrsResponse>> entry : this.futures.entrySet()) {
-                if (!entry.getKey().equals(grsResponse.l()) &&
+                if (!entry.getKey().equals(grsResponse.getUrl()) &&
                         !entry.getValue().isCancelled()) {
                     Logger.i(l, StringDecoder.decrypt(""));
                     entry.getValue().cancel(true);

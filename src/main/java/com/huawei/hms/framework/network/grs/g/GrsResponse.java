@@ -51,7 +51,7 @@ public class GrsResponse {
     // cache time
     private long f;
 
-    // expire time
+    // request time
     private long e;
 
     private Exception m;
@@ -80,7 +80,7 @@ public class GrsResponse {
         this.a = headers;
         this.b = ByteBuffer.wrap(responseBytes).array();
         this.d = timestamp;
-        s();
+        parse();
     }
 
     /**
@@ -94,13 +94,13 @@ public class GrsResponse {
         this.d = timestamp;
     }
 
-    private void a(Map<String, String> map) {
+    private void readRedirectUrl(Map<String, String> map) {
         String redirectUrlValue;
         if (map.containsKey(StringDecoder.decrypt(""))) {
             redirectUrlValue = map.get(StringDecoder.decrypt(""));
             if (!TextUtils.isEmpty(redirectUrlValue)) {
                 Logger.i(o, StringDecoder.decrypt(""));
-                a(redirectUrlValue);
+                setRedirectUrl(redirectUrlValue);
             } else {
                 Logger.i(o, StringDecoder.decrypt(""));
             }
@@ -109,17 +109,17 @@ public class GrsResponse {
         }
     }
 
-    private void b(int errorCode) {
+    private void setErrorCode(int errorCode) {
         this.i = errorCode;
     }
 
-    private void e(final String data) {
+    private void setResultData(final String data) {
     }
 
-    public void a(int retry) {
+    public void setIndex(int index) {
     }
 
-    private void b(Map<String, String> map) {
+    private void readExpireDate(Map<String, String> map) {
         long expireTime = 0;
         if (map.containsKey(StringDecoder.decrypt(""))) {
             String cacheControlValue = map.get(StringDecoder.decrypt(""));
@@ -162,18 +162,18 @@ public class GrsResponse {
         }
         expireTime = expireTime * 1000;
         Logger.i(o, StringDecoder.decrypt(""), expireTime);
-        c(String.valueOf(expireTime + System.currentTimeMillis()));
+        setExpireDate(String.valueOf(expireTime + System.currentTimeMillis()));
     }
 
-    private void c(String expireDate) {
+    private void setExpireDate(String expireDate) {
         this.j = expireDate;
     }
 
-    private void c(int resultCode) {
+    private void setResultCode(int resultCode) {
         this.h = resultCode;
     }
 
-    private void c(Map<String, String> map) {
+    private void readRetryAfter(Map<String, String> map) {
         long maxAgeTime = 0;
         if (map.containsKey(StringDecoder.decrypt(""))) {
             String retryAfter = map.get(StringDecoder.decrypt(""));
@@ -187,29 +187,29 @@ public class GrsResponse {
         }
         maxAgeTime = maxAgeTime * 1000;
         Logger.v(o, StringDecoder.decrypt(""), maxAgeTime);
-        c(maxAgeTime);
+        setRetryAfter(maxAgeTime);
     }
 
-    private void c(long maxAge) {
+    private void setRetryAfter(long maxAge) {
         this.k = maxAge;
     }
 
-    private void d(String errorMsg) {
+    private void setErrorMessage(String errorMsg) {
     }
 
-    private void f(String body) {
+    private void setBody(String body) {
         this.g = body;
     }
 
-    private void p() {
-        if (m()) {
+    private void parseBody() {
+        if (isNotModified()) {
             Logger.i(o, StringDecoder.decrypt(""));
-            this.c(1);
+            this.setResultCode(1);
             return;
         }
-        if (!o()) {
+        if (!isOk()) {
             Logger.i(o, StringDecoder.decrypt(""));
-            this.c(2);
+            this.setResultCode(2);
             return;
         }
         try {
@@ -228,36 +228,36 @@ public class GrsResponse {
             if (resultCodeOfJson != 1 && jsonObj.has(StringDecoder.decrypt(""))) {
                 resultCodeOfJson = 0;
             }
-            this.c(resultCodeOfJson);
+            this.setResultCode(resultCodeOfJson);
             String errorMsg = "";
             String resultData = "";
             if (resultCodeOfJson == 1 || resultCodeOfJson == 0) {
                 String body = jsonObj.has(StringDecoder.decrypt("")) ?
                         jsonObj.getJSONObject(StringDecoder.decrypt("")).toString() : "";
-                this.f(body);
+                this.setBody(body);
                 resultData = jsonObj.has(StringDecoder.decrypt("")) ?
                         jsonObj.getJSONObject(StringDecoder.decrypt("")).toString() : resultData;
-                this.e(resultData);
+                this.setResultData(resultData);
             } else {
                 int errorCode = jsonObj.has(StringDecoder.decrypt("")) ? jsonObj.getInt(StringDecoder.decrypt("")) : 9001;
-                this.b(errorCode);
+                this.setErrorCode(errorCode);
                 errorMsg = jsonObj.has(StringDecoder.decrypt("")) ?
                         jsonObj.getString(StringDecoder.decrypt("")) : errorMsg;
-                this.d(errorMsg);
+                this.setErrorMessage(errorMsg);
             }
         } catch (JSONException e) {
             Logger.w(o, StringDecoder.decrypt(""),
                     StringUtils.anonymizeMessage(e.getMessage()));
-            this.c(2);
+            this.setResultCode(2);
         }
     }
 
-    private void q() {
-        if (!o() && !n() && !m()) {
+    private void parseHeaders() {
+        if (!isOk() && !isServiceUnavailable() && !isNotModified()) {
             return;
         }
 
-        Map<String, String> responseHeaderMap = r();
+        Map<String, String> responseHeaderMap = getHeaderMap();
         if (responseHeaderMap.size() <= 0) {
             Logger.w(o, StringDecoder.decrypt(""));
             return;
@@ -268,19 +268,19 @@ public class GrsResponse {
             if (false) {
                 throw (JSONException) null;
             }
-            if (o() || m()) {
-                b(responseHeaderMap);
-                a(responseHeaderMap);
+            if (isOk() || isNotModified()) {
+                readExpireDate(responseHeaderMap);
+                readRedirectUrl(responseHeaderMap);
             }
-            if (n()) {
-                c(responseHeaderMap);
+            if (isServiceUnavailable()) {
+                readRetryAfter(responseHeaderMap);
             }
         } catch (JSONException e) {
             Logger.w(o, StringDecoder.decrypt(""), StringUtils.anonymizeMessage(e.getMessage()));
         }
     }
 
-    private Map<String, String> r() {
+    private Map<String, String> getHeaderMap() {
         Map<String, String> responseHeaderMap = new HashMap<>(16);
         if (this.a != null && this.a.size() > 0) {
             for (Map.Entry<String, List<String>> headerEntry : a.entrySet()) {
@@ -299,9 +299,9 @@ public class GrsResponse {
     /**
      * Parses the response headers, then the response body.
      */
-    private void s() {
-        q();
-        p();
+    private void parse() {
+        parseHeaders();
+        parseBody();
     }
 
     /**
@@ -309,7 +309,7 @@ public class GrsResponse {
      *
      * @return milliseconds since the epoch, as a {@link java.lang.String}.
      */
-    public String a() {
+    public String getExpireDate() {
         return this.j;
     }
 
@@ -318,7 +318,7 @@ public class GrsResponse {
      *
      * @return a int.
      */
-    public int b() {
+    public int getStatusCode() {
         return c;
     }
 
@@ -327,7 +327,7 @@ public class GrsResponse {
      *
      * @param cacheTime a long.
      */
-    public void a(long cacheTime) {
+    public void setCacheTime(long cacheTime) {
         this.f = cacheTime;
     }
 
@@ -336,17 +336,17 @@ public class GrsResponse {
      *
      * @param url a {@link java.lang.String} object.
      */
-    public void a(String url) {
+    public void setRedirectUrl(String url) {
         this.l = url;
     }
 
     /**
-     * Sets the expire time.
+     * Sets the request time.
      *
-     * @param expireTime a long.
+     * @param requestTime a long.
      */
-    public void b(long expireTime) {
-        this.e = expireTime;
+    public void setRequestTime(long requestTime) {
+        this.e = requestTime;
     }
 
     /**
@@ -354,7 +354,7 @@ public class GrsResponse {
      *
      * @return a int.
      */
-    public int c() {
+    public int getErrorCode() {
         return i;
     }
 
@@ -363,7 +363,7 @@ public class GrsResponse {
      *
      * @return a {@link java.lang.Exception} object.
      */
-    public Exception d() {
+    public Exception getException() {
         return m;
     }
 
@@ -372,7 +372,7 @@ public class GrsResponse {
      *
      * @return a {@link java.lang.String} object.
      */
-    public String e() {
+    public String getRedirectUrl() {
         return l;
     }
 
@@ -381,16 +381,16 @@ public class GrsResponse {
      *
      * @return a long.
      */
-    public long g() {
+    public long getCacheTime() {
         return f;
     }
 
     /**
-     * Returns the expire time.
+     * Returns the request time.
      *
      * @return a long.
      */
-    public long h() {
+    public long getRequestTime() {
         return e;
     }
 
@@ -399,7 +399,7 @@ public class GrsResponse {
      *
      * @return a long.
      */
-    public long i() {
+    public long getTimestamp() {
         return d;
     }
 
@@ -408,7 +408,7 @@ public class GrsResponse {
      *
      * @return a {@link java.lang.String} object.
      */
-    public String j() {
+    public String getBody() {
         return g;
     }
 
@@ -417,7 +417,7 @@ public class GrsResponse {
      *
      * @return a long.
      */
-    public long k() {
+    public long getRetryAfter() {
         return k;
     }
 
@@ -426,7 +426,7 @@ public class GrsResponse {
      *
      * @return a int.
      */
-    public int f() {
+    public int getResultCode() {
         return h;
     }
 
@@ -435,7 +435,7 @@ public class GrsResponse {
      *
      * @return a {@link java.lang.String} object.
      */
-    public String l() {
+    public String getUrl() {
         return n;
     }
 
@@ -444,7 +444,7 @@ public class GrsResponse {
      *
      * @param url a {@link java.lang.String} object.
      */
-    public void b(String url) {
+    public void setUrl(String url) {
         this.n = url;
     }
 
@@ -453,7 +453,7 @@ public class GrsResponse {
      *
      * @return a boolean.
      */
-    public boolean m() {
+    public boolean isNotModified() {
         return c == HttpURLConnection.HTTP_NOT_MODIFIED;
     }
 
@@ -462,7 +462,7 @@ public class GrsResponse {
      *
      * @return a boolean.
      */
-    public boolean n() {
+    public boolean isServiceUnavailable() {
         return c == HttpURLConnection.HTTP_UNAVAILABLE;
     }
 
@@ -471,7 +471,7 @@ public class GrsResponse {
      *
      * @return a boolean.
      */
-    public boolean o() {
+    public boolean isOk() {
         return c == HttpURLConnection.HTTP_OK;
     }
 }

@@ -104,10 +104,10 @@ public class HttpsRequestTask extends RequestTask implements Callable<GrsRespons
                 }
             }
         }
-        response.b(c());
-        response.a(d());
-        response.b(requestTime);
-        response.a(cacheTime);
+        response.setUrl(c());
+        response.setIndex(d());
+        response.setRequestTime(requestTime);
+        response.setCacheTime(cacheTime);
 
         if (b() != null) {
             b().a(response);

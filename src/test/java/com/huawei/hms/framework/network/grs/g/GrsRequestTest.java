@@ -60,7 +60,7 @@ public class GrsRequestTest {
 
         // a 503 reply with Retry-After 30 is kept for 30 s under the request's key
         GrsResponse busy = reply(503, "30", "");
-        assertEquals(30000L, busy.k());
+        assertEquals(30000L, busy.getRetryAfter());
         new GrsRequest(task, cache).a(busy);
         com.huawei.hms.framework.network.grs.h.RetryAfterCache.Entry record =
                 com.huawei.hms.framework.network.grs.h.RetryAfterCache.a(info.getGrsParasKey(true, true, context));
@@ -73,22 +73,22 @@ public class GrsRequestTest {
     public void replyStatusHeadersAndBodyAreParsed() {
         long now = System.currentTimeMillis();
         GrsResponse ok = reply(200, "max-age=3600", "{}");
-        assertTrue(ok.o());
-        assertEquals(5L, ok.i());
-        assertTrue(Math.abs(Long.parseLong(ok.a()) - now - 3600000L) < 60000L);
-        assertEquals(-1, ok.f()); // no result code in the body
-        assertEquals(9001, ok.c());
+        assertTrue(ok.isOk());
+        assertEquals(5L, ok.getTimestamp());
+        assertTrue(Math.abs(Long.parseLong(ok.getExpireDate()) - now - 3600000L) < 60000L);
+        assertEquals(-1, ok.getResultCode()); // no result code in the body
+        assertEquals(9001, ok.getErrorCode());
         // a max-age over 30 days falls back to one day
-        assertTrue(Math.abs(Long.parseLong(reply(200, "max-age=99999999", "{}").a()) - now - 86400000L) < 60000L);
+        assertTrue(Math.abs(Long.parseLong(reply(200, "max-age=99999999", "{}").getExpireDate()) - now - 86400000L) < 60000L);
         // a body that is not JSON, or a JSON error, is a failure
-        assertEquals(2, reply(200, "max-age=60", "not json").f());
-        assertEquals(2, reply(200, "max-age=60", "{\"\":0}").f());
+        assertEquals(2, reply(200, "max-age=60", "not json").getResultCode());
+        assertEquals(2, reply(200, "max-age=60", "{\"\":0}").getResultCode());
         // 304 answers from the cache; other statuses keep no headers
-        assertEquals(1, reply(304, "max-age=60", "").f());
+        assertEquals(1, reply(304, "max-age=60", "").getResultCode());
         GrsResponse error = reply(500, "max-age=60", "");
-        assertEquals(2, error.f());
-        assertEquals("", error.a());
-        assertEquals(0L, reply(503, "soon", "").k());
+        assertEquals(2, error.getResultCode());
+        assertEquals("", error.getExpireDate());
+        assertEquals(0L, reply(503, "soon", "").getRetryAfter());
     }
 
     @Test
