@@ -152,7 +152,7 @@ public class GrsCache {
             Logger.w(TAG, StringDecoder.decrypt(""));
             return;
         }
-        if (requestTask.d().size() == 0) {
+        if (requestTask.getServiceNames().size() == 0) {
             // 重新设置内存缓存
             String grsParasKey = baseInfo.getGrsParasKey(true, true, context);
             if (response.isNotModified()) {

@@ -69,7 +69,7 @@ public class PreferencesStore {
             Logger.i(TAG, StringDecoder.decrypt(""),
                     oldVersion, latestVersion);
             // 版本不同，则删除所有存储
-            b();
+            clear();
             // 设置存储版本为最新版本
             b(StringDecoder.decrypt(""), latestVersion);
         }
@@ -98,7 +98,7 @@ public class PreferencesStore {
      *
      * @return SP中的所有数据
      */
-    public Map<String, ?> a() {
+    public Map<String, ?> getAll() {
         if (sp == null) {
             return new HashMap<>();
         }
@@ -112,7 +112,7 @@ public class PreferencesStore {
      *
      * @param key 要删除的Key
      */
-    public void a(String key) {
+    public void remove(String key) {
         if (sp == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class PreferencesStore {
     /**
      * 清除SP Map全部数据
      */
-    public void b() {
+    public void clear() {
         if (sp == null) {
             return;
         }

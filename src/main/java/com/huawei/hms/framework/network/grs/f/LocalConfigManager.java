@@ -31,11 +31,11 @@ public class LocalConfigManager {
      * @param reportStatus a boolean
      */
     public LocalConfigManager(Context context, boolean reportStatus) {
-        a(context, reportStatus);
+        load(context, reportStatus);
         b.put(context.getPackageName(), this);
     }
 
-    public static LocalConfigManager a(String packageName) {
+    public static LocalConfigManager getInstance(String packageName) {
         return b.get(packageName);
     }
 
@@ -45,7 +45,7 @@ public class LocalConfigManager {
      * @param context
      * @param reportStatus
      */
-    private void a(Context context, boolean reportStatus) {
+    private void load(Context context, boolean reportStatus) {
         long time = System.currentTimeMillis();
         String cacheConfigStr = com.huawei.hms.framework.network.grs.h.AssetReader.a(StringDecoder.decrypt(""), context);
         Logger.i(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (System.currentTimeMillis() - time));
@@ -88,7 +88,7 @@ public class LocalConfigManager {
         Logger.i(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (null == a.a));
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.LocalConfig a() {
+    public com.huawei.hms.framework.network.grs.local.model.LocalConfig getLocalConfig() {
         return a.a();
     }
 
@@ -106,7 +106,7 @@ public class LocalConfigManager {
         }
     }
 
-    public Set<String> b() {
+    public Set<String> getServiceNames() {
         return a.b();
     }
 }

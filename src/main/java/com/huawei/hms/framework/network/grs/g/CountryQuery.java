@@ -38,13 +38,13 @@ public class CountryQuery {
         }
         if (TextUtils.isEmpty(serverUrl) || com.huawei.hms.framework.network.grs.h.ExpiryCheck.a(Long.valueOf(cacheTime))) {
             com.huawei.hms.framework.network.grs.g.j.RequestInfo grsRequest = new com.huawei.hms.framework.network.grs.g.j.RequestInfo(this.b, this.context);
-            grsRequest.a(StringDecoder.decrypt(""));
+            grsRequest.addServiceName(StringDecoder.decrypt(""));
             com.huawei.hms.framework.network.grs.e.PreferencesStore storage = this.c.c();
             if (storage != null) {
                 String mergedParams = null;
                 String cachedParams = storage.a(StringDecoder.decrypt(""), "");
                 try {
-                    mergedParams = ServicesMerger.a(cachedParams, grsRequest.c());
+                    mergedParams = ServicesMerger.a(cachedParams, grsRequest.getServicesJson());
                 } catch (JSONException e) {
                     Logger.w(StringDecoder.decrypt(""), StringDecoder.decrypt(""), StringUtils.anonymizeMessage(e.getMessage()));
                 }

@@ -37,13 +37,13 @@ public class GrsRequest {
     private final GrsBaseInfo baseInfo;
     public GrsRequest(com.huawei.hms.framework.network.grs.g.j.RequestInfo taskParams, com.huawei.hms.framework.network.grs.e.GrsCache config) {
         this.i = taskParams;
-        this.baseInfo = taskParams.b();
-        this.context = taskParams.a();
+        this.baseInfo = taskParams.getBaseInfo();
+        this.context = taskParams.getContext();
         this.c = config;
-        b();
+        loadServerUrls();
         c();
     }
-    private GrsResponse a(
+    private GrsResponse requestServers(
             ExecutorService executor,
             List<String> serverUrls,
             String grsHeaders,
@@ -93,17 +93,17 @@ public class GrsRequest {
                 break;
             }
         }
-        return b(serverResp);
+        return awaitResponse(serverResp);
     }
 
-    private void a(String serviceName, String serverUrl) {
+    private void addServerUrl(String serviceName, String serverUrl) {
         StringBuilder grsParams = new StringBuilder();
         grsParams.append(serverUrl);
         grsParams.append(serviceName);
         String serviceReqParam = this.baseInfo.getGrsReqParamJoint(
                 false,
                 false,
-                d(),
+                getLocalConfigName(),
                 this.context
         );
         if (!TextUtils.isEmpty(serviceReqParam)) {
@@ -112,7 +112,7 @@ public class GrsRequest {
         }
         this.h.add(grsParams.toString());
     }
-    private GrsResponse b(GrsResponse serverResp) {
+    private GrsResponse awaitResponse(GrsResponse serverResp) {
         for (Map.Entry<String, Future<GrsResponse>> entry : this.futures.entrySet()) {
             if (serverResp != null && (serverResp.isOk() || serverResp.isNotModified())) {
                 break;
@@ -135,7 +135,7 @@ public class GrsRequest {
         return serverResp;
     }
 
-    private void b() {
+    private void loadServerUrls() {
         com.huawei.hms.framework.network.grs.g.j.ServerConfig grsParams = com.huawei.hms.framework.network.grs.g.i.ServerConfigLoader.a(this.context);
         if (grsParams == null) {
             Logger.w(l, StringDecoder.decrypt(""));
@@ -153,7 +153,7 @@ public class GrsRequest {
                     if (!serverUrl.startsWith(StringDecoder.decrypt(""))) {
                         Logger.w(l, StringDecoder.decrypt(""));
                     } else {
-                        a(serviceName, serverUrl);
+                        addServerUrl(serviceName, serverUrl);
                     }
                 }
             }
@@ -175,14 +175,14 @@ public class GrsRequest {
         );
     }
 
-    private String d() {
+    private String getLocalConfigName() {
         String json = "";
-        com.huawei.hms.framework.network.grs.f.LocalConfigManager sp = com.huawei.hms.framework.network.grs.f.LocalConfigManager.a(
+        com.huawei.hms.framework.network.grs.f.LocalConfigManager sp = com.huawei.hms.framework.network.grs.f.LocalConfigManager.getInstance(
                 this.context.getPackageName()
         );
         com.huawei.hms.framework.network.grs.local.model.LocalConfig spHolder = null;
         if (sp != null) {
-            spHolder = sp.a();
+            spHolder = sp.getLocalConfig();
         }
         if (spHolder != null) {
             json = spHolder.a();
@@ -190,12 +190,12 @@ public class GrsRequest {
         }
         return json;
     }
-    public GrsResponse a(ExecutorService executor, String grsHeaders, com.huawei.hms.framework.network.grs.e.PreferencesStore cached) {
+    public GrsResponse request(ExecutorService executor, String grsHeaders, com.huawei.hms.framework.network.grs.e.PreferencesStore cached) {
         if (this.h.isEmpty()) {
             return null;
         }
         long startTime = SystemClock.elapsedRealtime();
-        GrsResponse resp = a(executor, this.h, grsHeaders, cached);
+        GrsResponse resp = requestServers(executor, this.h, grsHeaders, cached);
         int resultSize = resp == null ? 0 : resp.getStatusCode();
         Logger.i(
                 l,
@@ -209,7 +209,7 @@ public class GrsRequest {
     public String a() {
         return this.j;
     }
-    public synchronized void a(GrsResponse grsResponse) {
+    public synchronized void onResponse(GrsResponse grsResponse) {
         this.f.add(grsResponse);
         if (this.acceptedResponse != null && (this.acceptedResponse.isOk() || this.acceptedResponse.isNotModified())) {
             Logger.v(l, StringDecoder.decrypt(""));

@@ -110,7 +110,7 @@ public class HttpsRequestTask extends RequestTask implements Callable<GrsRespons
         response.setCacheTime(cacheTime);
 
         if (b() != null) {
-            b().a(response);
+            b().onResponse(response);
         }
 
         return response;

@@ -48,10 +48,10 @@ public class RequestManager {
         GrsResponse grsResponse = null;
         Future<GrsResponse> future = null;
         Logger.d(StringDecoder.decrypt(""), StringDecoder.decrypt("") + serviceName);
-        String combinedGrsParams = taskInfo.b().getGrsParasKey(true, true, taskInfo.a());
+        String combinedGrsParams = taskInfo.getBaseInfo().getGrsParasKey(true, true, taskInfo.getContext());
         Logger.v(StringDecoder.decrypt(""), StringDecoder.decrypt("") + combinedGrsParams);
         synchronized (LOCK) {
-            if (!NetworkUtil.isNetworkAvailable(taskInfo.a())) {
+            if (!NetworkUtil.isNetworkAvailable(taskInfo.getContext())) {
                 return null;
             }
             com.huawei.hms.framework.network.grs.h.RetryAfterCache.Entry requestRecord =
@@ -63,7 +63,7 @@ public class RequestManager {
                     future = b.submit(new Callable<GrsResponse>() {
                         @Override
                         public GrsResponse call() {
-                            return new GrsRequest(taskInfo, cache).a(b, serviceName, config);
+                            return new GrsRequest(taskInfo, cache).request(b, serviceName, config);
                         }
                     });
                     c.put(combinedGrsParams, new com.huawei.hms.framework.network.grs.g.j.PendingRequest(future));
@@ -77,7 +77,7 @@ public class RequestManager {
         int timeOut = mTimeOut;
         if (timeOut == -1) {
             com.huawei.hms.framework.network.grs.g.j.ServerConfig serviceConfigInfo =
-                    com.huawei.hms.framework.network.grs.g.i.ServerConfigLoader.a(taskInfo.a());
+                    com.huawei.hms.framework.network.grs.g.i.ServerConfigLoader.a(taskInfo.getContext());
             if (serviceConfigInfo != null) {
                 timeOut = serviceConfigInfo.c();
             } else {

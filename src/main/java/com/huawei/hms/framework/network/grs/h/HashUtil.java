@@ -16,14 +16,14 @@ public class HashUtil {
 
     private static final Pattern b = Pattern.compile(StringDecoder.decrypt(""));
 
-    public static String a(final String value) {
-        return a(value, StringDecoder.decrypt(""));
+    public static String hash(final String value) {
+        return hash(value, StringDecoder.decrypt(""));
     }
 
     /**
      * 对value执行algorithm算法的hash
      */
-    private static String a(final String value, final String algorithm) {
+    private static String hash(final String value, final String algorithm) {
         byte[] bytes;
         try {
             bytes = value.getBytes(StringDecoder.decrypt(""));
@@ -34,14 +34,14 @@ public class HashUtil {
         try {
             MessageDigest md = MessageDigest.getInstance(algorithm);
             byte[] hashValue = md.digest(bytes);
-            return a(hashValue);
+            return toHex(hashValue);
         } catch (NoSuchAlgorithmException e) {
             Logger.w(a, StringDecoder.decrypt(""));
         }
         return null;
     }
 
-    private static String a(byte[] bytes) {
+    private static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
             String strHex = Integer.toHexString(bytes[i] & 0xff);
@@ -53,7 +53,7 @@ public class HashUtil {
         return sb.toString();
     }
 
-    public static String b(String str) {
+    public static String mask(String str) {
         int charNum = 1;
         if (TextUtils.isEmpty(str)) {
             return str;

@@ -18,7 +18,7 @@ public class UserAgent {
     }
 
     // 1.获取app version name
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         if (context == null) {
             return "";
         }
@@ -40,7 +40,7 @@ public class UserAgent {
         return "";
     }
 
-    public static String a(Context context, String headerName, String userAgent) {
+    public static String buildUserAgent(Context context, String headerName, String userAgent) {
         if (context == null) {
             return String.format(Locale.ROOT, headerName + StringDecoder.decrypt(""), a());
         }
@@ -52,12 +52,12 @@ public class UserAgent {
         }
         return String.format(Locale.ROOT, StringDecoder.decrypt("") +
                         headerName + StringDecoder.decrypt(""),
-                appContext.getPackageName(), a(context), Build.VERSION.RELEASE,
+                appContext.getPackageName(), getVersionName(context), Build.VERSION.RELEASE,
                 Build.MODEL, a(), TextUtils.isEmpty(userAgent) ?
                 StringDecoder.decrypt("") : userAgent);
     }
 
-    public static String b(Context context, String headerName, String userAgent) {
-        return a(context, headerName, userAgent);
+    public static String getUserAgent(Context context, String headerName, String userAgent) {
+        return buildUserAgent(context, headerName, userAgent);
     }
 }

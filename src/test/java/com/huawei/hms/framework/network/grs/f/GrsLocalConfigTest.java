@@ -51,9 +51,9 @@ public class GrsLocalConfigTest {
         GrsBaseInfo info = new GrsBaseInfo();
         // the config asset names are hidden, so the app's config holds no route
         LocalConfigManager config = new LocalConfigManager(context, true);
-        assertSame(config, LocalConfigManager.a(context.getPackageName()));
-        assertNull(config.a());
-        assertTrue(config.b().isEmpty());
+        assertSame(config, LocalConfigManager.getInstance(context.getPackageName()));
+        assertNull(config.getLocalConfig());
+        assertTrue(config.getServiceNames().isEmpty());
         assertNull(config.a(context, cache(), info, "push", "ROOT", false));
 
         // a country-group config resolves a country to its group

@@ -61,7 +61,7 @@ public class GrsRequestTest {
         // a 503 reply with Retry-After 30 is kept for 30 s under the request's key
         GrsResponse busy = reply(503, "30", "");
         assertEquals(30000L, busy.getRetryAfter());
-        new GrsRequest(task, cache).a(busy);
+        new GrsRequest(task, cache).onResponse(busy);
         com.huawei.hms.framework.network.grs.h.RetryAfterCache.Entry record =
                 com.huawei.hms.framework.network.grs.h.RetryAfterCache.a(info.getGrsParasKey(true, true, context));
         assertTrue(record.a());

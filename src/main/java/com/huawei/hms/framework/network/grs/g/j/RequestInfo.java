@@ -24,8 +24,8 @@ public class RequestInfo {
         this.context = context;
     }
 
-    private String e() {
-        Set<String> packageNames = com.huawei.hms.framework.network.grs.f.LocalConfigManager.a(context.getPackageName()).b();
+    private String getLocalServicesJson() {
+        Set<String> packageNames = com.huawei.hms.framework.network.grs.f.LocalConfigManager.getInstance(context.getPackageName()).getServiceNames();
         if (packageNames.isEmpty()) {
             return "";
         }
@@ -44,7 +44,7 @@ public class RequestInfo {
         return json.toString();
     }
 
-    private String f() {
+    private String getRequestedServicesJson() {
         Logger.v(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
         JSONObject json = new JSONObject();
         JSONArray jArray = new JSONArray();
@@ -62,26 +62,26 @@ public class RequestInfo {
         return json.toString();
     }
 
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 
-    public void a(String serviceName) {
+    public void addServiceName(String serviceName) {
         c.add(serviceName);
     }
 
-    public GrsBaseInfo b() {
+    public GrsBaseInfo getBaseInfo() {
         return a;
     }
 
-    public String c() {
+    public String getServicesJson() {
         if (c.size() == 0) {
-            return e();
+            return getLocalServicesJson();
         }
-        return f();
+        return getRequestedServicesJson();
     }
 
-    public Set<String> d() {
+    public Set<String> getServiceNames() {
         return c;
     }
 

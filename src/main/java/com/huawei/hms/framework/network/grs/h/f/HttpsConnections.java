@@ -49,7 +49,7 @@ public class HttpsConnections {
             httpsURLConn.setUseCaches(false);
 
             // Http HEAder
-            String requestHeader = com.huawei.hms.framework.network.grs.h.UserAgent.b(context, StringDecoder.decrypt(""), postBody);
+            String requestHeader = com.huawei.hms.framework.network.grs.h.UserAgent.getUserAgent(context, StringDecoder.decrypt(""), postBody);
             Logger.d(StringDecoder.decrypt(""),
                     StringDecoder.decrypt("") + requestHeader);
             httpsURLConn.setRequestProperty(StringDecoder.decrypt(""), requestHeader);
