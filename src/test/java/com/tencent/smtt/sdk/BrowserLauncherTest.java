@@ -30,22 +30,22 @@ public class BrowserLauncherTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("from", "gwdx");
 
-        Object info = call("a", new Class<?>[]{Context.class}, activity);
+        Object info = call("getBrowserInfo", new Class<?>[]{Context.class}, activity);
         assertEquals(-1, info.getClass().getField("a").getInt(info));
         assertEquals(-1, info.getClass().getField("b").getInt(info));
-        assertNull(info.getClass().getField("e").get(info));
-        assertEquals(false, call("b", new Class<?>[]{Context.class}, activity));
-        assertEquals(false, call("a", new Class<?>[]{Context.class, long.class, long.class}, activity, 6001500L, 601500L));
-        assertEquals(false, call("c", new Class<?>[]{Context.class}, activity));
+        assertNull(info.getClass().getField("packageName").get(info));
+        assertEquals(false, call("isBrowserInstalled", new Class<?>[]{Context.class}, activity));
+        assertEquals(false, call("hasVersion", new Class<?>[]{Context.class, long.class, long.class}, activity, 6001500L, 601500L));
+        assertEquals(false, call("hasRequiredVersion", new Class<?>[]{Context.class}, activity));
 
         // URL: 4 = no browser; document and video: their intents find no activity
-        assertEquals(4, call("a", new Class<?>[]{Context.class, String.class, HashMap.class, WebView.class},
+        assertEquals(4, call("openUrl", new Class<?>[]{Context.class, String.class, HashMap.class, WebView.class},
                 activity, "https://example.com/page", params, null));
-        assertEquals(4, call("a", new Class<?>[]{Context.class, String.class, HashMap.class, String.class, WebView.class},
+        assertEquals(4, call("openUrl", new Class<?>[]{Context.class, String.class, HashMap.class, String.class, WebView.class},
                 activity, "https://example.com/page", params, "gwdx", null));
-        assertEquals(false, call("a", new Class<?>[]{Context.class, String.class, int.class, String.class, HashMap.class, Bundle.class},
+        assertEquals(false, call("openFile", new Class<?>[]{Context.class, String.class, int.class, String.class, HashMap.class, Bundle.class},
                 activity, "/sdcard/Download/report.pdf", 0, "pdf", params, new Bundle()));
-        assertEquals(false, call("a", new Class<?>[]{Context.class, String.class, HashMap.class},
+        assertEquals(false, call("openVideo", new Class<?>[]{Context.class, String.class, HashMap.class},
                 activity, "https://example.com/clip.mp4", params));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -32,9 +32,9 @@ public class BrowserLauncher {
 
 		public int b = -1;
 		public String c = "";
-		public String d = StringDecoder.decrypt("");
+		public String versionName = StringDecoder.decrypt("");
 
-		public String e = null;
+		public String packageName = null;
 	};
 
 	private static class ResolvedActivity {
@@ -43,7 +43,7 @@ public class BrowserLauncher {
 	};
 
 	// Looks up the installed target package and fills in its status and version
-	public static BrowserInfo a(Context ctx) {
+	public static BrowserInfo getBrowserInfo(Context ctx) {
 		StringDecoder.decrypt("");
 		StringDecoder.decrypt("");
 		boolean disabled = ctx.getApplicationContext()
@@ -63,13 +63,13 @@ public class BrowserLauncher {
 			try {
 				packageInfo = pm.getPackageInfo(StringDecoder.decrypt(""), 0);
 				appInfo.a = 2;
-				appInfo.e = StringDecoder.decrypt("");
+				appInfo.packageName = StringDecoder.decrypt("");
 				appInfo.c = StringDecoder.decrypt("");
 				if (packageInfo != null && packageInfo.versionCode > 420000) {
 					appInfo.b = packageInfo.versionCode;
 					appInfo.c += packageInfo.versionName.replaceAll(
 							StringDecoder.decrypt(""), "");
-					appInfo.d = packageInfo.versionName.replaceAll(
+					appInfo.versionName = packageInfo.versionName.replaceAll(
 							StringDecoder.decrypt(""), "");
 					return appInfo;
 				}
@@ -79,33 +79,33 @@ public class BrowserLauncher {
 			try {
 				packageInfo = pm.getPackageInfo(StringDecoder.decrypt(""), 0);
 				appInfo.a = 0;
-				appInfo.e = StringDecoder.decrypt("");
+				appInfo.packageName = StringDecoder.decrypt("");
 				appInfo.c = StringDecoder.decrypt("");
 			} catch (NameNotFoundException e) {
 				try {
 					packageInfo = pm.getPackageInfo(StringDecoder.decrypt(""), 0);
 					appInfo.a = 1;
-					appInfo.e = StringDecoder.decrypt("");
+					appInfo.packageName = StringDecoder.decrypt("");
 					appInfo.c = StringDecoder.decrypt("");
 				} catch (NameNotFoundException e1) {
 					try {
 						packageInfo = pm.getPackageInfo(StringDecoder.decrypt(""), 0);
-						appInfo.e = StringDecoder.decrypt("");
+						appInfo.packageName = StringDecoder.decrypt("");
 						appInfo.a = 2;
 						appInfo.c = StringDecoder.decrypt("");
 					} catch (NameNotFoundException e2) {
 						try {
 							packageInfo = pm.getPackageInfo(StringDecoder.decrypt(""), 0);
-							appInfo.e = StringDecoder.decrypt("");
+							appInfo.packageName = StringDecoder.decrypt("");
 							appInfo.a = 2;
 							appInfo.c = StringDecoder.decrypt("");
 						} catch (Exception e3) {
 							// Fall back to whichever activity handles the probe URI
 							try {
-								ResolvedActivity handler = a(ctx, Uri.parse(StringDecoder.decrypt("")));
+								ResolvedActivity handler = resolveActivity(ctx, Uri.parse(StringDecoder.decrypt("")));
 								if (handler != null && !TextUtils.isEmpty(handler.b)) {
 									packageInfo = pm.getPackageInfo(handler.b, 0);
-									appInfo.e = handler.b;
+									appInfo.packageName = handler.b;
 									appInfo.a = 2;
 									appInfo.c = StringDecoder.decrypt("");
 								}
@@ -119,7 +119,7 @@ public class BrowserLauncher {
 				appInfo.b = packageInfo.versionCode;
 				appInfo.c += packageInfo.versionName.replaceAll(
 						StringDecoder.decrypt(""), "");
-				appInfo.d = packageInfo.versionName.replaceAll(
+				appInfo.versionName = packageInfo.versionName.replaceAll(
 						StringDecoder.decrypt(""), "");
 			}
 		} catch (Exception e) {
@@ -137,12 +137,12 @@ public class BrowserLauncher {
 	 *            version code from which the check always passes
 	 * @return
 	 */
-	public static boolean a(Context ctx, long version,
+	public static boolean hasVersion(Context ctx, long version,
 			long versionCode) {
-		BrowserInfo appInfo = a(ctx);
+		BrowserInfo appInfo = getBrowserInfo(ctx);
 		boolean nameOk = false;
 		try {
-			if (Long.valueOf(appInfo.d) >= version) {
+			if (Long.valueOf(appInfo.versionName) >= version) {
 				nameOk = true;
 			}
 		} catch (NumberFormatException e) {
@@ -155,11 +155,11 @@ public class BrowserLauncher {
 		return true;
 	}
 
-	public static boolean c(Context ctx) {
-		return a(ctx, 6001500L, 601500);
+	public static boolean hasRequiredVersion(Context ctx) {
+		return hasVersion(ctx, 6001500L, 601500);
 	}
 
-	public static int a(Context ctx, String url,
+	public static int openUrl(Context ctx, String url,
 			HashMap<String, String> params, String callerApp, WebView webView) {
 		boolean supportEnc = false;
 		try {
@@ -199,19 +199,19 @@ public class BrowserLauncher {
 				.append(StringDecoder.decrypt("")).append(callerApp).append(StringDecoder.decrypt(""))
 				.append(StringDecoder.decrypt("")).append(enc).toString();
 
-		return BrowserLauncher.a(ctx, all, params, webView);
+		return BrowserLauncher.openUrl(ctx, all, params, webView);
 	}
 
-	public static boolean b(Context ctx) {
-		BrowserInfo ai = a(ctx);
+	public static boolean isBrowserInstalled(Context ctx) {
+		BrowserInfo ai = getBrowserInfo(ctx);
 		return ai.a != -1;
 	}
 
-	private static Uri a(Context context, String path) {
+	private static Uri getUriForFile(Context context, String path) {
 		return FileProvider.a(context, path);
 	}
 
-	public static boolean a(Context context, String file, int fileType, String strTitle,
+	public static boolean openFile(Context context, String file, int fileType, String strTitle,
 			HashMap<String, String> kvs, Bundle data) {
 		try {
 			Intent intent = new Intent(StringDecoder.decrypt(""));
@@ -249,13 +249,13 @@ public class BrowserLauncher {
 				}
 			}
 
-			Uri contentUri = a(context, file);
+			Uri contentUri = getUriForFile(context, file);
 			if (contentUri == null) {
 				return false;
 			}
 			intent.setDataAndType(contentUri, StringDecoder.decrypt("") + strTitle);
 			intent.putExtra(StringDecoder.decrypt(""),
-					d(context.getApplicationContext()));
+					getCallerCode(context.getApplicationContext()));
 			if (data != null) {
 				intent.putExtra(StringDecoder.decrypt(""), data);
 			}
@@ -269,7 +269,7 @@ public class BrowserLauncher {
 		return true;
 	}
 
-	public static boolean a(Context ctx, String url,
+	public static boolean openVideo(Context ctx, String url,
 			HashMap<String, String> params) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(StringDecoder.decrypt(""));
@@ -291,7 +291,7 @@ public class BrowserLauncher {
 		boolean started = false;
 		try {
 			intent.putExtra(StringDecoder.decrypt(""),
-					d(ctx));
+					getCallerCode(ctx));
 			intent.setComponent(new ComponentName(StringDecoder.decrypt(""),
 					StringDecoder.decrypt("")));
 			ctx.startActivity(intent);
@@ -311,7 +311,7 @@ public class BrowserLauncher {
 		return true;
 	}
 
-	public static int a(Context ctx, String inputUrl, HashMap<String, String> params, WebView webView) {
+	public static int openUrl(Context ctx, String inputUrl, HashMap<String, String> params, WebView webView) {
 		if (ctx == null) {
 			return 3;
 		}
@@ -332,7 +332,7 @@ public class BrowserLauncher {
 			return 2;
 		}
 
-		BrowserInfo ai = a(ctx);
+		BrowserInfo ai = getBrowserInfo(ctx);
 		if (ai.a == -1) {
 			return 4;
 		}
@@ -350,7 +350,7 @@ public class BrowserLauncher {
 						StringDecoder.decrypt(""));
 			} else if (ai.b >= 46) {
 				intent = new Intent(StringDecoder.decrypt(""));
-				ResolvedActivity ra = a(ctx, data1);
+				ResolvedActivity ra = resolveActivity(ctx, data1);
 				if (ra != null && !TextUtils.isEmpty(ra.a)) {
 					intent.setClassName(ra.b, ra.a);
 				}
@@ -365,7 +365,7 @@ public class BrowserLauncher {
 			}
 		} else if (ai.a != 0) {
 			intent = new Intent(StringDecoder.decrypt(""));
-			ResolvedActivity ra = a(ctx, data1);
+			ResolvedActivity ra = resolveActivity(ctx, data1);
 			if (ra != null && !TextUtils.isEmpty(ra.a)) {
 				intent.setClassName(ra.b, ra.a);
 			}
@@ -375,7 +375,7 @@ public class BrowserLauncher {
 						StringDecoder.decrypt(""));
 			} else if (ai.b > 6) {
 				intent = new Intent(StringDecoder.decrypt(""));
-				ResolvedActivity ra = a(ctx, data1);
+				ResolvedActivity ra = resolveActivity(ctx, data1);
 				if (ra != null && !TextUtils.isEmpty(ra.a)) {
 					intent.setClassName(ra.b, ra.a);
 				}
@@ -399,7 +399,7 @@ public class BrowserLauncher {
 
 		try {
 			intent.putExtra(StringDecoder.decrypt(""),
-					d(ctx));
+					getCallerCode(ctx));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// Pass the current scroll position and content size of the page
@@ -419,7 +419,7 @@ public class BrowserLauncher {
 	}
 
 	// Maps this app's process name to a caller code
-	private static int d(Context ctx) {
+	private static int getCallerCode(Context ctx) {
 		int pid = 26;
 		String appProcessName = ctx.getApplicationInfo().processName;
 		if (appProcessName.equals(StringDecoder.decrypt("")))
@@ -449,7 +449,7 @@ public class BrowserLauncher {
 		}
 	}
 
-	private static ResolvedActivity a(Context ctx, Uri uri) {
+	private static ResolvedActivity resolveActivity(Context ctx, Uri uri) {
 		Intent intent = new Intent(StringDecoder.decrypt(""));
 		intent.setData(uri);
 

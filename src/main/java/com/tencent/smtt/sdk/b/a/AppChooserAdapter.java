@@ -64,7 +64,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
         a(list);
         targetIntent = intent;
         if (!StringDecoder.decrypt("").equalsIgnoreCase(context.getApplicationContext().getPackageName())
-                && !com.tencent.smtt.sdk.a.BrowserLauncher.b(context)) {
+                && !com.tencent.smtt.sdk.a.BrowserLauncher.isBrowserInstalled(context)) {
             f = pname;
         } else {
             f = null;

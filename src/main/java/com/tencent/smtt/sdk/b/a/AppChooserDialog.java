@@ -79,7 +79,7 @@ public class AppChooserDialog extends Dialog {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
-        if ((list == null || list.size() == 0) && com.tencent.smtt.sdk.a.BrowserLauncher.b(context)) {
+        if ((list == null || list.size() == 0) && com.tencent.smtt.sdk.a.BrowserLauncher.isBrowserInstalled(context)) {
             isDefaultDialog = true;
         }
 
