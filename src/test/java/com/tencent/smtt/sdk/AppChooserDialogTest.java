@@ -80,7 +80,7 @@ public class AppChooserDialogTest {
     }
 
     private String remembered() throws Exception {
-        return (String) dialog.getClass().getMethod("a").invoke(dialog);
+        return (String) dialog.getClass().getMethod("getSavedChoice").invoke(dialog);
     }
 
     @Test

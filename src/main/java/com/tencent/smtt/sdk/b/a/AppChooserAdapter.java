@@ -93,7 +93,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
     /**
      * 生成列表项显示视图
      */
-    private View a(Context context) {
+    private View createItemView(Context context) {
         LinearLayout root = new LinearLayout(context);
         root.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.setOrientation(LinearLayout.VERTICAL);
@@ -146,7 +146,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
         tickLp.addRule(RelativeLayout.CENTER_VERTICAL);
         tickLp.setMargins(0, 0, a(14.0F), 0);
         tick.setLayoutParams(tickLp);
-        tick.setImageDrawable(AppChooserResources.a(StringDecoder.decrypt("")));
+        tick.setImageDrawable(AppChooserResources.getIcon(StringDecoder.decrypt("")));
         tick.setId(104);
         rl.addView(tick);
 
@@ -201,8 +201,8 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
         Button btn = (Button) view.findViewById(107);
         ProgressBar pb = (ProgressBar) view.findViewById(108);
 
-        img.setImageDrawable(item.a(k));
-        String label = item.a().trim().replaceAll(new StringBuilder().append((char) 160).append("").toString(), "");
+        img.setImageDrawable(item.getIcon(k));
+        String label = item.getLabel().trim().replaceAll(new StringBuilder().append((char) 160).append("").toString(), "");
         for (String pattern : h) {
             if ((pattern != null) && (pattern.length() > 0)) {
                 label = label.replaceAll(pattern, "");
@@ -214,7 +214,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
             List<ResolveInfo> resInfos = pm.queryIntentActivities(targetIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo ri : resInfos) {
                 if (item.c().equals(ri.activityInfo.packageName)) {
-                    item.a(ri);
+                    item.setResolveInfo(ri);
                     break;
                 }
             }
@@ -289,12 +289,12 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
     /**
      * 通知对话框应用是否已经安装
      */
-    private void a(boolean isInstalled) {
+    private void notifyInstalled(boolean isInstalled) {
         if (e == null)
             return;
         AppChooserDialog dialog = e.get();
         if (dialog != null) {
-            dialog.a(isInstalled);
+            dialog.setButtonsEnabled(isInstalled);
         }
     }
 
@@ -306,7 +306,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
      * @param packageName 包名
      * @return 若已安装返回true
      */
-    public static boolean a(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         if ((packageName == null) || "".equals(packageName)) {
             return false;
         }
@@ -321,22 +321,22 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
     /**
      * 设置当前选中的应用信息列表项，并通知对话框该应用是否已安装
      */
-    private void b(Context context, AppInfo item) {
+    private void setSelected(Context context, AppInfo item) {
         selected = item;
-        a((selected != null) && a(context, item.c()));
+        notifyInstalled((selected != null) && isInstalled(context, item.c()));
     }
 
     /**
      * 获取当前选中的应用信息bean
      */
-    public AppInfo a() {
+    public AppInfo getSelected() {
         return selected;
     }
 
     /**
      * 获取应用信息bean，位置越界时返回null
      */
-    public AppInfo a(int pos) {
+    public AppInfo getApp(int pos) {
         if ((pos >= 0) && (pos < apps.size())) {
             return apps.get(pos);
         } else {
@@ -354,7 +354,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
         apps = new ArrayList<AppInfo>();
         List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(targetIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo ri : resInfos) {
-            Drawable im = AppInfo.a(context, ri.activityInfo.packageName);
+            Drawable im = AppInfo.loadIcon(context, ri.activityInfo.packageName);
             if (im == null) {
                 im = ri.loadIcon(context.getPackageManager());
             }
@@ -371,7 +371,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
                 apps.add(app);
             }
             if ((!selectionMade) && (def != null) && (app.c().equals(def.c()))) {
-                b(context, app);
+                setSelected(context, app);
                 selectionMade = true;
             }
         }
@@ -379,7 +379,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
             apps.add(0, f);
         }
         if ((!selectionMade) && (apps.size() > 0)) {
-            b(context, apps.get(0));
+            setSelected(context, apps.get(0));
         }
     }
 
@@ -421,17 +421,17 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
 
     @Override
     public Object getItem(int position) {
-        return a(position);
+        return getApp(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AppInfo app = a(position);
+        AppInfo app = getApp(position);
         if (app == null)
             return null;
         View view;
         if (convertView == null) {
-            view = a(getContext());
+            view = createItemView(getContext());
         } else {
             view = convertView;
         }
@@ -455,7 +455,7 @@ public class AppChooserAdapter extends ArrayAdapter implements View.OnClickListe
             vg = (View) vp;
         }
         AppInfo oldSelected = selected;
-        b(v.getContext(), app);
+        setSelected(v.getContext(), app);
         a(oldSelected, vg.findViewWithTag(oldSelected));
         a(selected, v);
     }

@@ -58,7 +58,7 @@ public class AppChooserDialog extends Dialog {
     private static float density = -1;
     static boolean isDefaultDialog;
 
-    private void b(Context context) {
+    private void initDensity(Context context) {
         if (density < 0.0f) {
             WindowManager windowManager = (WindowManager) context
                     .getSystemService(StringDecoder
@@ -87,7 +87,7 @@ public class AppChooserDialog extends Dialog {
             isDefaultDialog = true;
         }
 
-        b(context.getApplicationContext());
+        initDensity(context.getApplicationContext());
 
         choiceKey = StringDecoder.decrypt("");
         prefs = null;
@@ -103,7 +103,7 @@ public class AppChooserDialog extends Dialog {
         }
     }
 
-    private View a(Context context) {
+    private View createContentView(Context context) {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.dimAmount = 0.5f;
@@ -223,8 +223,8 @@ public class AppChooserDialog extends Dialog {
         return (int) (value * density + 0.5f);
     }
 
-    // Returns the package stored by a(String) under the current key, or null.
-    public String a() {
+    // Returns the package stored by saveChoice(String) under the current key, or null.
+    public String getSavedChoice() {
         if (prefs != null) {
             return prefs.getString(StringDecoder
                     .decrypt("")
@@ -233,7 +233,7 @@ public class AppChooserDialog extends Dialog {
         return null;
     }
 
-    public void a(String packageName) {
+    public void saveChoice(String packageName) {
         if (prefs != null) {
             prefs.edit()
                     .putString(
@@ -245,7 +245,7 @@ public class AppChooserDialog extends Dialog {
         }
     }
 
-    void a(boolean enabled) {
+    void setButtonsEnabled(boolean enabled) {
         if (onceButton != null) {
             onceButton.setEnabled(enabled);
         }
@@ -254,14 +254,14 @@ public class AppChooserDialog extends Dialog {
         }
     }
 
-    private void c() {
+    private void refreshAdapter() {
         AppInfo previousSelected = null;
         if (g != null) {
-            previousSelected = g.a();
+            previousSelected = g.getSelected();
         }
         g = new AppChooserAdapter(getContext(), j,
                 new AppInfo(getContext(), AppChooserResources
-                        .a(StringDecoder.decrypt("")),
+                        .getIcon(StringDecoder.decrypt("")),
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt("")),
                 previousSelected, this, b,
@@ -270,14 +270,14 @@ public class AppChooserDialog extends Dialog {
     }
 
     public void b() {
-        setContentView(a(getContext()));
-        c();
+        setContentView(createContentView(getContext()));
+        refreshAdapter();
 
         // Launches the selected app and remembers its package.
         alwaysButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppInfo item = g.a();
+                AppInfo item = g.getSelected();
                 if (item != null && item.b() != null) {
                     Intent intentCopy = j;
                     Context context = getContext();
@@ -313,7 +313,7 @@ public class AppChooserDialog extends Dialog {
                         a.get().onReceiveValue(
                                 StringDecoder.decrypt(""));
                     }
-                    a(packageName);
+                    saveChoice(packageName);
                     dismiss();
                 }
             }
@@ -323,7 +323,7 @@ public class AppChooserDialog extends Dialog {
         onceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppInfo item = g.a();
+                AppInfo item = g.getSelected();
                 if (item != null && item.b() != null) {
                     Intent intentCopy = j;
                     Context context = getContext();

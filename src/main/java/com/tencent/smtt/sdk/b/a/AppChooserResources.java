@@ -86,12 +86,12 @@ public class AppChooserResources {
     static String b = StringDecoder.decrypt("");
     static String c = StringDecoder.decrypt("");
 
-    public static Drawable a(String iconName) {
+    public static Drawable getIcon(String iconName) {
         if (StringDecoder.decrypt("").equals(iconName)) {
-            return new BitmapDrawable(d(b));
+            return new BitmapDrawable(decodeBitmap(b));
         }
         if (StringDecoder.decrypt("").equals(iconName))
-            return new BitmapDrawable(d(c));
+            return new BitmapDrawable(decodeBitmap(c));
         return null;
     }
 
@@ -116,7 +116,7 @@ public class AppChooserResources {
         return StringDecoder.decrypt(iconName);
     }
 
-    public static String c(String path) {
+    public static String getMimeType(String path) {
         String mimeType = StringDecoder.decrypt("");
         String extName = path.substring(path.lastIndexOf(StringDecoder.decrypt("")) + 1, path.length());
         if (TextUtils.isEmpty(extName)) {
@@ -135,7 +135,7 @@ public class AppChooserResources {
         return mimeType;
     }
 
-    private static Bitmap d(String bitmapStr) {
+    private static Bitmap decodeBitmap(String bitmapStr) {
         try {
             byte[] bitmapArray;
             bitmapArray = Base64.decode(bitmapStr, Base64.URL_SAFE + Base64.NO_WRAP);

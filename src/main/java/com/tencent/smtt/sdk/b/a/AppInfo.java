@@ -50,10 +50,10 @@ public class AppInfo {
      * @param packageName 应用程序包名
      * @return 返回解析出的图标，若没有则返回null
      */
-    public static Drawable a(Context context, String packageName) {
+    public static Drawable loadIcon(Context context, String packageName) {
         if (StringDecoder.decrypt("").equals(packageName)) {
             try {
-                return AppChooserResources.a(StringDecoder.decrypt(""));
+                return AppChooserResources.getIcon(StringDecoder.decrypt(""));
             } catch (Throwable e) {
                 Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt("") + Log.getStackTraceString(e));
                 return null;
@@ -93,8 +93,8 @@ public class AppInfo {
      *
      * @param iconCache 应用程序图标缓存(未使用)
      */
-    public Drawable a(Map<String, Drawable> iconCache) {
-        Drawable d = a(a, c());
+    public Drawable getIcon(Map<String, Drawable> iconCache) {
+        Drawable d = loadIcon(a, c());
         if (d == null) {
             if (b != null) {
                 d = b.loadIcon(a.getPackageManager());
@@ -108,14 +108,14 @@ public class AppInfo {
     /**
      * 获取应用程序标签字符串：若有ResolveInfo则返回其标签，否则返回构造函数中传递的标签。
      */
-    public String a() {
+    public String getLabel() {
         if (b != null) {
             return b.loadLabel(a.getPackageManager()).toString();
         }
         return label;
     }
 
-    public void a(ResolveInfo resolveInfo) {
+    public void setResolveInfo(ResolveInfo resolveInfo) {
         this.b = resolveInfo;
     }
 
