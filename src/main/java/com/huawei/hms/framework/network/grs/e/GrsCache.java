@@ -110,7 +110,7 @@ public class GrsCache {
      * @param context 应用上下文
      * @return map
      */
-    public Map<String, String> a(GrsBaseInfo baseInfo, String serviceName, CacheStatusCallback callback, Context context) {
+    public Map<String, String> getServiceUrls(GrsBaseInfo baseInfo, String serviceName, CacheStatusCallback callback, Context context) {
         String grsParasKey = baseInfo.getGrsParasKey(true, true, context);
         Map<String, Map<String, String>> cacheMap = CACHE.get(grsParasKey);
         // 从内存中获取
@@ -129,7 +129,7 @@ public class GrsCache {
      * @param baseInfo GRS基础信息
      * @param context 应用上下文
      */
-    public void a(GrsBaseInfo baseInfo, Context context) {
+    public void clear(GrsBaseInfo baseInfo, Context context) {
         // 获取key
         String grsParasKey = baseInfo.getGrsParasKey(true, true, context);
         cacheStore.b(grsParasKey + StringDecoder.decrypt(""), StringDecoder.decrypt(""));
@@ -147,7 +147,7 @@ public class GrsCache {
      * @param context 应用上下文
      * @param requestTask 请求GRS服务器任务
      */
-    public void a(GrsBaseInfo baseInfo, GrsResponse response, Context context, com.huawei.hms.framework.network.grs.g.j.RequestInfo requestTask) {
+    public void update(GrsBaseInfo baseInfo, GrsResponse response, Context context, com.huawei.hms.framework.network.grs.g.j.RequestInfo requestTask) {
         if (response.getResultCode() == 2) {
             Logger.w(TAG, StringDecoder.decrypt(""));
             return;
@@ -190,7 +190,7 @@ public class GrsCache {
      * @param baseInfo  GRS基础信息
      * @param context 应用上下文
      */
-    public void b(final GrsBaseInfo baseInfo, final Context context) {
+    public void load(final GrsBaseInfo baseInfo, final Context context) {
         // 获取key
         String grsParasKey = baseInfo.getGrsParasKey(true, true, context);
         String cacheInfo = cacheStore.a(grsParasKey, "");

@@ -235,7 +235,7 @@ public class GrsRequest {
         }
         if (grsResponse.isOk() || grsResponse.isNotModified()) {
             this.acceptedResponse = grsResponse;
-            this.c.a(this.baseInfo, this.acceptedResponse, this.context, this.i);
+            this.c.update(this.baseInfo, this.acceptedResponse, this.context, this.i);
             for (Map.Entry<String, Future<GrsResponse>> entry : this.futures.entrySet()) {
                 if (!entry.getKey().equals(grsResponse.getUrl()) &&
                         !entry.getValue().isCancelled()) {

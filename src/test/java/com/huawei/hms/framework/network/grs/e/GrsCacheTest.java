@@ -38,23 +38,23 @@ public class GrsCacheTest {
 
         // store a route result and load it into memory
         store.b(info.getGrsParasKey(true, true, context), "{\"push\":{\"ROOT\":\"https://push.example.org\"}}");
-        cache.b(info, context);
-        assertEquals("https://push.example.org", cache.a(info, "push", callback, context).get("ROOT"));
+        cache.load(info, context);
+        assertEquals("https://push.example.org", cache.getServiceUrls(info, "push", callback, context).get("ROOT"));
         assertEquals(2, status[0]); // no readable expiry: counted as expired
 
         // a 304 reply keeps the route in memory and sets an hour's expiry: served as fresh
         String key = info.getGrsParasKey(true, true, context);
-        cache.a(info, notModified("max-age=3600"), context, new com.huawei.hms.framework.network.grs.g.j.RequestInfo(info, context));
+        cache.update(info, notModified("max-age=3600"), context, new com.huawei.hms.framework.network.grs.g.j.RequestInfo(info, context));
         status[0] = 0;
-        assertEquals("https://push.example.org", cache.a(info, "push", callback, context).get("ROOT"));
+        assertEquals("https://push.example.org", cache.getServiceUrls(info, "push", callback, context).get("ROOT"));
         assertEquals(1, status[0]);
         // the expiry's key suffix is hidden (""), so the stored expiry lands on the route's own key
         long expiry = Long.parseLong(store.a(key, ""));
         assertTrue(Math.abs(expiry - System.currentTimeMillis() - 3600000L) < 60000L);
 
         // clearing drops the route from memory
-        cache.a(info, context);
-        assertTrue(cache.a(info, "push", callback, context).isEmpty());
+        cache.clear(info, context);
+        assertTrue(cache.getServiceUrls(info, "push", callback, context).isEmpty());
         assertEquals("", store.a(key, "-"));
     }
 }
