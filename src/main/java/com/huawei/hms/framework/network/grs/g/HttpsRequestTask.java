@@ -104,13 +104,13 @@ public class HttpsRequestTask extends RequestTask implements Callable<GrsRespons
                 }
             }
         }
-        response.b(c());
-        response.a(d());
-        response.b(requestTime);
-        response.a(cacheTime);
+        response.setUrl(c());
+        response.setIndex(d());
+        response.setRequestTime(requestTime);
+        response.setCacheTime(cacheTime);
 
         if (b() != null) {
-            b().a(response);
+            b().onResponse(response);
         }
 
         return response;
