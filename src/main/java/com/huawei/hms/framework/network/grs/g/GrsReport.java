@@ -119,7 +119,7 @@ public class GrsReport {
         long cache = result.getCacheTime();
         mapPack.put(StringDecoder.decrypt(""), cache);
 
-        long valuetime = result.getTimestamp();
+        long valuetime = result.getCostTime();
         mapPack.put(StringDecoder.decrypt(""), valuetime);
 
         return mapPack.getAll();

@@ -73,13 +73,13 @@ public class GrsResponse {
      * @param statusCode a int.
      * @param headers a {@link java.util.Map} object.
      * @param responseBytes an array of byte.
-     * @param timestamp a long.
+     * @param costTime how long the request took, in milliseconds.
      */
-    public GrsResponse(int statusCode, Map<String, List<String>> headers, byte[] responseBytes, long timestamp) {
+    public GrsResponse(int statusCode, Map<String, List<String>> headers, byte[] responseBytes, long costTime) {
         this.c = statusCode;
         this.a = headers;
         this.b = ByteBuffer.wrap(responseBytes).array();
-        this.d = timestamp;
+        this.d = costTime;
         parse();
     }
 
@@ -87,11 +87,11 @@ public class GrsResponse {
      * Creates a response for a failed request.
      *
      * @param e a {@link java.lang.Exception} object.
-     * @param timestamp a long.
+     * @param costTime how long the request took, in milliseconds.
      */
-    public GrsResponse(Exception e, long timestamp) {
+    public GrsResponse(Exception e, long costTime) {
         this.m = e;
-        this.d = timestamp;
+        this.d = costTime;
     }
 
     private void readRedirectUrl(Map<String, String> map) {
@@ -395,11 +395,11 @@ public class GrsResponse {
     }
 
     /**
-     * Returns the timestamp.
+     * Returns how long the request took, in milliseconds.
      *
      * @return a long.
      */
-    public long getTimestamp() {
+    public long getCostTime() {
         return d;
     }
 

@@ -74,7 +74,7 @@ public class GrsRequestTest {
         long now = System.currentTimeMillis();
         GrsResponse ok = reply(200, "max-age=3600", "{}");
         assertTrue(ok.isOk());
-        assertEquals(5L, ok.getTimestamp());
+        assertEquals(5L, ok.getCostTime());
         assertTrue(Math.abs(Long.parseLong(ok.getExpireDate()) - now - 3600000L) < 60000L);
         assertEquals(-1, ok.getResultCode()); // no result code in the body
         assertEquals(9001, ok.getErrorCode());
